@@ -1,0 +1,127 @@
+package cn.com.ixvafen.doctor.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.bean.DataComHospPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoodSAttrRvNComHospAdapter extends RecyclerView.Adapter<GoodSAttrRvNComHospAdapter.MyAdapter> {
+
+    private List<String> mlist;
+    private List<String> selectedlist;
+
+    private Context context;
+
+    private int mposition;
+
+
+    /**
+     * Selection comes from DataComHospPresenter, not the doctor presenter used by the Doc
+     * adapters.
+     */
+    public GoodSAttrRvNComHospAdapter(Context context) {
+        this.context = context;
+        mlist = new ArrayList<>();
+
+        selectedlist = DataComHospPresenter.getSingleTon().getSelectList();
+    }
+
+    @Override
+    public MyAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with no parent, so the item root's layout_ attributes are not applied as layout
+        // params.
+        View view = View.inflate(parent.getContext(), R.layout.item_goods_attrs, null);
+        MyAdapter holder = new MyAdapter(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final MyAdapter holder, final int position) {
+        holder.attr.setText(mlist.get(position));
+
+        holder.attr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The style is chosen from the selection before saveSelect runs. An empty list or
+                // an absent item gives the selected style, and a present item gives the unselected
+                // one.
+                if (selectedlist.size()<=0){
+                    holder.attr.setBackgroundResource(R.drawable.goods_attr_selected_shape);
+                    holder.attr.setTextColor(Color.WHITE);
+                }else if(!selectedlist.contains(mlist.get(position))){
+                    holder.attr.setBackgroundResource(R.drawable.goods_attr_selected_shape);
+                    holder.attr.setTextColor(Color.WHITE);
+                } else {
+                    holder.attr.setBackgroundResource(R.drawable.goods_attr_unselected_shape);
+                    holder.attr.setTextColor(Color.BLACK);
+                }
+                DataComHospPresenter.getSingleTon().saveSelect(mlist.get(position));
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return null == mlist ? 0 : mlist.size();
+    }
+
+    public void notifyDataSetChanged(boolean refresh, List<String> data, int dx) {
+        // Null or empty data keeps the current items. Otherwise they are all replaced.
+        if (data == null || data.size() == 0) {
+            return;
+        }
+        mlist.clear();
+        mlist.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void notifyDataSetChangeds(boolean refresh, List<String> data, int code) {
+        // Null or empty data returns without any change.
+        if (data == null || data.size() == 0) {
+            return;
+        }
+        if (refresh) {
+            mlist.clear();
+            mlist.addAll(data);
+        } else {
+            for (int i = 0; i < mlist.size(); i++) {
+                int position = mposition + i;
+                mlist.remove(data);
+                notifyItemRemoved(position);
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    public void addItem(List<String> recommendList) {
+        // The adapter ends up showing exactly recommendList's items. A null argument throws
+        // NullPointerException after the clear.
+        mlist.clear();
+        recommendList.addAll(mlist);
+        mlist.removeAll(mlist);
+        mlist.addAll(recommendList);
+        notifyDataSetChanged();
+    }
+
+    public class MyAdapter extends RecyclerView.ViewHolder {
+
+        public TextView attr;
+
+        public MyAdapter(View itemView) {
+            super(itemView);
+            attr = (TextView) itemView.findViewById(R.id.attr_name);
+
+        }
+    }
+
+
+}

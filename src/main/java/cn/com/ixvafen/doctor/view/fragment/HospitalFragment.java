@@ -1,0 +1,221 @@
+package cn.com.ixvafen.doctor.view.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.adapter.HospAdapter;
+import cn.com.ixvafen.doctor.base.BaseFragment;
+import cn.com.ixvafen.doctor.bean.HospBean;
+import cn.com.ixvafen.doctor.bean.RefreshEvent;
+import cn.com.ixvafen.doctor.click.CheckDoubleClickListener;
+import cn.com.ixvafen.doctor.click.OnItemClickListener;
+import cn.com.ixvafen.doctor.rxjava.ProgressSubscriber;
+import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
+import cn.com.ixvafen.doctor.utils.RetrofitUtils;
+import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
+import cn.com.ixvafen.doctor.view.activity.HospDetailsActivity;
+
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.gyf.barlibrary.ImmersionBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Hospitals for the city stored under "searchCity", ten per page, from postHomeHosp, with
+ * pull-to-refresh, load-more and a back-to-top button.
+ */
+public class HospitalFragment extends BaseFragment {
+    private CheckDoubleClickListener checkDoubleClickListener;
+    private SwipeToLoadLayout mSwipeToLoadLayout;
+    private RecyclerView mRecyclerView;
+    private HospAdapter adapter;
+    private ImageView top_view;
+    /**
+     * Sum of negated vertical scroll deltas. It turns negative as the list moves down.
+     */
+    private int totalDy = 0;
+    /**
+     * Holds only the rows of the newest response. Every caller clears it before requesting, and
+     * onNext hands it to the adapter.
+     */
+    private ArrayList<HospBean.DataBean> list = new ArrayList<>();
+    private Handler mHandler = new Handler();
+    private int page = 1;
+
+    @Override
+    protected int getFragmentLayout() {
+        return R.layout.hospital_fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ImmersionBar.with(this).statusBarDarkFont(true, (float) 0.2).init();
+    }
+
+    @Override
+    protected void initView(View root) {
+        checkDoubleClickListener = new CheckDoubleClickListener(this);
+        mSwipeToLoadLayout = (SwipeToLoadLayout) root.findViewById(R.id.swipeToLoadLayout);
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.swipe_target);
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(getActivity());
+        layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutmanager);
+        mRecyclerView.setNestedScrollingEnabled(false);
+        adapter = new HospAdapter(getActivity());
+        mRecyclerView.setAdapter(adapter);
+        top_view = (ImageView) root.findViewById(R.id.top_view);
+        top_view.setOnClickListener(checkDoubleClickListener);
+        mSwipeToLoadLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Cleared first so that, when page one arrives, list carries just those rows for
+                // addItemData.
+                list.clear();
+                getDocData();
+                // The spinner stops as soon as the request is sent, not when the rows arrive.
+                mSwipeToLoadLayout.setRefreshing(false);
+            }
+        });
+        mSwipeToLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // Cleared so that list holds only the following page when addMoreData gets it.
+                list.clear();
+                getMoreDocData();
+                mSwipeToLoadLayout.setLoadingMore(false);
+            }
+        });
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                switch (newState) {
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                        // 没有滚动，且判断是否滚动到底了
+                        ViewCompat.canScrollVertically(recyclerView, 1);
+                        break;
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // A downward scroll gives positive dy, so totalDy falls. At 2500 px down it is
+                // -2500, below -2300, and the button appears.
+                totalDy -= dy;
+                if (totalDy < -2300) {
+                    top_view.setVisibility(View.VISIBLE);
+                } else {
+                    top_view.setVisibility(View.GONE);
+                }
+            }
+        });
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                    // Taps for which isFastClick returns true are ignored, so one detail screen
+                    // opens per quick double tap.
+                    if (DoubleClickUtils.isFastClick()) {
+                        return;
+                    }
+                Intent intent = new Intent(getContext(),HospDetailsActivity.class);
+                intent.putExtra("id",""+adapter.getItem(position).getId());
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        getDocData();
+    }
+
+    private void getDocData() {
+        // Requests page "1" of size "10". page is set back to 1 right after the call is built,
+        // ahead of the response.
+        RetrofitUtils.getInstance().getLoginfarmerService().postHomeHosp("1", "10", new SharedPrefreUtils().getSharedPreferenceData(getContext(), "searchCity"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber<HospBean>(getActivity()) {
+                    @Override
+                    public void onNext(HospBean hospBean) {
+                        super.onNext(hospBean);
+                        List<HospBean.DataBean> data = hospBean.getData();
+                        // Delivered on the main thread by observeOn, where the event handler also
+                        // clears list.
+                        list.addAll(data);
+                        adapter.addItemData(list);
+                    }
+                });
+        page = 1;
+    }
+
+    private void getMoreDocData() {
+        // Raised before the request, so after a refresh load-more asks for "2", then "3". A failed
+        // request leaves it raised.
+        page++;
+        RetrofitUtils.getInstance().getLoginfarmerService().postHomeHosp(String.valueOf(page), "10", new SharedPrefreUtils().getSharedPreferenceData(getContext(), "searchCity"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber<HospBean>(getActivity()) {
+                    @Override
+                    public void onNext(HospBean hospBean) {
+                        super.onNext(hospBean);
+                        List<HospBean.DataBean> data = hospBean.getData();
+                        list.addAll(data);
+                        adapter.addMoreData(list);
+                    }
+                });
+    }
+
+    @Override
+    public void onCheckDoubleClick(View v) {
+        if (v.getId() == R.id.top_view) {
+            // A smooth scroll reports each step to onScrolled with negative dy, so totalDy climbs
+            // back while the list moves and the button hides once it rises above -2300.
+            mRecyclerView.smoothScrollToPosition(0);
+            totalDy=totalDy;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Matched by unregister in onDestroy. Events are handled from creation to destruction.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void setCityData(RefreshEvent event) {
+        // The tag is checked first, so data is read only for tag 0. A city change reloads page
+        // one.
+        if (event.tag == 0 && event.data.equals("城市")) {
+            list.clear();
+            getDocData();
+        }
+    }
+}
