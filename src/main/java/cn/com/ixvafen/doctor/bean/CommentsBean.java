@@ -1,0 +1,28 @@
+package cn.com.ixvafen.doctor.bean;
+
+import java.util.List;
+
+/**
+ * 我的评论列表。
+ */
+public class CommentsBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<CommMapBean> commMap;
+
+        public List<CommMapBean> getCommMap() {
+            return commMap;
+        }
+
+        public static class CommMapBean {
+
+        }
+    }
+}
