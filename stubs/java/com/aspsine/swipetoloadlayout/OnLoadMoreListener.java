@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout (not served): the members this app calls.
+package com.aspsine.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
