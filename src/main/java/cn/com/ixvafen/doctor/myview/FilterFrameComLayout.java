@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.R;
-import cn.com.ixvafen.doctor.adapter.GoodSAttrRvAdatper;
 import cn.com.ixvafen.doctor.adapter.GoodSAttrRvAdatper1;
 import cn.com.ixvafen.doctor.adapter.GoodSAttrRvHospAdatper;
 import cn.com.ixvafen.doctor.adapter.GoodSAttrRvHospAdatper1;
@@ -44,7 +43,7 @@ public class FilterFrameComLayout extends FrameLayout {
     private List<String> filtelist;
     private List<String> docOrHospLevel = new ArrayList<>();
     private List<String> docJob = new ArrayList<>();
-    private GoodSAttrRvAdatper adapter;
+    private GoodSAttrRvAdatper1 adapter;
     private GoodSAttrRvAdatper1 docAdapter1;
     private GoodSAttrRvHospAdatper adapter1;
     private GoodSAttrRvHospAdatper1 hospAdapter1;

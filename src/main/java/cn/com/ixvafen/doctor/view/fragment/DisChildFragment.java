@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.com.ixvafen.doctor.R;
-import cn.com.ixvafen.doctor.adapter.DisMenuAdapter;
+import cn.com.ixvafen.doctor.adapter.DropMenuAdapter;
 import cn.com.ixvafen.doctor.adapter.DiseaChildAdapter;
 import cn.com.ixvafen.doctor.base.BaseFragment;
 import cn.com.ixvafen.doctor.bean.CityDateBean;
@@ -67,7 +67,7 @@ public class DisChildFragment extends BaseFragment implements OnFilterDoneListen
     private MultiStateView multStateView;
     private int page = 1;
 
-    private DisMenuAdapter dropMenuAdapter;
+    private DropMenuAdapter dropMenuAdapter;
     private ImageView top_view;
     private RelativeLayout textView;
     private String[] titleList;

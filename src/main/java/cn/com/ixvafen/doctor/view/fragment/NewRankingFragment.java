@@ -21,7 +21,7 @@ import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.base.BaseFragment;
 import cn.com.ixvafen.doctor.bean.IntionAllType;
 import cn.com.ixvafen.doctor.click.CheckDoubleClickListener;
-import cn.com.ixvafen.doctor.myview.FilterFrameLayout;
+import cn.com.ixvafen.doctor.myview.FilterFrameComLayout;
 import cn.com.ixvafen.doctor.myview.MyDrawerLayout;
 import cn.com.ixvafen.doctor.rxjava.ProgressSubscriber;
 import cn.com.ixvafen.doctor.utils.RetrofitUtils;
@@ -58,8 +58,8 @@ public class NewRankingFragment extends BaseFragment {
      * other value shows neither until tab 0 or 2 is chosen.
      */
     private int index;
-    private FilterFrameLayout filterFrame;
-    private FilterFrameLayout filterFrame1;
+    private FilterFrameComLayout filterFrame;
+    private FilterFrameComLayout filterFrame1;
     private CheckDoubleClickListener checkDoubleClickListener;
 
     public NewRankingFragment() {
@@ -123,11 +123,11 @@ public class NewRankingFragment extends BaseFragment {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
         // Two filter panels share nav_view and at most one is visible. filterFrame serves tab 0
         // and filterFrame1 serves tab 2; both start hidden.
-        filterFrame = new FilterFrameLayout(getContext());
+        filterFrame = new FilterFrameComLayout(getContext());
         filterFrame.setVisibility(View.GONE);
         nav_view.addView(filterFrame);
 
-        filterFrame1 = new FilterFrameLayout(getContext());
+        filterFrame1 = new FilterFrameComLayout(getContext());
         filterFrame1.setVisibility(View.GONE);
         nav_view.addView(filterFrame1);
         if (index == 0) {
