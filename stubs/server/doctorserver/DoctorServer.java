@@ -59,6 +59,7 @@ public class DoctorServer {
     private final Map<String, Long> likes = new LinkedHashMap<>(), collects = new LinkedHashMap<>();
     private final Set<String> follows = new LinkedHashSet<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> verified = new LinkedHashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> reads = new HashMap<>();
     private final Random random = new Random();
@@ -425,11 +426,11 @@ public class DoctorServer {
             case "userSetUp/verifyPhoneNotLog.shtml":
                 return verify(r.s("phone"), r.s("phoneCode"));
             case "userSetUp/upPwdNotLog.shtml":
-                return resetPassword(userByPhone(r.s("phone")), r.s("newPw1"), r.s("newPw2"));
+                return resetVerified("phone", r.s("phone"), r);
             case "userSetUp/verifyEmailNotLog.shtml":
                 return verify(r.s("email"), r.s("emailCode"));
             case "userSetUp/upPwdEmNotLog.shtml":
-                return resetPassword(userBy("email", r.s("email")), r.s("newPw1"), r.s("newPw2"));
+                return resetVerified("email", r.s("email"), r);
             case "userSetUp/veEmOrPh.shtml":
                 return emailOfAccount(r);
             case "userSetUp/sendEmailVerify.shtml":
@@ -886,6 +887,13 @@ public class DoctorServer {
         }
     }
 
+    /** Other names the personal list beans give to the same fields: {their name, the name in the views}. */
+    private static final String[][] PERSONAL_ALIASES = {{"hospital_name", "hospitalName"}, {"hospital_hospitalLevel", "hospitalLevel"},
+            {"hospital_hospitalNature", "hospitalNature"}, {"hispitalNature", "hospitalNature"}, {"hospitalNatrue", "hospitalNature"},
+            {"dept_name", "deptName"}, {"department_name", "departmentName"}, {"expert_in", "expertIn"}, {"drug_prodesc", "prodesc"},
+            {"drug_insuranceSort", "insuranceSort"}, {"disease_alias", "alias"}, {"diseaseAlias", "alias"},
+            {"disease_multiplePeople", "multiplePeople"}, {"diseaseBody", "bodyName"}};
+
     /** The flat item of the personal lists (PerCollection/PerLike/PerFoot beans): location is metres there. */
     private JsonObject personal(int type, JsonObject e, Req r, String uid, long when) {
         JsonObject o = view(type, e, r, uid);
@@ -903,17 +911,17 @@ public class DoctorServer {
             put(o, "longitude", s(place, "lng"));
             put(o, "longtiude", s(place, "lng"));
         }
-        if (type == 2) {
-            put(o, "pic", s(e, "imageUrl"));
+        if (type == 1) {
+            put(o, "hospitalLevel", s(place, "hospitalLevel"));
+            put(o, "hospitalNature", s(place, "hospitalNature"));
         } else if (type == 3) {
-            put(o, "pic", s(e, "hospImg"));
-            put(o, "hispitalNature", s(e, "hospitalNature"));
-            put(o, "hospitalNatrue", s(e, "hospitalNature"));
-        } else if (type == 4) {
-            put(o, "pic", s(e, "image"));
-        } else if (type == 5) {
-            put(o, "diseaseBody", s(e, "bodyName"));
-            put(o, "diseaseAlias", s(e, "alias"));
+            put(o, "departmentName", s(o, "goodDept"));
+        }
+        put(o, "pic", s(e, type == 2 ? "imageUrl" : type == 3 ? "hospImg" : type == 4 ? "image" : "pic"));
+        for (String[] alias : PERSONAL_ALIASES) {
+            if (o.has(alias[1])) {
+                o.add(alias[0], o.get(alias[1]).deepCopy());
+            }
         }
         put(o, "commCreateDatetime", time(when, "yyyy-MM-dd HH:mm"));
         return o;
@@ -1242,7 +1250,7 @@ public class DoctorServer {
     private JsonObject chief(String q) {
         int[] counts = new int[6];
         for (JsonObject d : doctors) counts[0] += has(q, d, "doctorName", "departmentName", "expertIn") ? 1 : 0;
-        for (JsonObject m : medicines) counts[1] += has(q, m, "drugName", "abbreviatedName", "prodesc", "classify") ? 1 : 0;
+        for (JsonObject m : medicines) counts[1] += has(q, m, "drugName", "abbreviatedName", "prodesc") ? 1 : 0;
         for (JsonObject h : hospitals) counts[2] += has(q, h, "hospitalName", "address", "introduction") ? 1 : 0;
         for (JsonObject d : diseases) counts[3] += has(q, d, "diseaseName", "alias", "diseaseSymptom") ? 1 : 0;
         for (JsonObject p : pharmacies) counts[4] += has(q, p, "storeName", "address") ? 1 : 0;
@@ -1294,8 +1302,8 @@ public class DoctorServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject d : doctors) {
             JsonObject h = hospitalOf(d);
-            if ((r.s("hospId").isEmpty() || s(d, "hospitalId").equals(r.s("hospId")))
-                    && inCity(r.s("city"), h) && within(r.s("dist"), km(r, h))
+            boolean inHospital = r.s("hospId").isEmpty() ? inCity(r.s("city"), h) : s(d, "hospitalId").equals(r.s("hospId"));
+            if (inHospital && within(r.s("dist"), km(r, h))
                     && inDepartment(r.s("department"), h, s(d, "departmentName"))
                     && inDepartment(r.s("pdept"), h, s(d, "departmentName"))
                     && inList(r.s("title"), s(d, "deptName"))
@@ -1419,7 +1427,7 @@ public class DoctorServer {
             if ((!reagent || s(m, "reagentType").equals(rankValue))
                     && (r.s("productSort").isEmpty() || s(m, "productSort").equals(r.s("productSort")))
                     && (r.s("insurance").isEmpty() || s(m, "insuranceSort").equals(r.s("insurance")))
-                    && (classify.equals("全部") || has(classify, m, "classify", "drugName", "prodesc"))
+                    && (classify.equals("全部") || has(classify, m, "classify", "classifyGroup", "drugName", "prodesc"))
                     && has(q, m, "drugName", "abbreviatedName", "companyName", "prodesc") && inDict(r.s("dictNo"), m)) {
                 found.add(m);
             }
@@ -1761,6 +1769,7 @@ public class DoctorServer {
             put(o, e.getKey(), e.getValue());
         }
         submissions.add(o);
+        System.out.println("[" + kind + "] " + o);
         return ok(msg, true);
     }
 
@@ -1950,7 +1959,23 @@ public class DoctorServer {
     }
 
     private JsonObject verify(String to, String code) {
-        return codeOk(to, code) ? ok("验证成功", true) : fail("验证码错误");
+        if (!codeOk(to, code)) {
+            return fail("验证码错误");
+        }
+        verified.add(to);
+        return ok("验证成功", true);
+    }
+
+    /** Setting a password while logged out needs the phone or address verified by code first. */
+    private JsonObject resetVerified(String field, String to, Req r) {
+        if (!verified.contains(to)) {
+            return fail("请先完成验证");
+        }
+        JsonObject answer = resetPassword(userBy(field, to), r.s("newPw1"), r.s("newPw2"));
+        if (s(answer, "retcode").equals(OK)) {
+            verified.remove(to);
+        }
+        return answer;
     }
 
     private JsonObject resetPassword(JsonObject u, String p1, String p2) {
@@ -2241,7 +2266,13 @@ public class DoctorServer {
         List<JsonObject> l = new ArrayList<>();
         if (type.equals("1")) {
             for (JsonObject n : list("notices")) {
-                l.add(copy(n, "title", "content", "commCreateDatetime"));
+                JsonObject o = copy(n, "title", "content", "commCreateDatetime");
+                l.add(o);
+                put(o, "fromUserId", 0);
+                put(o, "fromUserName", "系统消息");
+                put(o, "userPic", "");
+                put(o, "commPic", "");
+                put(o, "objectId", n(n, "id"));
             }
         } else if (type.equals("2")) {
             for (JsonObject c : comments) {
@@ -2327,6 +2358,7 @@ public class DoctorServer {
         for (Object[] m : marked(marks, uid, types[which])) {
             JsonObject o = view(types[which], (JsonObject) m[0], r, uid);
             put(o, "commCreateDatetime", time((Long) m[1], "yyyy-MM-dd HH:mm"));
+            put(o, "blank1", time((Long) m[1], "yyyy-MM-dd HH:mm"));
             l.add(o);
         }
         return ok(o(names[which], slice(l, r)));
@@ -2347,7 +2379,8 @@ public class DoctorServer {
         List<JsonObject> l = new ArrayList<>();
         for (Object[] m : marked(null, uid, types[which])) {
             JsonObject o = view(types[which], (JsonObject) m[0], r, uid);
-            put(o, "commCreateDatetime", which == 2 ? (Object) m[1] : time((Long) m[1], "yyyy-MM-dd HH:mm"));
+            put(o, "commCreateDatetime", which == 2 ? m[1] : time((Long) m[1], "yyyy-MM-dd HH:mm"));
+            put(o, "blank1", time((Long) m[1], "yyyy-MM-dd HH:mm"));
             l.add(o);
         }
         List<JsonObject> items = slice(l, r);
