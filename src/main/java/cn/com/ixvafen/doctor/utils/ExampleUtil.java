@@ -1,0 +1,11 @@
+package cn.com.ixvafen.doctor.utils;
+
+/**
+ * 消息字段判空
+ */
+public class ExampleUtil {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

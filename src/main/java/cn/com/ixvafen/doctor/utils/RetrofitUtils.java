@@ -1,0 +1,62 @@
+package cn.com.ixvafen.doctor.utils;
+
+import cn.com.ixvafen.doctor.httpservice.FarmerService;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Retrofit 单例: 服务地址与 ApiHttpClient 相同, 地址变了 (系统属性 doctor.baseUrl) 就重新创建
+ */
+public class RetrofitUtils {
+
+    private static RetrofitUtils instance;
+    private final String baseUrl;
+    //返回实体类 (Gson 解析)
+    private final FarmerService loginFarmerService;
+    //返回字符串
+    private final FarmerService strFarmerService;
+
+    private RetrofitUtils(String baseUrl) {
+        this.baseUrl = baseUrl;
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        loginFarmerService = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(FarmerService.class);
+        strFarmerService = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(FarmerService.class);
+    }
+
+    public static synchronized RetrofitUtils getInstance() {
+        String baseUrl = ApiHttpClient.getBaseUrl();
+        if (instance == null || !instance.baseUrl.equals(baseUrl)) {
+            instance = new RetrofitUtils(baseUrl);
+        }
+        return instance;
+    }
+
+    public FarmerService getLoginfarmerService() {
+        return loginFarmerService;
+    }
+
+    public FarmerService getStrFarmerService() {
+        return strFarmerService;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NoHttp 1.0.x (com.yolanda.nohttp.RequestMethod): the HTTP methods requests use.
+package com.yolanda.nohttp;
+
+public enum RequestMethod {
+    GET, POST
+}

@@ -1,0 +1,82 @@
+// Stand-in for NoHttp 1.0.x (com.yolanda.nohttp.rest.RequestQueue): runs each request on OkHttp's
+// threads and calls the listener on the main thread.
+package com.yolanda.nohttp.rest;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.yolanda.nohttp.RequestMethod;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+public class RequestQueue {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        if (request.method() == RequestMethod.POST) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : request.params().entrySet()) {
+                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+            builder.url(request.url()).post(form.build());
+        } else {
+            HttpUrl.Builder url = HttpUrl.get(request.url()).newBuilder();
+            for (Map.Entry<String, String> e : request.params().entrySet()) {
+                url.addQueryParameter(e.getKey(), e.getValue());
+            }
+            builder.url(url.build());
+        }
+        final long start = SystemClock.elapsedRealtime();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart(what);
+            }
+        });
+        CLIENT.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                final long millis = SystemClock.elapsedRealtime() - start;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailed(what, request.url(), request.tag(), e, -1, millis);
+                        listener.onFinish(what);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                final Response<T> result;
+                try {
+                    result = new Response<>(request.url(), response.code(), request.parse(response.body().bytes()),
+                            SystemClock.elapsedRealtime() - start);
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSucceed(what, result);
+                        listener.onFinish(what);
+                    }
+                });
+            }
+        });
+    }
+}
