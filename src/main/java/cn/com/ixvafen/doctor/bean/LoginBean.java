@@ -36,6 +36,8 @@ public class LoginBean {
             private String avatar;
             private String wxopenid;
             private String qqopenid;
+            private String boundTel;
+            private String boundEmail;
 
             public String getId() {
                 return id;
@@ -55,6 +57,14 @@ public class LoginBean {
 
             public String getQqopenid() {
                 return qqopenid;
+            }
+
+            public String getBoundTel() {
+                return boundTel;
+            }
+
+            public String getBoundEmail() {
+                return boundEmail;
             }
         }
     }
