@@ -1,0 +1,126 @@
+// Stand-in for PictureSelector 2.x's PictureSelectionModel: forResult starts the system's picker
+// (or camera) for the kind of media asked for, allowing several picks in MULTIPLE mode; the
+// request carries the media already chosen (selectionMedia), which a picker may return again.
+package com.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PictureSelectionModel {
+    private final Activity activity;
+    private final int mimeType;
+    private final boolean camera;
+    private int maxSelectNum = 9;
+    private int selectionMode = PictureConfig.MULTIPLE;
+    private ArrayList<LocalMedia> selected = new ArrayList<>();
+
+    PictureSelectionModel(Activity activity, int mimeType, boolean camera) {
+        this.activity = activity;
+        this.mimeType = mimeType;
+        this.camera = camera;
+    }
+
+    public PictureSelectionModel maxSelectNum(int maxSelectNum) {
+        this.maxSelectNum = maxSelectNum;
+        return this;
+    }
+
+    public PictureSelectionModel selectionMode(int selectionMode) {
+        this.selectionMode = selectionMode;
+        return this;
+    }
+
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
+        selected = new ArrayList<>(selectionMedia);
+        return this;
+    }
+
+    public void forResult(int requestCode) {
+        Intent intent;
+        if (camera) {
+            intent = new Intent(mimeType == 2 ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+        } else {
+            intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType(mimeType == 2 ? "video/*" : mimeType == 3 ? "audio/*" : "image/*")
+                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
+        }
+        activity.startActivityForResult(intent.putExtra(PictureConfig.EXTRA_SELECT_LIST, selected), requestCode);
+    }
+
+    // Settings of the library's own picker screen, which the system picker does not take.
+
+    public PictureSelectionModel theme(int themeStyleId) {
+        return this;
+    }
+
+    public PictureSelectionModel minSelectNum(int minSelectNum) {
+        return this;
+    }
+
+    public PictureSelectionModel imageSpanCount(int imageSpanCount) {
+        return this;
+    }
+
+    public PictureSelectionModel previewImage(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel previewVideo(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel enablePreviewAudio(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel isCamera(boolean isCamera) {
+        return this;
+    }
+
+    public PictureSelectionModel isZoomAnim(boolean zoomAnim) {
+        return this;
+    }
+
+    public PictureSelectionModel enableCrop(boolean enableCrop) {
+        return this;
+    }
+
+    public PictureSelectionModel compress(boolean compress) {
+        return this;
+    }
+
+    public PictureSelectionModel synOrAsy(boolean synOrAsy) {
+        return this;
+    }
+
+    public PictureSelectionModel glideOverride(int width, int height) {
+        return this;
+    }
+
+    public PictureSelectionModel isGif(boolean isGif) {
+        return this;
+    }
+
+    public PictureSelectionModel freeStyleCropEnabled(boolean enabled) {
+        return this;
+    }
+
+    public PictureSelectionModel previewEggs(boolean previewEggs) {
+        return this;
+    }
+
+    public PictureSelectionModel cropCompressQuality(int quality) {
+        return this;
+    }
+
+    public PictureSelectionModel minimumCompressSize(int kb) {
+        return this;
+    }
+}

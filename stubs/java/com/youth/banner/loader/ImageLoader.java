@@ -1,0 +1,15 @@
+// Stand-in for youth Banner 1.x's ImageLoader: makes each page's ImageView and fills it from the
+// page's image (a URL, path or resource, as the caller's loader understands it).
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
