@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
 /**
  * 个人中心
  */
-public class PerCenterFragment extends BaseFragment implements View.OnClickListener {
+public class PersonalFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Parallel to image[]: entry i of both arrays makes the tile at grid position i, so the click
@@ -121,22 +121,22 @@ public class PerCenterFragment extends BaseFragment implements View.OnClickListe
                 if (position == 0) {
                     initNickName();
                 } else if (position == 1) {
-                    startActivity(new Intent(PerCenterFragment.this.getContext(), FbindingPhoneActivity.class));
+                    startActivity(new Intent(PersonalFragment.this.getContext(), FbindingPhoneActivity.class));
                 } else if (position == 2) {
-                    startActivity(new Intent(PerCenterFragment.this.getContext(), ChangePasswordActivity.class));
+                    startActivity(new Intent(PersonalFragment.this.getContext(), ChangePasswordActivity.class));
                 } else if (position == 3) {
-                    startActivity(new Intent(PerCenterFragment.this.getContext(), BindingEmailActivity.class));
+                    startActivity(new Intent(PersonalFragment.this.getContext(), BindingEmailActivity.class));
                 } else if (position == 4) {
                     //生日
-                    new BirthdayDialog(PerCenterFragment.this.getActivity()).show();
+                    new BirthdayDialog(PersonalFragment.this.getActivity()).show();
                 }else if (position==5){
                     // This branch calls initJsonData() on the dialog instead of show(), unlike the
                     // other dialog branches.
-                    new CityDialog(PerCenterFragment.this.getActivity(),"per").initJsonData();
+                    new CityDialog(PersonalFragment.this.getActivity(),"per").initJsonData();
                 }else if (position==6){
-                    new ThirdPartyDialog(PerCenterFragment.this.getActivity()).show();
+                    new ThirdPartyDialog(PersonalFragment.this.getActivity()).show();
                 }else if (position==10){
-                    startActivity(new Intent(PerCenterFragment.this.getContext(), AboutOurActivity.class));
+                    startActivity(new Intent(PersonalFragment.this.getContext(), AboutOurActivity.class));
                 }
             }
         });
