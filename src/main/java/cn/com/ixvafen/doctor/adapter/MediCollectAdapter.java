@@ -116,7 +116,7 @@ public class MediCollectAdapter extends RecyclerView.Adapter<MediCollectAdapter.
      * This returns the adapter's own list, not a copy. A null list is replaced by an empty one
      * first.
      */
-    public List<DocSelectBean> getMyLiveList() {
+    public ArrayList<DocSelectBean> getMyLiveList() {
         if (dList == null) {
             dList = new ArrayList<>();
         }

@@ -23,6 +23,16 @@ public class CommentsBean {
 
         public static class CommMapBean {
 
+            private String content;
+            private String submitTime;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getSubmitTime() {
+                return submitTime;
+            }
         }
     }
 }

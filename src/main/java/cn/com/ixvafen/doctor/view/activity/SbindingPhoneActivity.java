@@ -99,6 +99,10 @@ public class SbindingPhoneActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void initData() {
+    }
+
+    @Override
     public void onCheckDoubleClick(View v) {
         switch (v.getId()) {
             case R.id.back:
