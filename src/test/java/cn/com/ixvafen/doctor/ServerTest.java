@@ -3,6 +3,10 @@ package cn.com.ixvafen.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
+import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
 
 import doctorserver.DoctorServer;
 
@@ -11,7 +15,9 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in on a free loopback port for each test and points the app at it
@@ -32,6 +38,16 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("doctor.baseUrl");
+    }
+
+    /** Logs in through the app's own log-in screen, as a user does; returns the stored user id. */
+    public static String logIn(String phone, String password) throws Exception {
+        LoginHomeActivity login = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.number)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitUntil(() -> new SharedPrefreUtils().getUserId(RuntimeEnvironment.getApplication()) != null);
+        return new SharedPrefreUtils().getUserId(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (answers arrive on background threads). */
