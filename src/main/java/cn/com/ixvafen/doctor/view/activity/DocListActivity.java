@@ -546,6 +546,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                     city = "";
                     dist = "20";
                 } else if (name.equals("全城")) {
+                    dist = "";
                     city = searchCity;
                 }
                 getNearDocData();
@@ -871,9 +872,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         // The page number is incremented before the request. For example, after a refresh page is
         // 1, so the first load-more sends "2" and the next sends "3".
         page++;
-        // This follow-up page request sends title and level as empty strings. Every other filter
-        // is the same as in the first-page request.
-        RetrofitUtils.getInstance().getLoginfarmerService().postNearDoc(page + "", sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "latitude"), sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "longitude"), new SharedPrefreUtils().getUserId(DocListActivity.this), city, dist, rank, department, "10","","","","",searchName,dictNo,"")
+        RetrofitUtils.getInstance().getLoginfarmerService().postNearDoc(page + "", sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "latitude"), sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "longitude"), new SharedPrefreUtils().getUserId(DocListActivity.this), city, dist, rank, department, "10",title,"",level,"",searchName,dictNo,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<DocBean>(DocListActivity.this) {

@@ -522,13 +522,11 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
      */
     private void getMoreNearDocData() {
         page++;
-        // Unlike the first-page request, the title and level arguments are sent as empty strings
-        // here.
         RetrofitUtils.getInstance().getLoginfarmerService().postNearDoc("" + page,
                 sharedPrefreUtils.getSharedPreferenceData(getContext(), "latitude"),
                 sharedPrefreUtils.getSharedPreferenceData(getContext(), "longitude"),
                 new SharedPrefreUtils().getUserId(getContext()),
-                city, dist, rank, department, "10", "", "", "", "", searchName, dictNo, "")
+                city, dist, rank, department, "10", title, "", level, "", searchName, dictNo, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<DocBean>(getActivity()) {
@@ -667,6 +665,7 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
                     city = "";
                     dist = "20";
                 } else if (docName.equals("全城")) {
+                    dist = "";
                     city = sharedPrefreUtils.getSharedPreferenceData(getContext(), "searchCity");
                 }
                 if (name.equals("home")) {

@@ -317,9 +317,9 @@ public class DocRankingFragment extends BaseFragment implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDocDa(RefreshEvent refreshEvent){
-        // Tag 821 carries a List<String> of selected values. The parent menu is closed before the
+        // Tag 822 carries a List<String> of selected values. The parent menu is closed before the
         // list is reloaded.
-        if (refreshEvent.tag == 821){
+        if (refreshEvent.tag == 822){
             List<String> data1 = (List<String>) refreshEvent.data;
             if (newRankingFragment!=null) {
                 newRankingFragment.closeMenu();

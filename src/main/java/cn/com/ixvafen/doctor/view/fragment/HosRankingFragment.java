@@ -263,8 +263,8 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshHospDa(RefreshEvent refreshEvent) {
-        if (refreshEvent.tag == 819) {
-            // Events with tag 819 must carry a List<String>; the unchecked cast fails on anything
+        if (refreshEvent.tag == 820) {
+            // Events with tag 820 must carry a List<String>; the unchecked cast fails on anything
             // else. The local name shadows the field, which is why the field is reached through
             // this.list below.
             List<String> list = (List<String>) refreshEvent.data;
@@ -414,7 +414,7 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
                         sharedPrefreUtils.getSharedPreferenceData(getContext(), "latitude"),
                         sharedPrefreUtils.getSharedPreferenceData(getContext(), "longitude"),
                         new SharedPrefreUtils().getUserId(getContext()),
-                        city, dist, rank, searchName, "", "10", level, "", "")
+                        city, dist, rank, searchName, dept, "10", level, "", "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<HospBean>(getActivity()) {

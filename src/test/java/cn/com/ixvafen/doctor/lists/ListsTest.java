@@ -1,0 +1,183 @@
+package cn.com.ixvafen.doctor.lists;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.com.ixvafen.doctor.AppRun;
+import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.ServerTest;
+import cn.com.ixvafen.doctor.bean.DataComDocPresenter;
+import cn.com.ixvafen.doctor.bean.DataComHospPresenter;
+import cn.com.ixvafen.doctor.bean.FilterEntity;
+import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
+import cn.com.ixvafen.doctor.view.MainActivity;
+import cn.com.ixvafen.doctor.view.activity.DocScreenActivity;
+import cn.com.ixvafen.doctor.view.activity.SearchActivity;
+import cn.com.ixvafen.doctor.view.fragment.NewRankingFragment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** The ranking tab (T2) and the list screens: opening them, picking filters, reading what they show. */
+@Config(qualifiers = "w400dp-h3000dp")
+public abstract class ListsTest extends ServerTest {
+
+    protected MainActivity main;
+    protected NewRankingFragment ranking;
+
+    /** A fresh app: no click guard time and no drawer choice left from an earlier test in this JVM. */
+    @Before
+    public void freshApp() throws Exception {
+        Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        DataComDocPresenter.getSingleTon().getSelectList().clear();
+        DataComHospPresenter.getSingleTon().getSelectList().clear();
+    }
+
+    /** Opens the app's home shell, then the ranking tab's page; returns that page's fragment. */
+    protected <T extends Fragment> T rankingPage(int page, Class<T> type) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ranking = (NewRankingFragment) main.getSupportFragmentManager().findFragmentByTag(NewRankingFragment.class.getName());
+        ranking.setViewPagerCurrment(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : ranking.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens the home shell (it locates the city), then the list screen the home grid's screening form starts for that class. */
+    protected Activity screened(String classTitle) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent form = new Intent(main, DocScreenActivity.class).putExtra("classTitle", classTitle)
+                .putExtra("title", classTitle).putExtra("type", "1").putExtra("dictNo", "");
+        DocScreenActivity screen = Robolectric.buildActivity(DocScreenActivity.class, form).setup().get();
+        screen.findViewById(R.id.beginSearch).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        return (Activity) Robolectric.buildActivity(Class.forName(list.getComponent().getClassName()).asSubclass(Activity.class), list).setup().get();
+    }
+
+    /** Types a keyword through the list's search box: the search screen hands it back as its result. */
+    protected static void search(Activity list, String keyword) {
+        later();
+        list.findViewById(R.id.et_searchtext_search).performClick();
+        Intent search = started(list, SearchActivity.class);
+        int type = Integer.parseInt(search.getStringExtra("type"));
+        shadowOf(list).receiveResult(search, type, new Intent().putExtra("name", keyword));
+    }
+
+    /** The visible texts under a view, one per line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Waits until the view shows the text. */
+    protected static void shows(View view, String text) throws Exception {
+        waitUntil(() -> texts(view).contains(text));
+    }
+
+    /** Opens a drop-down menu and picks the option of that name in the list it shows. */
+    protected static void pick(View root, int menu, int list, String option) {
+        root.findViewById(menu).performClick();
+        AdapterView<?> view = root.findViewById(list);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            Object item = view.getAdapter().getItem(i);
+            if (option.equals(item instanceof FilterEntity ? ((FilterEntity) item).getDocName() : String.valueOf(item))) {
+                view.performItemClick(view, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /** Clicks the visible text view that shows the text, or the row holding it. */
+    protected static void click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = find(((ViewGroup) view).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the drawer the screen opened slide in (its slide moves only when the view is drawn) and returns its view. */
+    protected static View drawer(View root, int id) {
+        DrawerLayout drawers = root.findViewById(id);
+        for (int i = 0; i < 100 && !drawers.isDrawerOpen(Gravity.END); i++) {
+            drawers.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(drawers.isDrawerOpen(Gravity.END));
+        return drawers;
+    }
+
+    /** Lets the double-click guards pass the next click. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The screen of that class the activity started (the update check may start an install first). */
+    protected static Intent started(Activity from, Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())));
+        assertNotNull(type.getSimpleName() + " not started", next);
+        return next;
+    }
+}
