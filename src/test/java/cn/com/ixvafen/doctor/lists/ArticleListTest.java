@@ -1,13 +1,14 @@
 package cn.com.ixvafen.doctor.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.view.activity.IntionDetailsActivity;
+import cn.com.ixvafen.doctor.view.activity.IntionListActivity;
 import cn.com.ixvafen.doctor.view.fragment.IntionRankingFragment;
 
 import org.junit.Test;
@@ -24,8 +25,17 @@ public class ArticleListTest extends ListsTest {
         waitUntil(() -> !texts(page).contains("久坐办公族如何保护颈椎"));
         assertTrue(texts(page).contains("二甲双胍什么时候吃效果最好"));
 
-        later();
-        ((RecyclerView) page.findViewById(R.id.swipe_target)).getChildAt(0).performClick();
-        assertEquals("3", started(main, IntionDetailsActivity.class).getStringExtra("id"));
+        assertEquals("3", openFirstRow(page, IntionDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aKeywordNoArticleHoldsShowsTheEmptyState() throws Exception {
+        IntionListActivity list = fromHomeGrid("用药指南", IntionListActivity.class);
+        View screen = list.getWindow().getDecorView();
+        shows(screen, "二甲双胍什么时候吃效果最好");
+        assertFalse(texts(screen).contains("久坐办公族如何保护颈椎"));
+        search(list, "颈椎");
+        shows(screen, "暂无数据");
+        assertFalse(texts(screen).contains("二甲双胍什么时候吃效果最好"));
     }
 }

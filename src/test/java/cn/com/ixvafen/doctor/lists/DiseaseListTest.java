@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.view.activity.DisDetailsActivity;
+import cn.com.ixvafen.doctor.view.activity.DisListActivity;
 import cn.com.ixvafen.doctor.view.fragment.DisRankingFragment;
 
 import org.junit.Test;
@@ -26,10 +26,19 @@ public class DiseaseListTest extends ListsTest {
         assertTrue(texts(page).contains("冠心病"));
         assertTrue(texts(page).contains("支气管哮喘"));
 
-        later();
-        ((RecyclerView) page.findViewById(R.id.swipe_target)).getChildAt(0).performClick();
-        Intent details = started(main, DisDetailsActivity.class);
+        Intent details = openFirstRow(page, DisDetailsActivity.class);
         assertEquals("2", details.getStringExtra("id"));
         assertEquals("胸部", details.getStringExtra("bodyName"));
+    }
+
+    @Test
+    public void categoryAndKeywordOfTheDiseaseList() throws Exception {
+        DisListActivity list = fromHomeGrid("慢性病", DisListActivity.class);
+        View screen = list.getWindow().getDecorView();
+        shows(screen, "支气管哮喘");
+        assertTrue(texts(screen).contains("糖尿病") && !texts(screen).contains("慢性胃炎"));
+        search(list, "哮喘");
+        waitUntil(() -> !texts(screen).contains("糖尿病"));
+        assertTrue(texts(screen).contains("支气管哮喘"));
     }
 }

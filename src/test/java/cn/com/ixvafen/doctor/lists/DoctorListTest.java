@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.view.activity.CompsiveActivity;
+import cn.com.ixvafen.doctor.view.activity.DocDeptIdActivity;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.fragment.DocRankingFragment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J9: the doctors of the ranking tab, their filters, a row opening the doctor. */
 public class DoctorListTest extends ListsTest {
@@ -33,10 +41,7 @@ public class DoctorListTest extends ListsTest {
         waitUntil(() -> !texts(page).contains("赵敏"));
         assertTrue(texts(page).contains("张建国"));
 
-        later();
-        RecyclerView rows = page.findViewById(R.id.swipe_target);
-        rows.getChildAt(0).performClick();
-        assertEquals("1", started(main, DoctorDetailsActivity.class).getStringExtra("id"));
+        assertEquals("1", openFirstRow(page, DoctorDetailsActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -63,5 +68,48 @@ public class DoctorListTest extends ListsTest {
         search(list, "骨科");
         waitUntil(() -> !texts(screen).contains("张建国"));
         assertTrue(texts(screen).contains("王志强"));
+    }
+
+    @Test
+    public void theSearchResultsDrawerAndOneHospitalDepartment() throws Exception {
+        home();
+        Intent results = new Intent(main, CompsiveActivity.class).putExtra("index", 0).putExtra("searchName", "内科");
+        for (String tab : new String[]{"docName", "mediName", "hospName", "disName", "intionName"}) {
+            results.putExtra(tab, "searchMore");
+        }
+        CompsiveActivity search = Robolectric.buildActivity(CompsiveActivity.class, results).setup().get();
+        View tab = search.getSupportFragmentManager().getFragments().get(0).getView();
+        shows(tab, "陈晓燕");
+        assertTrue(texts(tab).contains("张建国") && !texts(tab).contains("王志强"));
+        tab.findViewById(R.id.filter_layout).performClick();
+        View drawer = drawer(search.getWindow().getDecorView(), R.id.drawerLayout);
+        click(drawer, "主治医师");
+        click(drawer, "确定");
+        waitUntil(() -> !texts(tab).contains("张建国"));
+        assertTrue(texts(tab).contains("陈晓燕"));
+
+        Intent department = new Intent().putExtra("hospId", "3").putExtra("department", "心血管内科");
+        View doctors = Robolectric.buildActivity(DocDeptIdActivity.class, department).setup().get().getWindow().getDecorView();
+        shows(doctors, "赵敏");
+        assertFalse(texts(doctors).contains("张建国") || texts(doctors).contains("陈晓燕"));
+    }
+
+    @Test
+    public void pullingDownReloadsFromTheServerAndPullingUpAddsNothingPastTheLastRow() throws Exception {
+        View page = rankingPage(0, DocRankingFragment.class).getView();
+        pick(page, R.id.ll_filter, R.id.singleGridView, "心血管内科");
+        waitUntil(() -> !texts(page).contains("陈晓燕"));
+        assertTrue(texts(page).contains("528"));
+        HttpURLConnection like = (HttpURLConnection) new URL(server.baseUrl() + "operation/likeNum.shtml").openConnection();
+        like.setDoOutput(true);
+        like.getOutputStream().write("obId=1&state=1&type=1&userId=2".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, like.getResponseCode());
+
+        pull(page.findViewById(R.id.smartRefreshLayout), 600);
+        shows(page, "529");
+        pull(page.findViewById(R.id.smartRefreshLayout), -600);
+        later();
+        waitUntil(() -> texts(page).indexOf("赵敏") == texts(page).lastIndexOf("赵敏"));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 }

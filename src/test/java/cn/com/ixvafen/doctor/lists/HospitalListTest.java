@@ -1,9 +1,9 @@
 package cn.com.ixvafen.doctor.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.com.ixvafen.doctor.R;
@@ -22,10 +22,26 @@ public class HospitalListTest extends ListsTest {
         pick(page, R.id.ll_filter, R.id.singleGridView, "运动医学科");
         waitUntil(() -> !texts(page).contains("北京中医医院"));
         assertTrue(texts(page).contains("北京大学第三医院"));
-        assertTrue(!texts(page).contains("北京协和医院"));
+        assertFalse(texts(page).contains("北京协和医院"));
 
-        later();
-        ((RecyclerView) page.findViewById(R.id.swipe_target)).getChildAt(0).performClick();
-        assertEquals("2", started(main, HospDetailsActivity.class).getStringExtra("id"));
+        assertEquals("2", openFirstRow(page, HospDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aLevelWithNoHospitalShowsTheEmptyStateAndResetBringsThemBack() throws Exception {
+        View page = rankingPage(2, HosRankingFragment.class).getView();
+        shows(page, "北京中医医院");
+        page.findViewById(R.id.filter_layout).performClick();
+        View drawer = drawer(ranking.getView(), R.id.drawerLayout);
+        click(drawer, "三级乙等");
+        click(drawer, "确定");
+        shows(page, "暂无数据");
+        assertFalse(texts(page).contains("北京中医医院"));
+
+        page.findViewById(R.id.filter_layout).performClick();
+        click(drawer(ranking.getView(), R.id.drawerLayout), "重置");
+        click(drawer, "确定");
+        shows(page, "北京中医医院");
+        assertFalse(texts(page).contains("暂无数据"));
     }
 }

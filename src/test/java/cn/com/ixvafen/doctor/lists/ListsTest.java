@@ -7,15 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.bean.DataComDocPresenter;
@@ -51,9 +53,15 @@ public abstract class ListsTest extends ServerTest {
         DataComHospPresenter.getSingleTon().getSelectList().clear();
     }
 
+    /** Opens the app's home shell, which locates the city the lists ask for. */
+    protected View home() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main.getWindow().getDecorView();
+    }
+
     /** Opens the app's home shell, then the ranking tab's page; returns that page's fragment. */
     protected <T extends Fragment> T rankingPage(int page, Class<T> type) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home();
         main.findViewById(R.id.two).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ranking = (NewRankingFragment) main.getSupportFragmentManager().findFragmentByTag(NewRankingFragment.class.getName());
@@ -67,15 +75,22 @@ public abstract class ListsTest extends ServerTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Opens the home shell and the list screen that an item of its category grid starts. */
+    protected <T extends Activity> T fromHomeGrid(String item, Class<T> type) throws Exception {
+        shows(home(), item);
+        click(main.getWindow().getDecorView(), item);
+        return Robolectric.buildActivity(type, started(main, type)).setup().get();
+    }
+
     /** Opens the home shell (it locates the city), then the list screen the home grid's screening form starts for that class. */
     protected Activity screened(String classTitle) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home();
         Intent form = new Intent(main, DocScreenActivity.class).putExtra("classTitle", classTitle)
                 .putExtra("title", classTitle).putExtra("type", "1").putExtra("dictNo", "");
         DocScreenActivity screen = Robolectric.buildActivity(DocScreenActivity.class, form).setup().get();
         screen.findViewById(R.id.beginSearch).performClick();
         Intent list = shadowOf(screen).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(Class.forName(list.getComponent().getClassName()).asSubclass(Activity.class), list).setup().get();
+        return Robolectric.buildActivity(Class.forName(list.getComponent().getClassName()).asSubclass(Activity.class), list).setup().get();
     }
 
     /** Types a keyword through the list's search box: the search screen hands it back as its result. */
@@ -155,6 +170,16 @@ public abstract class ListsTest extends ServerTest {
         return null;
     }
 
+    /** Drags a finger down (dy > 0) or up (dy < 0) over the view and lifts it. */
+    protected static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 400 + dy / 2, 400 + dy, 400 + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
+    }
+
     /** Lets the drawer the screen opened slide in (its slide moves only when the view is drawn) and returns its view. */
     protected static View drawer(View root, int id) {
         DrawerLayout drawers = root.findViewById(id);
@@ -169,6 +194,13 @@ public abstract class ListsTest extends ServerTest {
     /** Lets the double-click guards pass the next click. */
     protected static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the first row of the list on the page; returns the detail screen it started in the home shell. */
+    protected Intent openFirstRow(View page, Class<?> details) {
+        later();
+        ((RecyclerView) page.findViewById(R.id.swipe_target)).getChildAt(0).performClick();
+        return started(main, details);
     }
 
     /** The screen of that class the activity started (the update check may start an install first). */

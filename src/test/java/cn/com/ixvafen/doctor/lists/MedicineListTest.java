@@ -3,11 +3,11 @@ package cn.com.ixvafen.doctor.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.view.activity.MediDetailsActivity;
+import cn.com.ixvafen.doctor.view.activity.MediListActivity;
 import cn.com.ixvafen.doctor.view.fragment.MediRankingFragment;
 
 import org.junit.Test;
@@ -26,8 +26,18 @@ public class MedicineListTest extends ListsTest {
         assertTrue(texts(page).contains("阿司匹林肠溶片"));
         assertTrue(texts(page).contains("苯磺酸氨氯地平片"));
 
-        later();
-        ((RecyclerView) page.findViewById(R.id.swipe_target)).getChildAt(0).performClick();
-        assertEquals("4", started(main, MediDetailsActivity.class).getStringExtra("id"));
+        assertEquals("4", openFirstRow(page, MediDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void insuranceAndPrescriptionOfTheMedicineList() throws Exception {
+        View screen = fromHomeGrid("药品", MediListActivity.class).getWindow().getDecorView();
+        shows(screen, "奥美拉唑肠溶胶囊");
+        pick(screen, R.id.ll_filter, R.id.lv_right, "医保甲类");
+        waitUntil(() -> !texts(screen).contains("奥美拉唑肠溶胶囊"));
+        assertTrue(texts(screen).contains("苯磺酸氨氯地平片") && !texts(screen).contains("复方氨酚烷胺片"));
+        pick(screen, R.id.filter_layout, R.id.lv_right, "非处方药");
+        waitUntil(() -> !texts(screen).contains("苯磺酸氨氯地平片"));
+        assertTrue(texts(screen).contains("连花清瘟胶囊") && texts(screen).contains("阿司匹林肠溶片"));
     }
 }
