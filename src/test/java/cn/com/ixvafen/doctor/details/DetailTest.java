@@ -1,0 +1,129 @@
+package cn.com.ixvafen.doctor.details;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.ServerTest;
+import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Opens the detail screens as their callers do and taps their views. */
+@Config(qualifiers = "w400dp-h3000dp")
+public abstract class DetailTest extends ServerTest {
+
+    /** The tap guard keeps its last tap in a static field that outlives a test, while the clock starts again. */
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MAX_VALUE);
+    }
+
+    /** The intent a row or link builds: the screen and its string extras. */
+    static Intent intent(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    /** Starts the screen; the server answers after its first frame, as on a device. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        synchronized (server) {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        }
+    }
+
+    static Intent next(Activity from, Class<? extends Activity> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) { // the permission requests of BaseActivity
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
+        }
+        return next;
+    }
+
+    static void tab(Activity a, int index) {
+        ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown text view with this text (and this id, unless 0). */
+    static TextView find(View root, int id, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && (id == 0 || root.getId() == id)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown views with this id, in screen order. */
+    static List<View> views(View root, int id, List<View> found) {
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root.getId() == id) {
+                found.add(root);
+            }
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                views(((ViewGroup) root).getChildAt(i), id, found);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the view showing the text as a user does: its list item, or it or the nearest parent that listens. */
+    static void tap(Activity a, int id, String text) {
+        tap(find(a.getWindow().getDecorView(), id, text));
+    }
+
+    static void tap(View v) {
+        if (v == null) {
+            throw new AssertionError("not shown");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
