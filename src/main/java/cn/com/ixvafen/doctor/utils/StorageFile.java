@@ -38,9 +38,12 @@ public class StorageFile {
     }
 
     /**
-     * 读取文件内容, 读不到时返回 null
+     * 读取文件内容, 读不到时返回 null ("/sdcard/" 即外部存储根目录)
      */
     public String getFileFromSD(String path) {
+        if (path.startsWith("/sdcard/")) {
+            path = new File(Environment.getExternalStorageDirectory(), path.substring(8)).getPath();
+        }
         try {
             InputStream in = new FileInputStream(path);
             try {
