@@ -11,6 +11,8 @@ public class SelectImageDialog {
     private Activity context;
     private AlertDialog dialog;
     private OnSelect select;
+    private String title;
+    private String[] items;
 
     public interface OnSelect {
         void openCamera();
@@ -19,7 +21,16 @@ public class SelectImageDialog {
     }
 
     public SelectImageDialog(Activity context) {
+        this(context, null, "拍照", "从相册选择");
+    }
+
+    /**
+     * 两项选择的对话框：第一项回调 openCamera，第二项回调 openGallery
+     */
+    protected SelectImageDialog(Activity context, String title, String first, String second) {
         this.context = context;
+        this.title = title;
+        this.items = new String[]{first, second};
     }
 
     public void setSelect(OnSelect select) {
@@ -29,7 +40,8 @@ public class SelectImageDialog {
     public void show() {
         if (dialog == null) {
             dialog = new AlertDialog.Builder(context)
-                    .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+                    .setTitle(title)
+                    .setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                             if (select == null) {
