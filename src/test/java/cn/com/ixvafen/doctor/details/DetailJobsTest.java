@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.MainActivity;
@@ -26,7 +24,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +33,8 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j15DoctorShowsTheRecordAndSchedule() throws Exception {
         DoctorDetailsActivity doctor = open(intent(DoctorDetailsActivity.class, "id", "1"));
-        waitUntil(() -> AppRun.texts(doctor).contains("周一上午、周三下午、周五上午"));
-        String texts = AppRun.texts(doctor);
-        assertTrue(texts.contains("张建国\n主任医师\n北京协和医院"));
-        assertTrue(texts.contains("冠心病、高血压、心律失常的诊断与介入治疗"));
+        waitUntil(() -> shows(doctor, "周一上午、周三下午、周五上午"));
+        assertTrue(shows(doctor, "张建国\n主任医师\n北京协和医院", "冠心病、高血压、心律失常的诊断与介入治疗"));
         tap(doctor, R.id.hospName, "北京协和医院");
         assertEquals("1", next(doctor, HospDetailsActivity.class).getStringExtra("id"));
     }
@@ -47,15 +42,14 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j16HospitalDepartmentLeadsToItsDoctors() throws Exception {
         HospDetailsActivity hospital = open(intent(HospDetailsActivity.class, "id", "1"));
-        waitUntil(() -> AppRun.texts(hospital).contains("内科2人"));
-        assertTrue(AppRun.texts(hospital).contains("北京协和医院建于1921年"));
+        waitUntil(() -> shows(hospital, "北京协和医院建于1921年", "内科2人"));
         tab(hospital, 2);
         tap(hospital, R.id.flow_text, "心血管内科");
         Intent dept = next(hospital, DocDeptIdActivity.class);
         assertEquals("1", dept.getStringExtra("hospId"));
         DocDeptIdActivity doctors = open(dept);
-        waitUntil(() -> AppRun.texts(doctors).contains("张建国"));
-        assertFalse(AppRun.texts(doctors).contains("李文静"));
+        waitUntil(() -> shows(doctors, "张建国"));
+        assertFalse(shows(doctors, "李文静"));
         tap(doctors, 0, "张建国");
         assertEquals("1", next(doctors, DoctorDetailsActivity.class).getStringExtra("id"));
     }
@@ -63,25 +57,21 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j17MedicineShowsItsDetails() throws Exception {
         MediDetailsActivity medicine = open(intent(MediDetailsActivity.class, "id", "1"));
-        waitUntil(() -> AppRun.texts(medicine).contains("国药准字H22026194"));
-        String texts = AppRun.texts(medicine);
-        assertTrue(texts.contains("复方氨酚烷胺片\n厂商：吉林省吴太感康药业有限公司\n参考价格：￥15.0"));
-        assertTrue(texts.contains("口服。成人一次1片，一日2次。"));
+        waitUntil(() -> shows(medicine, "国药准字H22026194"));
+        assertTrue(shows(medicine, "复方氨酚烷胺片\n厂商：吉林省吴太感康药业有限公司\n参考价格：￥15.0", "口服。成人一次1片，一日2次。"));
     }
 
     @Test
     public void j18DiseaseTreatmentLeadsToInspectionAndBack() throws Exception {
         DisDetailsActivity disease = open(intent(DisDetailsActivity.class, "id", "1", "bodyName", "全身"));
-        waitUntil(() -> AppRun.texts(disease).contains("动态血压监测"));
-        assertTrue(AppRun.texts(disease).contains("早期多无症状"));
-        assertTrue(AppRun.texts(disease).contains("糖尿病"));
         WebView guide = (WebView) disease.findViewById(R.id.webView);
+        waitUntil(() -> shows(disease, "早期多无症状", "糖尿病", "动态血压监测") && shadowOf(guide).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(guide).getLastLoadDataWithBaseURL().data.contains("就诊科室：心血管内科"));
         tab(disease, 1);
         tap(disease, 0, "动态血压监测");
         RelateIntionActivity inspection = open(next(disease, RelateIntionActivity.class));
-        waitUntil(() -> AppRun.texts(inspection).contains("冠心病"));
-        assertTrue(AppRun.texts(inspection).contains("佩戴袖带及记录仪"));
+        waitUntil(() -> shows(inspection, "冠心病"));
+        assertTrue(shows(inspection, "佩戴袖带及记录仪"));
         tap(inspection, 0, "冠心病");
         assertEquals("2", next(inspection, DisDetailsActivity.class).getStringExtra("id"));
     }
@@ -89,21 +79,20 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j19PharmacyShowsItsDetails() throws Exception {
         DrugStoreDetailsActivity store = open(intent(DrugStoreDetailsActivity.class, "id", "1"));
-        waitUntil(() -> AppRun.texts(store).contains("大型连锁药店"));
-        String texts = AppRun.texts(store);
-        assertTrue(texts.contains("同仁堂药店（王府井店）\n可用医保卡\n联系电话：010-65126655"));
+        waitUntil(() -> shows(store, "大型连锁药店"));
+        assertTrue(shows(store, "同仁堂药店（王府井店）\n可用医保卡\n联系电话：010-65126655"));
     }
 
     @Test
     public void j20ArticleLeadsToTheNextOneAndTheHelpPage() throws Exception {
         IntionDetailsActivity article = open(intent(IntionDetailsActivity.class, "id", "1"));
-        waitUntil(() -> AppRun.texts(article).contains("浏览次数：1521次"));
-        assertTrue(AppRun.texts(article).contains("春季气温变化大"));
+        waitUntil(() -> shows(article, "浏览次数：1521次"));
+        assertTrue(shows(article, "春季气温变化大"));
         tap(article, R.id.nextNew, "下一篇：二甲双胍什么时候吃效果最好");
         IntionDetailsActivity nextOne = open(next(article, IntionDetailsActivity.class));
-        waitUntil(() -> AppRun.texts(nextOne).contains("二甲双胍什么时候吃效果最好"));
+        waitUntil(() -> shows(nextOne, "二甲双胍什么时候吃效果最好"));
         tap(nextOne.findViewById(R.id.home_more));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        pick("功能介绍");
         IntroducedActivity help = open(next(nextOne, IntroducedActivity.class));
         assertEquals("https://m.doctor-app.example/help?headerbtn=0", shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl());
     }
@@ -129,10 +118,10 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j22NavigateStartsTheMapAppWithTheHospitalsCoordinates() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppRun.texts(main).contains("张建国"));
+        waitUntil(() -> shows(main, "张建国"));
         tap(main, 0, "张建国");
         DoctorDetailsActivity doctor = open(next(main, DoctorDetailsActivity.class));
-        waitUntil(() -> AppRun.texts(doctor).contains("北京市东城区帅府园1号"));
+        waitUntil(() -> shows(doctor, "北京市东城区帅府园1号"));
         tap(doctor, R.id.doc_address, "北京市东城区帅府园1号");
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, "高德地图"));
         assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
@@ -152,10 +141,9 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j23ShareGoesToThePlatformAndShowsTheResult() throws Exception {
         DrugStoreDetailsActivity store = open(intent(DrugStoreDetailsActivity.class, "id", "1"));
-        waitUntil(() -> AppRun.texts(store).contains("大型连锁药店"));
+        waitUntil(() -> shows(store, "大型连锁药店"));
         tap(store.findViewById(R.id.home_more));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick("微信好友");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.activity.*;
@@ -40,7 +39,7 @@ public class DetailRulesTest extends DetailTest {
     @Test
     public void aMedicineWithoutPictureOpensThePlaceholder() throws Exception {
         MediDetailsActivity medicine = open(intent(MediDetailsActivity.class, "id", "1"));
-        waitUntil(() -> AppRun.texts(medicine).contains("国药准字H22026194"));
+        waitUntil(() -> shows(medicine, "国药准字H22026194"));
         ViewPager banner = (ViewPager) ((ViewGroup) medicine.findViewById(R.id.banner)).getChildAt(0);
         tap(banner.getChildAt(0));
         Intent photos = next(medicine, PhotoViewActivity.class);
@@ -60,7 +59,7 @@ public class DetailRulesTest extends DetailTest {
         map.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
         HospDetailsActivity hospital = open(intent(HospDetailsActivity.class, "id", "7"));
-        waitUntil(() -> AppRun.texts(hospital).contains("深圳市福田区福华路8号"));
+        waitUntil(() -> shows(hospital, "深圳市福田区福华路8号"));
         tap(hospital, R.id.hosp_address, "深圳市福田区福华路8号");
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, "高德地图"));
         Intent navigate = shadowOf(hospital).getNextStartedActivity();

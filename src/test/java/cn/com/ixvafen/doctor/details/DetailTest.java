@@ -3,6 +3,7 @@ package cn.com.ixvafen.doctor.details;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -11,18 +12,21 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Opens the detail screens as their callers do and taps their views. */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -65,8 +69,21 @@ public abstract class DetailTest extends ServerTest {
         return next;
     }
 
+    /** True once the screen shows all these texts (each part may come from its own request). */
+    static boolean shows(Activity a, String... texts) {
+        String shown = AppRun.texts(a);
+        return Arrays.stream(texts).allMatch(shown::contains);
+    }
+
     static void tab(Activity a, int index) {
         ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an item of the share sheet (ShareUtils) by its label. */
+    static void pick(String item) {
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sheet).clickOnItem(Arrays.asList(shadowOf(sheet).getItems()).indexOf(item));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
