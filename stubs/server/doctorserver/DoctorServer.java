@@ -293,8 +293,9 @@ public class DoctorServer {
             case "drug/drugSort.shtml":
                 return drugSort();
             case "home/getClassify.shtml":
+                return classify(r.s("type"), r.s("dictNo"));
             case "home/getByPDict.shtml":
-                return classify(r.s("dictNo"));
+                return classify("", r.s("dictNo"));
             case "banner/getAdvertiseBannerApp.shtml":
                 return banners(r);
             // --- home and search
@@ -307,7 +308,7 @@ public class DoctorServer {
             case "home/getRe.shtml":
                 return suggest(r.s("str"), r.s("type"));
             case "home/getChief.shtml":
-                return chief(r.s("keyword"));
+                return chief(r.s("keyword"), r.s("city"));
             // --- doctors
             case "doctor/selectDoctApp.shtml":
                 return doctorList(r);
@@ -1088,11 +1089,19 @@ public class DoctorServer {
         return l;
     }
 
-    /** Screening tree: the top categories for an empty dictNo, else the children of that node, each with its own children. */
-    private JsonObject classify(String dictNo) {
-        JsonArray nodes = dictNo.isEmpty() ? db.getAsJsonArray("classify") : children(db.getAsJsonArray("classify"), dictNo);
+    /** Screening tree: the top categories for an empty dictNo, that node itself for type "2" (a sub-item), else its children; each with its own children. */
+    private JsonObject classify(String type, String dictNo) {
+        JsonObject self = dictNo.isEmpty() ? null : find(db.getAsJsonArray("classify"), dictNo);
+        JsonArray nodes = new JsonArray();
+        if (dictNo.isEmpty()) {
+            nodes = db.getAsJsonArray("classify");
+        } else if (self != null && type.equals("2")) {
+            nodes.add(self);
+        } else if (self != null && self.has("clList")) {
+            nodes = self.getAsJsonArray("clList");
+        }
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : nodes == null ? new JsonArray() : nodes) {
+        for (JsonElement e : nodes) {
             JsonObject n = e.getAsJsonObject();
             JsonObject o = node(n);
             put(o, "dictValue", s(n, "dictValue"));
@@ -1112,14 +1121,14 @@ public class DoctorServer {
         return o("dictNo", s(n, "dictNo"), "dictName", s(n, "dictName"), "dictImg", s(n, "dictImg"), "type", s(n, "type"));
     }
 
-    private static JsonArray children(JsonArray nodes, String dictNo) {
+    private static JsonObject find(JsonArray nodes, String dictNo) {
         for (JsonElement e : nodes) {
             JsonObject n = e.getAsJsonObject();
             if (s(n, "dictNo").equals(dictNo)) {
-                return n.has("clList") ? n.getAsJsonArray("clList") : new JsonArray();
+                return n;
             }
             if (n.has("clList")) {
-                JsonArray found = children(n.getAsJsonArray("clList"), dictNo);
+                JsonObject found = find(n.getAsJsonArray("clList"), dictNo);
                 if (found != null) {
                     return found;
                 }
@@ -1230,6 +1239,9 @@ public class DoctorServer {
                 l.add(o("keyword", w));
             }
         }
+        if (l.isEmpty()) {
+            l.add(o("keyword", "暂无结果"));
+        }
         return ok(l);
     }
 
@@ -1246,14 +1258,14 @@ public class DoctorServer {
         }
     }
 
-    /** The tab of the combined results with the most matches: 0 doctors, 1 medicines, 2 hospitals, 3 diseases, 4 pharmacies, 5 articles. */
-    private JsonObject chief(String q) {
+    /** The tab of the combined results with the most matches in the city: 0 doctors, 1 medicines, 2 hospitals, 3 diseases, 4 pharmacies, 5 articles. */
+    private JsonObject chief(String q, String city) {
         int[] counts = new int[6];
-        for (JsonObject d : doctors) counts[0] += has(q, d, "doctorName", "departmentName", "expertIn") ? 1 : 0;
+        for (JsonObject d : doctors) counts[0] += inCity(city, hospitalOf(d)) && has(q, d, "doctorName", "departmentName", "expertIn") ? 1 : 0;
         for (JsonObject m : medicines) counts[1] += has(q, m, "drugName", "abbreviatedName", "prodesc") ? 1 : 0;
-        for (JsonObject h : hospitals) counts[2] += has(q, h, "hospitalName", "address", "introduction") ? 1 : 0;
+        for (JsonObject h : hospitals) counts[2] += inCity(city, h) && has(q, h, "hospitalName", "address", "introduction") ? 1 : 0;
         for (JsonObject d : diseases) counts[3] += has(q, d, "diseaseName", "alias", "diseaseSymptom") ? 1 : 0;
-        for (JsonObject p : pharmacies) counts[4] += has(q, p, "storeName", "address") ? 1 : 0;
+        for (JsonObject p : pharmacies) counts[4] += inCity(city, p) && has(q, p, "storeName", "address") ? 1 : 0;
         for (JsonObject a : articles) counts[5] += has(q, a, "title", "titileX", "content") ? 1 : 0;
         int best = 0;
         for (int i = 1; i < counts.length; i++) {

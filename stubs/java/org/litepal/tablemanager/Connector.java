@@ -2,6 +2,7 @@
 // holds every DataSupport table (one table per model class, made on first use).
 package org.litepal.tablemanager;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -10,9 +11,12 @@ import org.litepal.LitePal;
 public class Connector {
 
     private static SQLiteOpenHelper helper;
+    private static Context opened;
 
+    /** The database of the application LitePal was last initialized with (a new application opens its own). */
     public static synchronized SQLiteDatabase getDatabase() {
-        if (helper == null) {
+        if (helper == null || opened != LitePal.getContext()) {
+            opened = LitePal.getContext();
             helper = new SQLiteOpenHelper(LitePal.getContext(), "litepal.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
