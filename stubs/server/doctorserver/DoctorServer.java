@@ -946,7 +946,7 @@ public class DoctorServer {
         List<JsonObject> replies = replies(s(c, "id"));
         put(o, "commentsNum", replies.size());
         List<JsonObject> brief = new ArrayList<>();
-        for (JsonObject reply : replies.subList(0, Math.min(3, replies.size()))) {
+        for (JsonObject reply : replies.subList(0, Math.min(2, replies.size()))) {
             brief.add(o("content", s(reply, "content"), "fromUser", s(user(s(reply, "uid")), "nickname")));
         }
         put(o, "commReplyList", brief);
@@ -2302,10 +2302,11 @@ public class DoctorServer {
             if (s(c, "uid").equals(r.s("uid")) && (r.s("type").isEmpty() || s(c, "type").equals(r.s("type")))) {
                 JsonObject o = comment(c, r.s("uid"));
                 put(o, "diseaseName", s(c, "disease"));
+                put(o, "submitTime", time(c.get("submitTime").getAsLong(), "yyyy-MM-dd HH:mm:ss"));
                 l.add(o);
             }
         }
-        l.sort((a, b) -> Long.compare(b.get("submitTime").getAsLong(), a.get("submitTime").getAsLong()));
+        l.sort((a, b) -> b.get("submitTime").getAsString().compareTo(a.get("submitTime").getAsString()));
         return ok(page(l, r));
     }
 
