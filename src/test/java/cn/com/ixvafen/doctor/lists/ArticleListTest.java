@@ -2,18 +2,16 @@ package cn.com.ixvafen.doctor.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.view.activity.IntionDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.IntionListActivity;
 import cn.com.ixvafen.doctor.view.fragment.IntionRankingFragment;
 
 import org.junit.Test;
 
-/** J14: the health articles of the ranking tab by type, a row opening the article. */
+/** J14: the health articles of the ranking tab by type and of the list screen, a row opening the article. */
 public class ArticleListTest extends ListsTest {
 
     @Test
@@ -22,9 +20,7 @@ public class ArticleListTest extends ListsTest {
         shows(page, "久坐办公族如何保护颈椎");
         shows(page, "用药指南");
         click(page, "用药指南");
-        waitUntil(() -> !texts(page).contains("久坐办公族如何保护颈椎"));
-        assertTrue(texts(page).contains("二甲双胍什么时候吃效果最好"));
-
+        narrowed(page, "久坐办公族如何保护颈椎", "二甲双胍什么时候吃效果最好");
         assertEquals("3", openFirstRow(page, IntionDetailsActivity.class).getStringExtra("id"));
     }
 
@@ -35,7 +31,6 @@ public class ArticleListTest extends ListsTest {
         shows(screen, "二甲双胍什么时候吃效果最好");
         assertFalse(texts(screen).contains("久坐办公族如何保护颈椎"));
         search(list, "颈椎");
-        shows(screen, "暂无数据");
-        assertFalse(texts(screen).contains("二甲双胍什么时候吃效果最好"));
+        narrowed(screen, "二甲双胍什么时候吃效果最好", "暂无数据");
     }
 }

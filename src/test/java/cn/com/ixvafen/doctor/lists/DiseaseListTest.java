@@ -1,7 +1,7 @@
 package cn.com.ixvafen.doctor.lists;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +13,7 @@ import cn.com.ixvafen.doctor.view.fragment.DisRankingFragment;
 
 import org.junit.Test;
 
-/** J12: the diseases of the ranking tab by body part, a row opening the disease. */
+/** J12: the diseases of the ranking tab by body part and of the list screen, a row opening the disease. */
 public class DiseaseListTest extends ListsTest {
 
     @Test
@@ -22,10 +22,7 @@ public class DiseaseListTest extends ListsTest {
         shows(page, "普通感冒");
         shows(page, "胸部");
         click(page.findViewById(R.id.tablayout), "胸部");
-        waitUntil(() -> !texts(page).contains("普通感冒"));
-        assertTrue(texts(page).contains("冠心病"));
-        assertTrue(texts(page).contains("支气管哮喘"));
-
+        narrowed(page, "普通感冒", "冠心病", "支气管哮喘");
         Intent details = openFirstRow(page, DisDetailsActivity.class);
         assertEquals("2", details.getStringExtra("id"));
         assertEquals("胸部", details.getStringExtra("bodyName"));
@@ -35,10 +32,9 @@ public class DiseaseListTest extends ListsTest {
     public void categoryAndKeywordOfTheDiseaseList() throws Exception {
         DisListActivity list = fromHomeGrid("慢性病", DisListActivity.class);
         View screen = list.getWindow().getDecorView();
-        shows(screen, "支气管哮喘");
-        assertTrue(texts(screen).contains("糖尿病") && !texts(screen).contains("慢性胃炎"));
+        shows(screen, "糖尿病");
+        assertFalse(texts(screen).contains("慢性胃炎"));
         search(list, "哮喘");
-        waitUntil(() -> !texts(screen).contains("糖尿病"));
-        assertTrue(texts(screen).contains("支气管哮喘"));
+        narrowed(screen, "糖尿病", "支气管哮喘");
     }
 }

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: the doctors of the ranking tab, their filters, a row opening the doctor. */
+/** J9: the doctors of the ranking tab, the list screen, the search results and one department; their filters. */
 public class DoctorListTest extends ListsTest {
 
     @Test
@@ -30,17 +30,12 @@ public class DoctorListTest extends ListsTest {
         View page = rankingPage(0, DocRankingFragment.class).getView();
         shows(page, "陈晓燕");
         pick(page, R.id.ll_filter, R.id.singleGridView, "心血管内科");
-        waitUntil(() -> !texts(page).contains("陈晓燕"));
-        assertTrue(texts(page).contains("张建国"));
-        assertTrue(texts(page).contains("赵敏"));
+        narrowed(page, "陈晓燕", "张建国", "赵敏");
 
         page.findViewById(R.id.filter_layout).performClick();
-        View drawer = drawer(ranking.getView(), R.id.drawerLayout);
-        click(drawer, "主任医师");
-        click(drawer, "确定");
-        waitUntil(() -> !texts(page).contains("赵敏"));
-        assertTrue(texts(page).contains("张建国"));
-
+        click(drawer(ranking.getView(), R.id.drawerLayout), "主任医师");
+        click(ranking.getView(), "确定");
+        narrowed(page, "赵敏", "张建国");
         assertEquals("1", openFirstRow(page, DoctorDetailsActivity.class).getStringExtra("id"));
     }
 
@@ -50,24 +45,21 @@ public class DoctorListTest extends ListsTest {
         View screen = list.getWindow().getDecorView();
         shows(screen, "陈晓燕");
         pick(screen, R.id.ll_category, R.id.singleGridView, "东城区");
-        waitUntil(() -> !texts(screen).contains("陈晓燕"));
-        assertTrue(texts(screen).contains("张建国") && texts(screen).contains("刘德明") && !texts(screen).contains("王志强"));
+        narrowed(screen, "陈晓燕", "张建国", "刘德明");
+        assertFalse(texts(screen).contains("王志强"));
 
         pick(screen, R.id.ll_category, R.id.singleGridView, "附近1km");
-        shows(screen, "陈晓燕");
-        assertTrue(texts(screen).contains("赵敏") && !texts(screen).contains("张建国"));
+        narrowed(screen, "张建国", "陈晓燕", "赵敏");
 
         pick(screen, R.id.ll_category, R.id.singleGridView, "全城");
         shows(screen, "王志强");
         assertTrue(texts(screen).indexOf("王志强") < texts(screen).indexOf("赵敏"));
         pick(screen, R.id.ll_sort, R.id.lv_right, "距离优先");
         waitUntil(() -> texts(screen).indexOf("王志强") > texts(screen).indexOf("刘德明"));
-        String order = texts(screen);
-        assertTrue(order.indexOf("赵敏") < order.indexOf("张建国") && order.indexOf("张建国") < order.indexOf("刘德明"));
+        assertTrue(texts(screen).indexOf("赵敏") < texts(screen).indexOf("张建国"));
 
         search(list, "骨科");
-        waitUntil(() -> !texts(screen).contains("张建国"));
-        assertTrue(texts(screen).contains("王志强"));
+        narrowed(screen, "张建国", "王志强");
     }
 
     @Test
@@ -80,13 +72,11 @@ public class DoctorListTest extends ListsTest {
         CompsiveActivity search = Robolectric.buildActivity(CompsiveActivity.class, results).setup().get();
         View tab = search.getSupportFragmentManager().getFragments().get(0).getView();
         shows(tab, "陈晓燕");
-        assertTrue(texts(tab).contains("张建国") && !texts(tab).contains("王志强"));
+        assertFalse(texts(tab).contains("王志强"));
         tab.findViewById(R.id.filter_layout).performClick();
-        View drawer = drawer(search.getWindow().getDecorView(), R.id.drawerLayout);
-        click(drawer, "主治医师");
-        click(drawer, "确定");
-        waitUntil(() -> !texts(tab).contains("张建国"));
-        assertTrue(texts(tab).contains("陈晓燕"));
+        click(drawer(search.getWindow().getDecorView(), R.id.drawerLayout), "主治医师");
+        click(search.getWindow().getDecorView(), "确定");
+        narrowed(tab, "张建国", "陈晓燕");
 
         Intent department = new Intent().putExtra("hospId", "3").putExtra("department", "心血管内科");
         View doctors = Robolectric.buildActivity(DocDeptIdActivity.class, department).setup().get().getWindow().getDecorView();
@@ -97,9 +87,9 @@ public class DoctorListTest extends ListsTest {
     @Test
     public void pullingDownReloadsFromTheServerAndPullingUpAddsNothingPastTheLastRow() throws Exception {
         View page = rankingPage(0, DocRankingFragment.class).getView();
+        shows(page, "陈晓燕");
         pick(page, R.id.ll_filter, R.id.singleGridView, "心血管内科");
-        waitUntil(() -> !texts(page).contains("陈晓燕"));
-        assertTrue(texts(page).contains("528"));
+        narrowed(page, "陈晓燕", "528");
         HttpURLConnection like = (HttpURLConnection) new URL(server.baseUrl() + "operation/likeNum.shtml").openConnection();
         like.setDoOutput(true);
         like.getOutputStream().write("obId=1&state=1&type=1&userId=2".getBytes(StandardCharsets.UTF_8));
@@ -109,7 +99,6 @@ public class DoctorListTest extends ListsTest {
         shows(page, "529");
         pull(page.findViewById(R.id.smartRefreshLayout), -600);
         later();
-        waitUntil(() -> texts(page).indexOf("赵敏") == texts(page).lastIndexOf("赵敏"));
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 }

@@ -2,7 +2,6 @@ package cn.com.ixvafen.doctor.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -20,10 +19,8 @@ public class HospitalListTest extends ListsTest {
         View page = rankingPage(2, HosRankingFragment.class).getView();
         shows(page, "北京中医医院");
         pick(page, R.id.ll_filter, R.id.singleGridView, "运动医学科");
-        waitUntil(() -> !texts(page).contains("北京中医医院"));
-        assertTrue(texts(page).contains("北京大学第三医院"));
+        narrowed(page, "北京中医医院", "北京大学第三医院");
         assertFalse(texts(page).contains("北京协和医院"));
-
         assertEquals("2", openFirstRow(page, HospDetailsActivity.class).getStringExtra("id"));
     }
 
@@ -32,16 +29,13 @@ public class HospitalListTest extends ListsTest {
         View page = rankingPage(2, HosRankingFragment.class).getView();
         shows(page, "北京中医医院");
         page.findViewById(R.id.filter_layout).performClick();
-        View drawer = drawer(ranking.getView(), R.id.drawerLayout);
-        click(drawer, "三级乙等");
-        click(drawer, "确定");
-        shows(page, "暂无数据");
-        assertFalse(texts(page).contains("北京中医医院"));
+        click(drawer(ranking.getView(), R.id.drawerLayout), "三级乙等");
+        click(ranking.getView(), "确定");
+        narrowed(page, "北京中医医院", "暂无数据");
 
         page.findViewById(R.id.filter_layout).performClick();
         click(drawer(ranking.getView(), R.id.drawerLayout), "重置");
-        click(drawer, "确定");
-        shows(page, "北京中医医院");
-        assertFalse(texts(page).contains("暂无数据"));
+        click(ranking.getView(), "确定");
+        narrowed(page, "暂无数据", "北京中医医院");
     }
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.bean.DataComDocPresenter;
@@ -104,28 +105,20 @@ public abstract class ListsTest extends ServerTest {
 
     /** The visible texts under a view, one per line. */
     protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
+        return AppRun.texts(view);
     }
 
     /** Waits until the view shows the text. */
     protected static void shows(View view, String text) throws Exception {
         waitUntil(() -> texts(view).contains(text));
+    }
+
+    /** Waits until the view no longer shows the first text; then it must show the kept ones. */
+    protected static void narrowed(View view, String gone, String... kept) throws Exception {
+        waitUntil(() -> !texts(view).contains(gone));
+        for (String text : kept) {
+            assertTrue(text + " not shown", texts(view).contains(text));
+        }
     }
 
     /** Opens a drop-down menu and picks the option of that name in the list it shows. */

@@ -1,7 +1,7 @@
 package cn.com.ixvafen.doctor.lists;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ import cn.com.ixvafen.doctor.view.fragment.MediRankingFragment;
 
 import org.junit.Test;
 
-/** J11: the medicines of the ranking tab, a category, a row opening the medicine. */
+/** J11: the medicines of the ranking tab and of the list screen, their filters, a row opening the medicine. */
 public class MedicineListTest extends ListsTest {
 
     @Test
@@ -22,10 +22,7 @@ public class MedicineListTest extends ListsTest {
         page.findViewById(R.id.ll_category).performClick();
         later();
         click(page.findViewById(R.id.singleGridView), "心脑血管");
-        waitUntil(() -> !texts(page).contains("奥美拉唑肠溶胶囊"));
-        assertTrue(texts(page).contains("阿司匹林肠溶片"));
-        assertTrue(texts(page).contains("苯磺酸氨氯地平片"));
-
+        narrowed(page, "奥美拉唑肠溶胶囊", "阿司匹林肠溶片", "苯磺酸氨氯地平片");
         assertEquals("4", openFirstRow(page, MediDetailsActivity.class).getStringExtra("id"));
     }
 
@@ -34,10 +31,9 @@ public class MedicineListTest extends ListsTest {
         View screen = fromHomeGrid("药品", MediListActivity.class).getWindow().getDecorView();
         shows(screen, "奥美拉唑肠溶胶囊");
         pick(screen, R.id.ll_filter, R.id.lv_right, "医保甲类");
-        waitUntil(() -> !texts(screen).contains("奥美拉唑肠溶胶囊"));
-        assertTrue(texts(screen).contains("苯磺酸氨氯地平片") && !texts(screen).contains("复方氨酚烷胺片"));
+        narrowed(screen, "奥美拉唑肠溶胶囊", "苯磺酸氨氯地平片");
+        assertFalse(texts(screen).contains("复方氨酚烷胺片"));
         pick(screen, R.id.filter_layout, R.id.lv_right, "非处方药");
-        waitUntil(() -> !texts(screen).contains("苯磺酸氨氯地平片"));
-        assertTrue(texts(screen).contains("连花清瘟胶囊") && texts(screen).contains("阿司匹林肠溶片"));
+        narrowed(screen, "苯磺酸氨氯地平片", "连花清瘟胶囊", "阿司匹林肠溶片");
     }
 }
