@@ -140,9 +140,7 @@ public class BirthdayDialog {
                 // Otherwise the server message is shown and the dialog stays open.
                 if (o.isData()){
                     new SharedPrefreUtils().saveUserBriday(context,date);
-                    // setSelect must have been called before this point, since select is never
-                    // null-checked.
-                    select.onBirthday(date);
+                    if (select != null) select.onBirthday(date);
                     dialog.dismiss();
                 }else{
                     ToastUtils.setToast(context,o.getRetmsg());

@@ -137,7 +137,7 @@ public class CityDialog {
                         super.onNext(sendPhoneCode);
                         if (sendPhoneCode.isData()) {
                             new SharedPrefreUtils().saveUserCity(context, city);
-                            select.onCity(city);
+                            if (select != null) select.onCity(city);
                             pvCustomOptions.dismiss();
                         } else {
                             ToastUtils.setToast(context, sendPhoneCode.getRetmsg());

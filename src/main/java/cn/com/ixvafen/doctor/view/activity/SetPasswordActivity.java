@@ -145,8 +145,8 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher {
                 SetPasswordActivity.this.finish();
                 break;
             case R.id.confirm://确定
-                //第一次第三方登录绑定手机
-                firstThirdBinding();
+                //第一次第三方登录绑定手机; 带 tag 时为验证码找回密码
+                if (getIntent().getStringExtra("tag") != null) upPwdNotLogin(); else firstThirdBinding();
                 break;
             case R.id.upPosswordLogin://修改完密码确定
                 // Stop the countdown first, so the timeout branch cannot navigate a second time

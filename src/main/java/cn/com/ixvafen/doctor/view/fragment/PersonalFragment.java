@@ -25,6 +25,7 @@ import cn.com.ixvafen.doctor.dialog.SelectImageDialog;
 import cn.com.ixvafen.doctor.dialog.ThirdPartyDialog;
 import cn.com.ixvafen.doctor.rxjava.ProgressSubscriber;
 import cn.com.ixvafen.doctor.utils.RetrofitUtils;
+import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.activity.AboutOurActivity;
 import cn.com.ixvafen.doctor.view.activity.BindingEmailActivity;
 import cn.com.ixvafen.doctor.view.activity.ChangePasswordActivity;
@@ -110,6 +111,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         });
         toolbar = view.findViewById(R.id.toolbar);
         circleImageView = view.findViewById(R.id.circleImageView);
+        circleImageView.setOnClickListener(this);
         //我的点击事件
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -123,7 +125,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 } else if (position == 1) {
                     startActivity(new Intent(PersonalFragment.this.getContext(), FbindingPhoneActivity.class));
                 } else if (position == 2) {
-                    startActivity(new Intent(PersonalFragment.this.getContext(), ChangePasswordActivity.class));
+                    startActivity(new Intent(PersonalFragment.this.getContext(), ChangePasswordActivity.class).putExtra("pass", "去修改"));
                 } else if (position == 3) {
                     startActivity(new Intent(PersonalFragment.this.getContext(), BindingEmailActivity.class));
                 } else if (position == 4) {
@@ -174,7 +176,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // The request runs on the io scheduler and its result is delivered on the main
                 // thread, so the TextView can be updated in onNext.
                 RetrofitUtils.getInstance().getLoginfarmerService()
-                        .postNickName(name, "8")
+                        .postNickName(name, new SharedPrefreUtils().getUserId(getContext()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ProgressSubscriber<SendPhoneCode>(getContext()) {

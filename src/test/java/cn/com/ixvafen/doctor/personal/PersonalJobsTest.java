@@ -1,0 +1,240 @@
+package cn.com.ixvafen.doctor.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.com.ixvafen.doctor.AppRun;
+import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.view.MainActivity;
+import cn.com.ixvafen.doctor.view.activity.DisDetailsActivity;
+import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
+import cn.com.ixvafen.doctor.view.activity.MediDetailsActivity;
+
+import com.contrarywind.view.WheelView;
+import com.luozm.captcha.Captcha;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J34-J45: the personal tab's tiles and buttons, each job once through the screens it opens. */
+public class PersonalJobsTest extends PersonalScreens {
+
+    @Test
+    public void j34NicknameTileRenamesTheUser() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(0);
+        Dialog nickname = dialog();
+        type(nickname.findViewById(R.id.yanzheng), "新昵称");
+        nickname.findViewById(R.id.queding).performClick();
+        TextView name = personal.findViewById(R.id.user_name);
+        waitUntil(() -> name.getText().toString().equals("新昵称"));
+        assertTrue(userData(1).contains("\"nickname\":\"新昵称\""));
+    }
+
+    @Test
+    public void j35PhoneTileSendsAnSmsCodeToTheNewNumber() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(1);
+        Activity first = next(main);
+        first.findViewById(R.id.modify_number).performClick();
+        Activity second = next(first);
+        type(second.findViewById(R.id.number), "13700000009");
+        second.findViewById(R.id.getAuthCode).performClick();
+        idle();
+        // The user drags the slider of the slide captcha onto the gap and lets go.
+        Captcha captcha = second.getWindow().getDecorView().findViewById(R.id.captCha);
+        Field gap = Captcha.class.getDeclaredField("gapPosition");
+        gap.setAccessible(true);
+        SeekBar slider = all(captcha, SeekBar.class).get(0);
+        slider.setProgress(gap.getInt(captcha));
+        captcha.onStopTrackingTouch(slider);
+        waitUntil(() -> ((Button) second.findViewById(R.id.getAuthCode)).getText().toString().endsWith("s后重发"));
+        assertNotNull(server.lastCode("13700000009"));
+    }
+
+    @Test
+    public void j36PasswordTileChangesThePassword() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(2);
+        Activity change = next(main);
+        type(change.findViewById(R.id.old_password), "123456");
+        type(change.findViewById(R.id.password1), "abc123");
+        type(change.findViewById(R.id.password2), "abc123");
+        change.findViewById(R.id.confirm).performClick();
+        waitUntil(change::isFinishing);
+        assertTrue(get("loginApi/logInfo.shtml?username=13800000000&password=abc123").contains("登录成功"));
+    }
+
+    @Test
+    public void j36ForgottenOldPasswordIsResetWithAnSmsCode() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(2);
+        Activity change = next(main);
+        change.findViewById(R.id.null_old_password).performClick();
+        idle();
+        dialog().findViewById(R.id.queding).performClick();
+        Activity code = next(change);
+        code.findViewById(R.id.nullPassword).performClick();
+        idle();
+        Dialog captcha = dialog();
+        typeCaptcha(captcha);
+        captcha.findViewById(R.id.queding).performClick();
+        waitUntil(() -> !captcha.isShowing());
+        type(code.findViewById(R.id.code), server.lastCode("13800000000"));
+        code.findViewById(R.id.confirm).performClick();
+        Activity reset = next(code);
+        type(reset.findViewById(R.id.password1), "abc999");
+        type(reset.findViewById(R.id.password2), "abc999");
+        reset.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> dialog().findViewById(R.id.text_tishi) != null);
+        assertEquals("恭喜您密码修改成功", ((TextView) dialog().findViewById(R.id.text_tishi)).getText().toString());
+        assertTrue(get("loginApi/logInfo.shtml?username=13800000000&password=abc999").contains("登录成功"));
+    }
+
+    @Test
+    public void j37EmailTileBindsTheAddressWithItsCode() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(3);
+        Activity bind = next(main);
+        type(bind.findViewById(R.id.number), "me@example.com");
+        bind.findViewById(R.id.getAuthCode).performClick();
+        idle();
+        Dialog captcha = dialog();
+        typeCaptcha(captcha);
+        captcha.findViewById(R.id.queding).performClick();
+        waitUntil(() -> !captcha.isShowing());
+        type(bind.findViewById(R.id.authCode), server.lastCode("me@example.com"));
+        bind.findViewById(R.id.binding).performClick();
+        waitUntil(() -> dialog().findViewById(R.id.text_tishi) != null);
+        assertEquals("恭喜您绑定邮箱成功", ((TextView) dialog().findViewById(R.id.text_tishi)).getText().toString());
+        assertTrue(userData(1).contains("\"boundEmail\":\"me@example.com\""));
+    }
+
+    @Test
+    public void j38BirthdayTileSavesTheChosenDate() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(4);
+        Dialog birthday = dialog();
+        List<WheelView> wheels = all(birthday.getWindow().getDecorView(), WheelView.class);
+        wheels.get(0).setCurrentItem(1995 - 1900);
+        wheels.get(1).setCurrentItem(5);
+        wheels.get(2).setCurrentItem(0);
+        birthday.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> !birthday.isShowing());
+        assertTrue(userData(1).contains("\"briday\":\"1995-06-01\""));
+    }
+
+    @Test
+    public void j39CityTileSavesTheChosenCity() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(5);
+        waitUntil(() -> dialog().findViewById(R.id.confirm) != null);
+        Dialog city = dialog();
+        all(city.getWindow().getDecorView(), WheelView.class).get(0).setCurrentItem(1);
+        city.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> !city.isShowing());
+        assertTrue(userData(1).contains("\"city\":\"上海市-上海市-黄浦区\""));
+    }
+
+    @Test
+    public void j40ThirdPartyTileShowsWhatIsBound() throws Exception {
+        openPersonal("13900000001", "abc12345");
+        tile(6);
+        assertEquals("已绑定", ((TextView) dialog().findViewById(R.id.weiXinText)).getText().toString());
+        assertEquals("绑定QQ", ((TextView) dialog().findViewById(R.id.qqText)).getText().toString());
+    }
+
+    @Test
+    public void j41AvatarOffersCameraOrGallery() throws Exception {
+        openPersonal("13800000000", "123456");
+        personal.findViewById(R.id.circleImageView).performClick();
+        idle();
+        CharSequence[] choices = shadowOf((AlertDialog) dialog()).getItems();
+        assertEquals("拍照", choices[0]);
+        assertEquals("从相册选择", choices[1]);
+    }
+
+    @Test
+    public void j42AboutOpensTheServiceAgreementAndThePrivacyPolicy() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(10);
+        Activity about = next(main);
+        about.findViewById(R.id.service).performClick();
+        assertEquals("http://m.service-site.example/agreement?headerbtn=0", url(next(about)));
+        idle();
+        about.findViewById(R.id.privacy).performClick();
+        assertEquals("http://m.app-host.example/agreement?headerbtn=0", url(next(about)));
+    }
+
+    @Test
+    public void j42HomeMenuOpensTheHelpPage() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_more_layout).performClick();
+        shadowOf((AlertDialog) dialog()).clickOnItem(6);
+        assertEquals("https://m.doctor-app.example/help?headerbtn=0", url(next(home)));
+    }
+
+    private static String url(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void j43CollectionsListWhatTheUserCollectedPerTab() throws Exception {
+        openPersonal("13800000000", "123456");
+        detail(DoctorDetailsActivity.class, "1", "张建国").findViewById(R.id.collectionLayout).performClick();
+        detail(MediDetailsActivity.class, "1", "复方氨酚烷胺片").findViewById(R.id.collectionLayout).performClick();
+        waitUntil(() -> get("getcollect/collectlist.shtml?userId=1&comSatis=1").contains("张建国")
+                && get("getcollect/collectlist.shtml?userId=1&comSatis=4").contains("复方氨酚烷胺片"));
+        personal.findViewById(R.id.collect).performClick();
+        Activity collections = next(main);
+        waitUntil(() -> AppRun.texts(collections).contains("张建国(主任医师)"));
+        ((TabLayout) collections.findViewById(R.id.tablayout)).getTabAt(2).select();
+        waitUntil(() -> AppRun.texts(collections).contains("复方氨酚烷胺片"));
+    }
+
+    @Test
+    public void j44LikesListTheLikedDoctor() throws Exception {
+        openPersonal("13800000000", "123456");
+        Activity doctor = detail(DoctorDetailsActivity.class, "2", "李文静");
+        doctor.findViewById(R.id.giveLieLayout).performClick();
+        waitUntil(() -> get("getupthumbs/upthumbslist.shtml?userId=1&comSatis=1").contains("李文静"));
+        personal.findViewById(R.id.give_like).performClick();
+        Activity likes = next(main);
+        waitUntil(() -> AppRun.texts(likes).contains("李文静(副主任医师)"));
+    }
+
+    @Test
+    public void j45FootprintsListTheDetailsTheUserOpenedPerTab() throws Exception {
+        openPersonal("13800000000", "123456");
+        detail(DoctorDetailsActivity.class, "1", "张建国");
+        detail(DisDetailsActivity.class, "1", "高血压");
+        personal.findViewById(R.id.footprint).performClick();
+        Activity footprints = next(main);
+        waitUntil(() -> AppRun.texts(footprints).contains("张建国(主任医师)"));
+        ((TabLayout) footprints.findViewById(R.id.tablayout)).getTabAt(1).select();
+        waitUntil(() -> AppRun.texts(footprints).contains("别名：原发性高血压"));
+    }
+
+    /** Opens a detail screen as the lists do (its "id" extra) and waits for its name. */
+    private static Activity detail(Class<? extends Activity> screen, String id, String name) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
+        waitUntil(() -> AppRun.texts(activity).contains(name));
+        idle();
+        return activity;
+    }
+}

@@ -1,0 +1,99 @@
+package cn.com.ixvafen.doctor.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import cn.com.ixvafen.doctor.R;
+
+import com.contrarywind.view.WheelView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the personal jobs rest on: what the screens and the server refuse, and empty lists. */
+public class PersonalRulesTest extends PersonalScreens {
+
+    @Test
+    public void anEmptyNicknameCannotBeConfirmed() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(0);
+        Dialog nickname = dialog();
+        type(nickname.findViewById(R.id.yanzheng), "新");
+        assertTrue(nickname.findViewById(R.id.queding).isEnabled());
+        type(nickname.findViewById(R.id.yanzheng), "");
+        assertFalse(nickname.findViewById(R.id.queding).isEnabled());
+    }
+
+    @Test
+    public void wrongCodesAreRefusedAndTheEmailStaysUnbound() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(3);
+        Activity bind = next(main);
+        type(bind.findViewById(R.id.number), "me@example.com");
+        bind.findViewById(R.id.getAuthCode).performClick();
+        idle();
+        Dialog captcha = dialog();
+        type(captcha.findViewById(R.id.yanzheng), "abcd");
+        captcha.findViewById(R.id.queding).performClick();
+        waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.lastCode("me@example.com"));
+        typeCaptcha(captcha);
+        captcha.findViewById(R.id.queding).performClick();
+        waitUntil(() -> !captcha.isShowing());
+        type(bind.findViewById(R.id.authCode), server.lastCode("me@example.com").equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.binding).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(userData(1).contains("\"boundEmail\":\"\""));
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefused() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(2);
+        Activity change = next(main);
+        type(change.findViewById(R.id.old_password), "654321");
+        type(change.findViewById(R.id.password1), "abc123");
+        type(change.findViewById(R.id.password2), "abc123");
+        change.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertTrue(get("loginApi/logInfo.shtml?username=13800000000&password=123456").contains("登录成功"));
+    }
+
+    @Test
+    public void aBirthdayInTheFutureIsRefused() throws Exception {
+        openPersonal("13800000000", "123456");
+        tile(4);
+        Dialog birthday = dialog();
+        all(birthday.getWindow().getDecorView(), WheelView.class).get(0).setCurrentItem(2100 - 1900);
+        birthday.findViewById(R.id.confirm).performClick();
+        assertEquals("日期不可大于系统当前日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(birthday.isShowing());
+        assertTrue(userData(1).contains("\"briday\":\"1990-05-12\""));
+    }
+
+    @Test
+    public void collectionsLikesAndFootprintsStartEmpty() throws Exception {
+        openPersonal("13800000000", "123456");
+        for (int button : new int[]{R.id.collect, R.id.give_like, R.id.footprint}) {
+            personal.findViewById(button).performClick();
+            FragmentActivity list = (FragmentActivity) next(main);
+            View firstTab = list.getSupportFragmentManager().getFragments().get(0).getView();
+            waitUntil(() -> {
+                ArrayList<View> empty = new ArrayList<>();
+                firstTab.findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+                return !empty.isEmpty() && empty.get(0).isShown();
+            });
+            idle();
+        }
+    }
+}

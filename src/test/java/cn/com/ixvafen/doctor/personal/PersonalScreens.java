@@ -1,0 +1,111 @@
+package cn.com.ixvafen.doctor.personal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.com.ixvafen.doctor.MyApplication;
+import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.ServerTest;
+import cn.com.ixvafen.doctor.view.MainActivity;
+import cn.com.ixvafen.doctor.view.fragment.PersonalFragment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The personal tab of a logged-in user, and the screens its tiles and buttons start. */
+@Config(qualifiers = "w400dp-h3000dp")
+public abstract class PersonalScreens extends ServerTest {
+
+    protected MainActivity main;
+    protected View personal;
+
+    /** Logs in through the app's log-in screen, then opens tab four of the home shell. */
+    protected void openPersonal(String phone, String password) throws Exception {
+        logIn(phone, password);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.four).performClick();
+        idle();
+        personal = main.getSupportFragmentManager().findFragmentByTag(PersonalFragment.class.getName()).getView();
+    }
+
+    /** Runs the main looper a second on, past the double-click guard. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the tile at this grid position. */
+    protected void tile(int position) {
+        ((RecyclerView) personal.findViewById(R.id.recyclerView)).getChildAt(position).performClick();
+        idle();
+    }
+
+    /** Waits for the next screen this activity starts (permission requests skipped) and builds it. */
+    protected static Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            do {
+                started[0] = shadowOf(from).getNextStartedActivity();
+            } while (started[0] != null && started[0].getComponent() == null);
+            return started[0] != null;
+        });
+        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void type(EditText field, String text) {
+        field.setText(text);
+        idle();
+    }
+
+    /**
+     * Types the picture captcha shown in this dialog. The app loads the picture from the host named
+     * in its code, out of reach here, so the test asks the server stand-in for it (which makes the code).
+     */
+    protected void typeCaptcha(Dialog captcha) throws Exception {
+        get("register/getCode.shtml?uid=" + MyApplication.appUid);
+        type(captcha.findViewById(R.id.yanzheng), server.lastCode("captcha:" + MyApplication.appUid));
+    }
+
+    /** A GET on the server stand-in, e.g. to read the state it holds. */
+    protected String get(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    protected String userData(int id) throws Exception {
+        return get("userSetUp/getUserData.shtml?userId=" + id);
+    }
+
+    /** The views of this class under root, in layout order. */
+    protected static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+}
