@@ -22,11 +22,9 @@ import cn.com.ixvafen.doctor.view.activity.DisDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.MediDetailsActivity;
 
-import com.contrarywind.view.WheelView;
 import com.luozm.captcha.Captcha;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,14 +68,9 @@ public class PersonalJobsTest extends PersonalScreens {
     @Test
     public void j36PasswordTileChangesThePassword() throws Exception {
         openPersonal("13800000000", "123456");
-        tile(2);
-        Activity change = next(main);
-        type(change.findViewById(R.id.old_password), "123456");
-        type(change.findViewById(R.id.password1), "abc123");
-        type(change.findViewById(R.id.password2), "abc123");
-        change.findViewById(R.id.confirm).performClick();
+        Activity change = changePassword("123456", "abc123");
         waitUntil(change::isFinishing);
-        assertTrue(get("loginApi/logInfo.shtml?username=13800000000&password=abc123").contains("登录成功"));
+        assertTrue(logsIn("13800000000", "abc123"));
     }
 
     @Test
@@ -91,10 +84,7 @@ public class PersonalJobsTest extends PersonalScreens {
         Activity code = next(change);
         code.findViewById(R.id.nullPassword).performClick();
         idle();
-        Dialog captcha = dialog();
-        typeCaptcha(captcha);
-        captcha.findViewById(R.id.queding).performClick();
-        waitUntil(() -> !captcha.isShowing());
+        passCaptcha();
         type(code.findViewById(R.id.code), server.lastCode("13800000000"));
         code.findViewById(R.id.confirm).performClick();
         Activity reset = next(code);
@@ -103,21 +93,14 @@ public class PersonalJobsTest extends PersonalScreens {
         reset.findViewById(R.id.confirm).performClick();
         waitUntil(() -> dialog().findViewById(R.id.text_tishi) != null);
         assertEquals("恭喜您密码修改成功", ((TextView) dialog().findViewById(R.id.text_tishi)).getText().toString());
-        assertTrue(get("loginApi/logInfo.shtml?username=13800000000&password=abc999").contains("登录成功"));
+        assertTrue(logsIn("13800000000", "abc999"));
     }
 
     @Test
     public void j37EmailTileBindsTheAddressWithItsCode() throws Exception {
         openPersonal("13800000000", "123456");
-        tile(3);
-        Activity bind = next(main);
-        type(bind.findViewById(R.id.number), "me@example.com");
-        bind.findViewById(R.id.getAuthCode).performClick();
-        idle();
-        Dialog captcha = dialog();
-        typeCaptcha(captcha);
-        captcha.findViewById(R.id.queding).performClick();
-        waitUntil(() -> !captcha.isShowing());
+        Activity bind = bindEmail("me@example.com");
+        passCaptcha();
         type(bind.findViewById(R.id.authCode), server.lastCode("me@example.com"));
         bind.findViewById(R.id.binding).performClick();
         waitUntil(() -> dialog().findViewById(R.id.text_tishi) != null);
@@ -130,11 +113,7 @@ public class PersonalJobsTest extends PersonalScreens {
         openPersonal("13800000000", "123456");
         tile(4);
         Dialog birthday = dialog();
-        List<WheelView> wheels = all(birthday.getWindow().getDecorView(), WheelView.class);
-        wheels.get(0).setCurrentItem(1995 - 1900);
-        wheels.get(1).setCurrentItem(5);
-        wheels.get(2).setCurrentItem(0);
-        birthday.findViewById(R.id.confirm).performClick();
+        choose(birthday, 1995 - 1900, 5, 0);
         waitUntil(() -> !birthday.isShowing());
         assertTrue(userData(1).contains("\"briday\":\"1995-06-01\""));
     }
@@ -145,8 +124,7 @@ public class PersonalJobsTest extends PersonalScreens {
         tile(5);
         waitUntil(() -> dialog().findViewById(R.id.confirm) != null);
         Dialog city = dialog();
-        all(city.getWindow().getDecorView(), WheelView.class).get(0).setCurrentItem(1);
-        city.findViewById(R.id.confirm).performClick();
+        choose(city, 1);
         waitUntil(() -> !city.isShowing());
         assertTrue(userData(1).contains("\"city\":\"上海市-上海市-黄浦区\""));
     }

@@ -12,8 +12,6 @@ import android.view.View;
 
 import cn.com.ixvafen.doctor.R;
 
-import com.contrarywind.view.WheelView;
-
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -36,19 +34,12 @@ public class PersonalRulesTest extends PersonalScreens {
     @Test
     public void wrongCodesAreRefusedAndTheEmailStaysUnbound() throws Exception {
         openPersonal("13800000000", "123456");
-        tile(3);
-        Activity bind = next(main);
-        type(bind.findViewById(R.id.number), "me@example.com");
-        bind.findViewById(R.id.getAuthCode).performClick();
-        idle();
-        Dialog captcha = dialog();
-        type(captcha.findViewById(R.id.yanzheng), "abcd");
-        captcha.findViewById(R.id.queding).performClick();
+        Activity bind = bindEmail("me@example.com");
+        type(dialog().findViewById(R.id.yanzheng), "abcd");
+        dialog().findViewById(R.id.queding).performClick();
         waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.lastCode("me@example.com"));
-        typeCaptcha(captcha);
-        captcha.findViewById(R.id.queding).performClick();
-        waitUntil(() -> !captcha.isShowing());
+        passCaptcha();
         type(bind.findViewById(R.id.authCode), server.lastCode("me@example.com").equals("000000") ? "111111" : "000000");
         bind.findViewById(R.id.binding).performClick();
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -58,15 +49,10 @@ public class PersonalRulesTest extends PersonalScreens {
     @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
         openPersonal("13800000000", "123456");
-        tile(2);
-        Activity change = next(main);
-        type(change.findViewById(R.id.old_password), "654321");
-        type(change.findViewById(R.id.password1), "abc123");
-        type(change.findViewById(R.id.password2), "abc123");
-        change.findViewById(R.id.confirm).performClick();
+        Activity change = changePassword("654321", "abc123");
         waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
-        assertTrue(get("loginApi/logInfo.shtml?username=13800000000&password=123456").contains("登录成功"));
+        assertTrue(logsIn("13800000000", "123456"));
     }
 
     @Test
@@ -74,8 +60,7 @@ public class PersonalRulesTest extends PersonalScreens {
         openPersonal("13800000000", "123456");
         tile(4);
         Dialog birthday = dialog();
-        all(birthday.getWindow().getDecorView(), WheelView.class).get(0).setCurrentItem(2100 - 1900);
-        birthday.findViewById(R.id.confirm).performClick();
+        choose(birthday, 2100 - 1900);
         assertEquals("日期不可大于系统当前日期", ShadowToast.getTextOfLatestToast());
         assertTrue(birthday.isShowing());
         assertTrue(userData(1).contains("\"briday\":\"1990-05-12\""));

@@ -17,6 +17,8 @@ import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.fragment.PersonalFragment;
 
+import com.contrarywind.view.WheelView;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -77,13 +79,38 @@ public abstract class PersonalScreens extends ServerTest {
         idle();
     }
 
+    /** The password tile's screen, with the old password and a new one (twice) submitted. */
+    protected Activity changePassword(String old, String password) throws Exception {
+        tile(2);
+        Activity change = next(main);
+        type(change.findViewById(R.id.old_password), old);
+        type(change.findViewById(R.id.password1), password);
+        type(change.findViewById(R.id.password2), password);
+        change.findViewById(R.id.confirm).performClick();
+        return change;
+    }
+
+    /** The e-mail tile's screen, with this address typed and its picture captcha asked for. */
+    protected Activity bindEmail(String address) throws Exception {
+        tile(3);
+        Activity bind = next(main);
+        type(bind.findViewById(R.id.number), address);
+        bind.findViewById(R.id.getAuthCode).performClick();
+        idle();
+        return bind;
+    }
+
     /**
-     * Types the picture captcha shown in this dialog. The app loads the picture from the host named
-     * in its code, out of reach here, so the test asks the server stand-in for it (which makes the code).
+     * Types the picture captcha of the dialog shown, confirms it and waits until the app closes the
+     * dialog. The app loads the picture from the host named in its code, out of reach here, so the
+     * test asks the server stand-in for it (which makes the code).
      */
-    protected void typeCaptcha(Dialog captcha) throws Exception {
+    protected void passCaptcha() throws Exception {
+        Dialog captcha = dialog();
         get("register/getCode.shtml?uid=" + MyApplication.appUid);
         type(captcha.findViewById(R.id.yanzheng), server.lastCode("captcha:" + MyApplication.appUid));
+        captcha.findViewById(R.id.queding).performClick();
+        waitUntil(() -> !captcha.isShowing());
     }
 
     /** A GET on the server stand-in, e.g. to read the state it holds. */
@@ -95,6 +122,19 @@ public abstract class PersonalScreens extends ServerTest {
 
     protected String userData(int id) throws Exception {
         return get("userSetUp/getUserData.shtml?userId=" + id);
+    }
+
+    protected boolean logsIn(String phone, String password) throws Exception {
+        return get("loginApi/logInfo.shtml?username=" + phone + "&password=" + password).contains("登录成功");
+    }
+
+    /** Turns the wheels of a picker dialog, left to right, to these items and confirms. */
+    protected static void choose(Dialog picker, int... items) {
+        List<WheelView> wheels = all(picker.getWindow().getDecorView(), WheelView.class);
+        for (int i = 0; i < items.length; i++) {
+            wheels.get(i).setCurrentItem(items[i]);
+        }
+        picker.findViewById(R.id.confirm).performClick();
     }
 
     /** The views of this class under root, in layout order. */
