@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.com.ixvafen.doctor.bean.DataComDocPresenter;
+import cn.com.ixvafen.doctor.bean.DataComHospPresenter;
+import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
 import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
 
 import doctorserver.DoctorServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -32,6 +36,13 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = DoctorServer.start(0);
         System.setProperty("doctor.baseUrl", server.baseUrl());
+        // A fresh app: static state outlives a test in this JVM while the clock starts again, so
+        // no tap guard time and no drawer choice is left from an earlier test.
+        Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MAX_VALUE);
+        DataComDocPresenter.getSingleTon().getSelectList().clear();
+        DataComHospPresenter.getSingleTon().getSelectList().clear();
     }
 
     @After
@@ -45,6 +56,9 @@ public abstract class ServerTest {
         LoginHomeActivity login = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.number)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
+        if (!login.findViewById(R.id.login).isEnabled()) {
+            throw new AssertionError("the log-in button refuses " + phone + " / " + password);
+        }
         login.findViewById(R.id.login).performClick();
         waitUntil(() -> new SharedPrefreUtils().getUserId(RuntimeEnvironment.getApplication()) != null);
         return new SharedPrefreUtils().getUserId(RuntimeEnvironment.getApplication());

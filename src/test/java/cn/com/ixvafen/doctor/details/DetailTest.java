@@ -15,14 +15,11 @@ import android.widget.TextView;
 import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
-import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,14 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Opens the detail screens as their callers do and taps their views. */
 @Config(qualifiers = "w400dp-h3000dp")
 public abstract class DetailTest extends ServerTest {
-
-    /** The tap guard keeps its last tap in a static field that outlives a test, while the clock starts again. */
-    @Before
-    public void forgetEarlierTaps() throws Exception {
-        Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MAX_VALUE);
-    }
 
     /** The intent a row or link builds: the screen and its string extras. */
     static Intent intent(Class<? extends Activity> screen, String... extras) {

@@ -21,19 +21,14 @@ import android.widget.TextView;
 import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
-import cn.com.ixvafen.doctor.bean.DataComDocPresenter;
-import cn.com.ixvafen.doctor.bean.DataComHospPresenter;
 import cn.com.ixvafen.doctor.bean.FilterEntity;
-import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.activity.DocScreenActivity;
 import cn.com.ixvafen.doctor.view.activity.SearchActivity;
 import cn.com.ixvafen.doctor.view.fragment.NewRankingFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -43,16 +38,6 @@ public abstract class ListsTest extends ServerTest {
 
     protected MainActivity main;
     protected NewRankingFragment ranking;
-
-    /** A fresh app: no click guard time and no drawer choice left from an earlier test in this JVM. */
-    @Before
-    public void freshApp() throws Exception {
-        Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
-        DataComDocPresenter.getSingleTon().getSelectList().clear();
-        DataComHospPresenter.getSingleTon().getSelectList().clear();
-    }
 
     /** Opens the app's home shell, which locates the city the lists ask for. */
     protected View home() {

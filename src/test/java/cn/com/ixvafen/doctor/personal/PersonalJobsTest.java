@@ -34,7 +34,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j34NicknameTileRenamesTheUser() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(0);
         Dialog nickname = dialog();
         type(nickname.findViewById(R.id.yanzheng), "新昵称");
@@ -46,7 +46,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j35PhoneTileSendsAnSmsCodeToTheNewNumber() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(1);
         Activity first = next(main);
         first.findViewById(R.id.modify_number).performClick();
@@ -67,15 +67,15 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j36PasswordTileChangesThePassword() throws Exception {
-        openPersonal("13800000000", "123456");
-        Activity change = changePassword("123456", "abc123");
+        openPersonal("13800000000", "abc123456");
+        Activity change = changePassword("abc123456", "abc123");
         waitUntil(change::isFinishing);
         assertTrue(logsIn("13800000000", "abc123"));
     }
 
     @Test
     public void j36ForgottenOldPasswordIsResetWithAnSmsCode() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(2);
         Activity change = next(main);
         change.findViewById(R.id.null_old_password).performClick();
@@ -98,7 +98,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j37EmailTileBindsTheAddressWithItsCode() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         Activity bind = bindEmail("me@example.com");
         passCaptcha();
         type(bind.findViewById(R.id.authCode), server.lastCode("me@example.com"));
@@ -110,7 +110,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j38BirthdayTileSavesTheChosenDate() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(4);
         Dialog birthday = dialog();
         choose(birthday, 1995 - 1900, 5, 0);
@@ -120,7 +120,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j39CityTileSavesTheChosenCity() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(5);
         waitUntil(() -> dialog().findViewById(R.id.confirm) != null);
         Dialog city = dialog();
@@ -139,7 +139,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j41AvatarOffersCameraOrGallery() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         personal.findViewById(R.id.circleImageView).performClick();
         idle();
         CharSequence[] choices = shadowOf((AlertDialog) dialog()).getItems();
@@ -149,7 +149,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j42AboutOpensTheServiceAgreementAndThePrivacyPolicy() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(10);
         Activity about = next(main);
         about.findViewById(R.id.service).performClick();
@@ -173,7 +173,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j43CollectionsListWhatTheUserCollectedPerTab() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         detail(DoctorDetailsActivity.class, "1", "张建国").findViewById(R.id.collectionLayout).performClick();
         detail(MediDetailsActivity.class, "1", "复方氨酚烷胺片").findViewById(R.id.collectionLayout).performClick();
         waitUntil(() -> get("getcollect/collectlist.shtml?userId=1&comSatis=1").contains("张建国")
@@ -187,7 +187,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j44LikesListTheLikedDoctor() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         Activity doctor = detail(DoctorDetailsActivity.class, "2", "李文静");
         doctor.findViewById(R.id.giveLieLayout).performClick();
         waitUntil(() -> get("getupthumbs/upthumbslist.shtml?userId=1&comSatis=1").contains("李文静"));
@@ -198,7 +198,7 @@ public class PersonalJobsTest extends PersonalScreens {
 
     @Test
     public void j45FootprintsListTheDetailsTheUserOpenedPerTab() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         detail(DoctorDetailsActivity.class, "1", "张建国");
         detail(DisDetailsActivity.class, "1", "高血压");
         personal.findViewById(R.id.footprint).performClick();

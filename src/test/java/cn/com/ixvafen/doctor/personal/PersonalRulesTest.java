@@ -22,7 +22,7 @@ public class PersonalRulesTest extends PersonalScreens {
 
     @Test
     public void anEmptyNicknameCannotBeConfirmed() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(0);
         Dialog nickname = dialog();
         type(nickname.findViewById(R.id.yanzheng), "新");
@@ -33,7 +33,7 @@ public class PersonalRulesTest extends PersonalScreens {
 
     @Test
     public void wrongCodesAreRefusedAndTheEmailStaysUnbound() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         Activity bind = bindEmail("me@example.com");
         type(dialog().findViewById(R.id.yanzheng), "abcd");
         dialog().findViewById(R.id.queding).performClick();
@@ -48,16 +48,16 @@ public class PersonalRulesTest extends PersonalScreens {
 
     @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
-        openPersonal("13800000000", "123456");
-        Activity change = changePassword("654321", "abc123");
+        openPersonal("13800000000", "abc123456");
+        Activity change = changePassword("abc654321", "abc123");
         waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
-        assertTrue(logsIn("13800000000", "123456"));
+        assertTrue(logsIn("13800000000", "abc123456"));
     }
 
     @Test
     public void aBirthdayInTheFutureIsRefused() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         tile(4);
         Dialog birthday = dialog();
         choose(birthday, 2100 - 1900);
@@ -68,7 +68,7 @@ public class PersonalRulesTest extends PersonalScreens {
 
     @Test
     public void collectionsLikesAndFootprintsStartEmpty() throws Exception {
-        openPersonal("13800000000", "123456");
+        openPersonal("13800000000", "abc123456");
         for (int button : new int[]{R.id.collect, R.id.give_like, R.id.footprint}) {
             personal.findViewById(button).performClick();
             FragmentActivity list = (FragmentActivity) next(main);

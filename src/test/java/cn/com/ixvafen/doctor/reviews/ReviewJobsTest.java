@@ -75,7 +75,7 @@ public class ReviewJobsTest extends ServerTest {
 
     @Test
     public void j24LikeAndCollectAHospitalOnItsScreenAndLikeAPharmacyRow() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         HospDetailsActivity hospital = open(HospDetailsActivity.class, "id", "1");
         waitUntil(() -> text(hospital, R.id.giveLikeText).equals("2860"));
         tap(hospital, R.id.giveLieLayout);
@@ -96,7 +96,7 @@ public class ReviewJobsTest extends ServerTest {
 
     @Test
     public void j25PublishAReviewWithAPhotoAnonymously() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         DoctorDetailsActivity doctor = open(DoctorDetailsActivity.class, "id", "1");
         waitUntil(() -> AppRun.texts(doctor).contains("全部（2）"));
         tap(doctor, R.id.commentLayout);
@@ -142,7 +142,7 @@ public class ReviewJobsTest extends ServerTest {
 
     @Test
     public void j27HotReviewsTabListsReviewsAndLikesOne() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.three);
         waitUntil(() -> AppRun.texts(main).contains("张主任非常耐心"));
@@ -163,7 +163,7 @@ public class ReviewJobsTest extends ServerTest {
 
     @Test
     public void j28RepliesToAReviewAndReplyingToAReply() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         ReplyHeatActivity reply = open(ReplyHeatActivity.class, "id", "1", "pic", "", "userName", "杏林春暖");
         waitUntil(() -> AppRun.texts(reply).contains("回复健康小达人：术后一个月"));
         ((RecyclerView) reply.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
@@ -175,7 +175,7 @@ public class ReviewJobsTest extends ServerTest {
 
     @Test
     public void j29AUsersPageFollowAndUnfollow() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         PrinSheetActivity page = open(PrinSheetActivity.class, "userId", "2");
         waitUntil(() -> AppRun.texts(page).contains("张主任非常耐心") && text(page, R.id.user_name).equals("杏林春暖"));
         assertTrue(AppRun.texts(page).contains("04/02\n2024\n疾病：冠心病"));

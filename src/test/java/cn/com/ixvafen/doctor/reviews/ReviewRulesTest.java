@@ -46,7 +46,7 @@ public class ReviewRulesTest extends ServerTest {
 
     @Test
     public void anEmptyReviewOrReplyIsNotSent() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         PubCommentActivity pub = review();
         submitShows(pub, "请输入疾病名称");
         ((EditText) pub.findViewById(R.id.disName)).setText("高血压");
@@ -103,7 +103,7 @@ public class ReviewRulesTest extends ServerTest {
 
     @Test
     public void aSecondTapUndoesALikeOrACollection() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         DoctorDetailsActivity doctor = open(DoctorDetailsActivity.class, "id", "2");
         waitUntil(() -> text(doctor, R.id.giveLikeText).equals("312"));
         for (String likes : new String[]{"313", "312"}) {

@@ -42,7 +42,7 @@ public class TabsTest extends ServerTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown(main, HotReviewFragment.class));
 
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123456");
         main.findViewById(R.id.four).performClick();
         waitUntil(() -> shown(main, PersonalFragment.class));
         assertTrue(AppRun.texts(main).contains("收藏\n赞\n评论\n足迹"));
