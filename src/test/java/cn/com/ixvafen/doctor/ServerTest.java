@@ -2,8 +2,13 @@ package cn.com.ixvafen.doctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import cn.com.ixvafen.doctor.bean.DataComDocPresenter;
 import cn.com.ixvafen.doctor.bean.DataComHospPresenter;
@@ -11,9 +16,12 @@ import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
 import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
 
+import com.luozm.captcha.Captcha;
+
 import doctorserver.DoctorServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -62,6 +70,32 @@ public abstract class ServerTest {
         login.findViewById(R.id.login).performClick();
         waitUntil(() -> new SharedPrefreUtils().getUserId(RuntimeEnvironment.getApplication()) != null);
         return new SharedPrefreUtils().getUserId(RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits for the next screen the activity opens (the permission requests are passed over) and builds it. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) {
+                opened[0] = i;
+            }
+            return opened[0] != null;
+        });
+        Class<? extends Activity> type = Class.forName(opened[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, opened[0]).setup().get();
+    }
+
+    /** Slides the captcha's piece onto its gap and lets go, as a user does. */
+    public static void slideCaptcha(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Captcha captcha = a.getWindow().getDecorView().findViewById(R.id.captCha);
+        ViewGroup puzzle = (ViewGroup) captcha.getChildAt(0);
+        View gap = puzzle.getChildAt(1);
+        SeekBar slider = (SeekBar) captcha.getChildAt(1);
+        float travel = (puzzle.getWidth() - puzzle.getChildAt(2).getWidth()) / (float) slider.getMax();
+        slider.setProgress(Math.round(gap.getTranslationX() / travel));
+        captcha.onStopTrackingTouch(slider);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on background threads). */

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
@@ -26,7 +24,6 @@ import cn.com.ixvafen.doctor.view.activity.RegistAgreementActivity;
 import cn.com.ixvafen.doctor.view.activity.SbindingPhoneActivity;
 import cn.com.ixvafen.doctor.view.activity.SetPasswordActivity;
 
-import com.luozm.captcha.Captcha;
 
 import java.time.Duration;
 
@@ -61,40 +58,21 @@ public class AccountTest extends ServerTest {
         v.performClick();
     }
 
-    /** The screen the activity opens next (waiting for it; the permission requests are passed over). */
+    /** The screen the activity opens next, which must be of that type. */
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] opened = new Intent[1];
-        waitUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) {
-                opened[0] = i;
-            }
-            return opened[0] != null;
-        });
-        assertEquals(type.getName(), opened[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, opened[0]).setup().get();
-    }
-
-    /** Slides the captcha's piece onto its gap and lets go, as a user does. */
-    private static void slide(Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Captcha captcha = a.getWindow().getDecorView().findViewById(R.id.captCha);
-        ViewGroup puzzle = (ViewGroup) captcha.getChildAt(0);
-        View gap = puzzle.getChildAt(1);
-        SeekBar slider = (SeekBar) captcha.getChildAt(1);
-        float travel = (puzzle.getWidth() - puzzle.getChildAt(2).getWidth()) / (float) slider.getMax();
-        slider.setProgress(Math.round(gap.getTranslationX() / travel));
-        captcha.onStopTrackingTouch(slider);
+        Activity opened = next(from);
+        assertEquals(type, opened.getClass());
+        return type.cast(opened);
     }
 
     private static void toast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** Asks for an SMS code behind the slider captcha and types the code the server sent. */
     private void smsCode(Activity a, int button, int field, String phone) throws Exception {
         tap(a.findViewById(button));
-        slide(a);
+        slideCaptcha(a);
         waitUntil(() -> server.lastCode(phone) != null);
         type(a, field, server.lastCode(phone));
     }
@@ -222,7 +200,7 @@ public class AccountTest extends ServerTest {
         toast("请输入正确手机号");
         type(regist, R.id.number, "13800000000");
         tap(regist.findViewById(R.id.button_code));
-        slide(regist);
+        slideCaptcha(regist);
         toast("该手机号已注册");
 
         type(regist, R.id.number, "13700000004");

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.AppRun;
@@ -22,9 +21,7 @@ import cn.com.ixvafen.doctor.view.activity.DisDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.MediDetailsActivity;
 
-import com.luozm.captcha.Captcha;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,13 +51,7 @@ public class PersonalJobsTest extends PersonalScreens {
         type(second.findViewById(R.id.number), "13700000009");
         second.findViewById(R.id.getAuthCode).performClick();
         idle();
-        // The user drags the slider of the slide captcha onto the gap and lets go.
-        Captcha captcha = second.getWindow().getDecorView().findViewById(R.id.captCha);
-        Field gap = Captcha.class.getDeclaredField("gapPosition");
-        gap.setAccessible(true);
-        SeekBar slider = all(captcha, SeekBar.class).get(0);
-        slider.setProgress(gap.getInt(captcha));
-        captcha.onStopTrackingTouch(slider);
+        slideCaptcha(second);
         waitUntil(() -> ((Button) second.findViewById(R.id.getAuthCode)).getText().toString().endsWith("s后重发"));
         assertNotNull(server.lastCode("13700000009"));
     }

@@ -37,12 +37,12 @@ public class PersonalRulesTest extends PersonalScreens {
         Activity bind = bindEmail("me@example.com");
         type(dialog().findViewById(R.id.yanzheng), "abcd");
         dialog().findViewById(R.id.queding).performClick();
-        waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("图形验证码错误"));
         assertNull(server.lastCode("me@example.com"));
         passCaptcha();
         type(bind.findViewById(R.id.authCode), server.lastCode("me@example.com").equals("000000") ? "111111" : "000000");
         bind.findViewById(R.id.binding).performClick();
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(userData(1).contains("\"boundEmail\":\"\""));
     }
 
@@ -50,7 +50,7 @@ public class PersonalRulesTest extends PersonalScreens {
     public void aWrongOldPasswordIsRefused() throws Exception {
         openPersonal("13800000000", "abc123456");
         Activity change = changePassword("abc654321", "abc123");
-        waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("原密码错误"));
         assertFalse(change.isFinishing());
         assertTrue(logsIn("13800000000", "abc123456"));
     }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,8 +26,8 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 /** The personal tab of a logged-in user, and the screens its tiles and buttons start. */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -55,19 +54,6 @@ public abstract class PersonalScreens extends ServerTest {
     protected void tile(int position) {
         ((RecyclerView) personal.findViewById(R.id.recyclerView)).getChildAt(position).performClick();
         idle();
-    }
-
-    /** Waits for the next screen this activity starts (permission requests skipped) and builds it. */
-    protected static Activity next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            do {
-                started[0] = shadowOf(from).getNextStartedActivity();
-            } while (started[0] != null && started[0].getComponent() == null);
-            return started[0] != null;
-        });
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     protected static Dialog dialog() {

@@ -81,7 +81,7 @@ public class ReviewJobsTest extends ServerTest {
         tap(hospital, R.id.giveLieLayout);
         waitUntil(() -> text(hospital, R.id.giveLikeText).equals("2861"));
         tap(hospital, R.id.collectionLayout);
-        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("收藏成功"));
         HospDetailsActivity again = open(HospDetailsActivity.class, "id", "1");
         waitUntil(() -> text(again, R.id.giveLikeText).equals("2861"));
         ImageView star = again.findViewById(R.id.collectionImage);

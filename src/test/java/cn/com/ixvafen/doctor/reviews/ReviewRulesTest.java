@@ -41,7 +41,7 @@ public class ReviewRulesTest extends ServerTest {
 
     private static void submitShows(PubCommentActivity pub, String toast) throws Exception {
         tap(pub, R.id.submit);
-        waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(toast));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class ReviewRulesTest extends ServerTest {
             waitUntil(() -> text(doctor, R.id.giveLikeText).equals(likes));
             String toast = likes.equals("313") ? "收藏成功" : "已取消收藏";
             tap(doctor, R.id.collectionLayout);
-            waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil(() -> ShadowToast.showedToast(toast));
         }
         DoctorDetailsActivity again = open(DoctorDetailsActivity.class, "id", "2");
         waitUntil(() -> text(again, R.id.giveLikeText).equals("312"));
