@@ -101,4 +101,32 @@ public class DoctorListTest extends ListsTest {
         later();
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void pullingUpTheDoctorListKeepsTheDrawerTitle() throws Exception {
+        View screen = screened("医生").getWindow().getDecorView();
+        shows(screen, "陈晓燕");
+        screen.findViewById(R.id.filter_layout).performClick();
+        click(drawer(screen, R.id.drawerLayout), "主任医师");
+        click(screen, "确定");
+        narrowed(screen, "陈晓燕", "张建国", "王志强", "刘德明");
+        assertEquals(3, pullUp(screen));
+    }
+
+    @Test
+    public void pullingUpTheSearchResultsKeepsTheDrawerTitle() throws Exception {
+        home();
+        Intent results = new Intent(main, CompsiveActivity.class).putExtra("index", 0).putExtra("searchName", "");
+        for (String tab : new String[]{"docName", "mediName", "hospName", "disName", "intionName"}) {
+            results.putExtra(tab, "");
+        }
+        CompsiveActivity search = Robolectric.buildActivity(CompsiveActivity.class, results).setup().get();
+        View tab = search.getSupportFragmentManager().getFragments().get(0).getView();
+        shows(tab, "陈晓燕");
+        tab.findViewById(R.id.filter_layout).performClick();
+        click(drawer(search.getWindow().getDecorView(), R.id.drawerLayout), "主任医师");
+        click(search.getWindow().getDecorView(), "确定");
+        narrowed(tab, "陈晓燕", "张建国", "王志强", "刘德明");
+        assertEquals(3, pullUp(tab));
+    }
 }

@@ -38,4 +38,13 @@ public class HospitalListTest extends ListsTest {
         click(ranking.getView(), "确定");
         narrowed(page, "暂无数据", "北京中医医院");
     }
+
+    @Test
+    public void pullingUpKeepsTheDepartment() throws Exception {
+        View page = rankingPage(2, HosRankingFragment.class).getView();
+        shows(page, "北京中医医院");
+        pick(page, R.id.ll_filter, R.id.singleGridView, "运动医学科");
+        narrowed(page, "北京中医医院", "北京大学第三医院");
+        assertEquals(1, pullUp(page));
+    }
 }

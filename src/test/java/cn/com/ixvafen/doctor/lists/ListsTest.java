@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The ranking tab (T2) and the list screens: opening them, picking filters, reading what they show. */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -156,6 +157,14 @@ public abstract class ListsTest extends ServerTest {
         for (int i = 0; i < 4; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
         }
+    }
+
+    /** Pulls the list up for its next page and waits for the answer; returns how many rows it then holds. */
+    protected static int pullUp(View page) throws Exception {
+        pull(page.findViewById(R.id.smartRefreshLayout), -600);
+        later();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter().getItemCount();
     }
 
     /** Lets the drawer the screen opened slide in (its slide moves only when the view is drawn) and returns its view. */
