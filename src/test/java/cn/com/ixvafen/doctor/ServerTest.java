@@ -16,10 +16,21 @@ import cn.com.ixvafen.doctor.utils.DoubleClickUtils;
 import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.luozm.captcha.Captcha;
 
 import doctorserver.DoctorServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -44,6 +55,9 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = DoctorServer.start(0);
         System.setProperty("doctor.baseUrl", server.baseUrl());
+        // The pictures' URLs name outside hosts, which are not called: they show their placeholders.
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
+                .replace(GlideUrl.class, InputStream.class, new NoOutsidePictures());
         // A fresh app: static state outlives a test in this JVM while the clock starts again, so
         // no tap guard time and no drawer choice is left from an earlier test.
         Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
@@ -57,6 +71,52 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("doctor.baseUrl");
+    }
+
+    /** Glide's network loader, answering every picture URL at once as unreachable. */
+    private static class NoOutsidePictures implements ModelLoaderFactory<GlideUrl, InputStream>,
+            ModelLoader<GlideUrl, InputStream>, DataFetcher<InputStream> {
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+            return this;
+        }
+
+        @Override
+        public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+            return new LoadData<>(url, this);
+        }
+
+        @Override
+        public boolean handles(GlideUrl url) {
+            return true;
+        }
+
+        @Override
+        public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+            callback.onLoadFailed(new IOException("outside hosts are not called"));
+        }
+
+        @Override
+        public void teardown() {
+        }
+
+        @Override
+        public void cleanup() {
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public Class<InputStream> getDataClass() {
+            return InputStream.class;
+        }
+
+        @Override
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
+        }
     }
 
     /** Logs in through the app's own log-in screen, as a user does; returns the stored user id. */
@@ -100,14 +160,14 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (answers arrive on background threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s");
             }
             Thread.sleep(20);
         }

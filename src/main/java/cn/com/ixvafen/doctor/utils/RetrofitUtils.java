@@ -16,6 +16,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class RetrofitUtils {
 
     private static RetrofitUtils instance;
+    // 一个连接池: 地址变了也复用同一个 OkHttpClient
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
     private final String baseUrl;
     //返回实体类 (Gson 解析)
     private final FarmerService loginFarmerService;
@@ -24,10 +29,6 @@ public class RetrofitUtils {
 
     private RetrofitUtils(String baseUrl) {
         this.baseUrl = baseUrl;
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
         loginFarmerService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
