@@ -51,9 +51,8 @@ public class HomeJobsTest extends ServerTest {
 
         new SharedPrefreUtils().setSharedPreferenceData(main, "searchCity", "上海市");
         pull(main.findViewById(R.id.smartRefreshLayout));
-        waitUntil(() -> AppRun.texts(main).contains("周海涛"));
-        assertFalse(AppRun.texts(main).contains("陈晓燕"));
-        assertTrue(AppRun.texts(main).contains("海王星辰药房（瑞金店）"));
+        waitUntil(() -> AppRun.texts(main).contains("周海涛") && AppRun.texts(main).contains("海王星辰药房（瑞金店）")
+                && !AppRun.texts(main).contains("陈晓燕"));
 
         ((View) byText(main, "疾病").getParent()).performClick();
         idle();
