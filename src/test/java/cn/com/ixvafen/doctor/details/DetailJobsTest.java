@@ -33,8 +33,8 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j15DoctorShowsTheRecordAndSchedule() throws Exception {
         DoctorDetailsActivity doctor = open(intent(DoctorDetailsActivity.class, "id", "1"));
-        waitUntil(() -> shows(doctor, "周一上午、周三下午、周五上午"));
-        assertTrue(shows(doctor, "张建国\n主任医师\n北京协和医院", "冠心病、高血压、心律失常的诊断与介入治疗"));
+        waitUntil(() -> shows(doctor, "周一上午、周三下午、周五上午",
+                "张建国\n主任医师\n北京协和医院", "冠心病、高血压、心律失常的诊断与介入治疗"));
         tap(doctor, R.id.hospName, "北京协和医院");
         assertEquals("1", next(doctor, HospDetailsActivity.class).getStringExtra("id"));
     }
@@ -57,8 +57,8 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j17MedicineShowsItsDetails() throws Exception {
         MediDetailsActivity medicine = open(intent(MediDetailsActivity.class, "id", "1"));
-        waitUntil(() -> shows(medicine, "国药准字H22026194"));
-        assertTrue(shows(medicine, "复方氨酚烷胺片\n厂商：吉林省吴太感康药业有限公司\n参考价格：￥15.0", "口服。成人一次1片，一日2次。"));
+        waitUntil(() -> shows(medicine, "国药准字H22026194",
+                "复方氨酚烷胺片\n厂商：吉林省吴太感康药业有限公司\n参考价格：￥15.0", "口服。成人一次1片，一日2次。"));
     }
 
     @Test
@@ -70,8 +70,7 @@ public class DetailJobsTest extends DetailTest {
         tab(disease, 1);
         tap(disease, 0, "动态血压监测");
         RelateIntionActivity inspection = open(next(disease, RelateIntionActivity.class));
-        waitUntil(() -> shows(inspection, "冠心病"));
-        assertTrue(shows(inspection, "佩戴袖带及记录仪"));
+        waitUntil(() -> shows(inspection, "冠心病", "佩戴袖带及记录仪"));
         tap(inspection, 0, "冠心病");
         assertEquals("2", next(inspection, DisDetailsActivity.class).getStringExtra("id"));
     }
@@ -79,15 +78,14 @@ public class DetailJobsTest extends DetailTest {
     @Test
     public void j19PharmacyShowsItsDetails() throws Exception {
         DrugStoreDetailsActivity store = open(intent(DrugStoreDetailsActivity.class, "id", "1"));
-        waitUntil(() -> shows(store, "大型连锁药店"));
-        assertTrue(shows(store, "同仁堂药店（王府井店）\n可用医保卡\n联系电话：010-65126655"));
+        waitUntil(() -> shows(store, "大型连锁药店",
+                "同仁堂药店（王府井店）\n可用医保卡\n联系电话：010-65126655"));
     }
 
     @Test
     public void j20ArticleLeadsToTheNextOneAndTheHelpPage() throws Exception {
         IntionDetailsActivity article = open(intent(IntionDetailsActivity.class, "id", "1"));
-        waitUntil(() -> shows(article, "浏览次数：1521次"));
-        assertTrue(shows(article, "春季气温变化大"));
+        waitUntil(() -> shows(article, "浏览次数：1521次", "春季气温变化大"));
         tap(article, R.id.nextNew, "下一篇：二甲双胍什么时候吃效果最好");
         IntionDetailsActivity nextOne = open(next(article, IntionDetailsActivity.class));
         waitUntil(() -> shows(nextOne, "二甲双胍什么时候吃效果最好"));

@@ -74,8 +74,7 @@ public class HomeJobsTest extends ServerTest {
         idle();
         pages(all(main, R.id.banner).get(0)).getChildAt(1).performClick();
         Activity hospital = open(main);
-        waitUntil(() -> AppRun.texts(hospital).contains("北京市东城区帅府园1号"));
-        assertTrue(AppRun.texts(hospital).contains("北京协和医院"));
+        waitUntil(() -> AppRun.texts(hospital).contains("北京市东城区帅府园1号") && AppRun.texts(hospital).contains("北京协和医院"));
     }
 
     /** J6: each section's "more" opens the whole list of its kind (the home shows five). */
@@ -134,8 +133,7 @@ public class HomeJobsTest extends ServerTest {
         MainActivity main = home();
         main.findViewById(R.id.search_layout).performClick();
         Activity search = open(main);
-        waitUntil(() -> AppRun.texts(search).contains("张建国"));
-        assertTrue(AppRun.texts(search).contains("感冒"));
+        waitUntil(() -> AppRun.texts(search).contains("张建国") && AppRun.texts(search).contains("感冒"));
 
         ((EditText) search.findViewById(R.id.et_searchtext_search)).setText("协和");
         RecyclerView suggestions = search.findViewById(R.id.recyclerView);

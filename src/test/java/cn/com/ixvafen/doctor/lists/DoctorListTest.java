@@ -55,8 +55,8 @@ public class DoctorListTest extends ListsTest {
         shows(screen, "王志强");
         assertTrue(texts(screen).indexOf("王志强") < texts(screen).indexOf("赵敏"));
         pick(screen, R.id.ll_sort, R.id.lv_right, "距离优先");
-        waitUntil(() -> texts(screen).indexOf("王志强") > texts(screen).indexOf("刘德明"));
-        assertTrue(texts(screen).indexOf("赵敏") < texts(screen).indexOf("张建国"));
+        waitUntil(() -> texts(screen).indexOf("王志强") > texts(screen).indexOf("刘德明")
+                && texts(screen).indexOf("赵敏") < texts(screen).indexOf("张建国"));
 
         search(list, "骨科");
         narrowed(screen, "张建国", "王志强");

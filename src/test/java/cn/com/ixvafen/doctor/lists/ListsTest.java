@@ -28,6 +28,7 @@ import cn.com.ixvafen.doctor.view.activity.SearchActivity;
 import cn.com.ixvafen.doctor.view.fragment.NewRankingFragment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -99,12 +100,9 @@ public abstract class ListsTest extends ServerTest {
         waitUntil(() -> texts(view).contains(text));
     }
 
-    /** Waits until the view no longer shows the first text; then it must show the kept ones. */
+    /** Waits until the view no longer shows the first text and shows the kept ones. */
     protected static void narrowed(View view, String gone, String... kept) throws Exception {
-        waitUntil(() -> !texts(view).contains(gone));
-        for (String text : kept) {
-            assertTrue(text + " not shown", texts(view).contains(text));
-        }
+        waitUntil(() -> !texts(view).contains(gone) && Arrays.stream(kept).allMatch(texts(view)::contains));
     }
 
     /** Opens a drop-down menu and picks the option of that name in the list it shows. */

@@ -2,7 +2,6 @@ package cn.com.ixvafen.doctor.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -37,7 +36,7 @@ public class PharmacyListTest extends ListsTest {
         pick(page, R.id.ll_category, R.id.singleGridView, "全城");
         shows(page, HAIDIAN);
         pick(page, R.id.ll_sort, R.id.lv_right, "距离优先");
-        waitUntil(() -> texts(page).indexOf(CHAOYANG) < texts(page).indexOf(DONGCHENG));
-        assertTrue(texts(page).indexOf(DONGCHENG) < texts(page).indexOf(HAIDIAN));
+        waitUntil(() -> texts(page).indexOf(CHAOYANG) < texts(page).indexOf(DONGCHENG)
+                && texts(page).indexOf(DONGCHENG) < texts(page).indexOf(HAIDIAN));
     }
 }

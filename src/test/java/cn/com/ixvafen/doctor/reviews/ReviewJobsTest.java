@@ -117,9 +117,8 @@ public class ReviewJobsTest extends ServerTest {
         pub.findViewById(R.id.anonymous).performClick();
         tap(pub, R.id.submit);
         waitUntil(pub::isFinishing);
-        waitUntil(() -> AppRun.texts(doctor).contains("全部（3）"));
-        String texts = AppRun.texts(doctor);
-        assertTrue(texts, texts.contains("匿名用户\n8\n") && texts.contains("疾病:心绞痛\n问诊细致"));
+        waitUntil(() -> AppRun.texts(doctor).contains("全部（3）") && AppRun.texts(doctor).contains("匿名用户\n8\n")
+                && AppRun.texts(doctor).contains("疾病:心绞痛\n问诊细致"));
         RecyclerView photos = doctor.findViewById(R.id.swipe_target).findViewById(R.id.recyclerView);
         assertEquals(1, photos.getAdapter().getItemCount());
     }
@@ -128,12 +127,11 @@ public class ReviewJobsTest extends ServerTest {
     public void j26ReviewsOfAnItemFilteredWithTheScoreChart() throws Exception {
         DoctorDetailsActivity doctor = open(DoctorDetailsActivity.class, "id", "1");
         ((TabLayout) doctor.findViewById(R.id.tablayout)).getTabAt(1).select();
-        waitUntil(() -> AppRun.texts(doctor).contains("非常满意（1）"));
-        assertTrue(AppRun.texts(doctor).contains("张主任非常耐心"));
+        waitUntil(() -> AppRun.texts(doctor).contains("非常满意（1）") && AppRun.texts(doctor).contains("张主任非常耐心")
+                && ((ViewGroup) doctor.findViewById(R.id.earchView_par)).getChildCount() > 0);
         ViewGroup chips = doctor.findViewById(R.id.flowlayout);
         chips.getChildAt(2).performClick();
-        waitUntil(() -> !AppRun.texts(doctor).contains("张主任非常耐心"));
-        assertTrue(AppRun.texts(doctor).contains("挂号排队比较久"));
+        waitUntil(() -> !AppRun.texts(doctor).contains("张主任非常耐心") && AppRun.texts(doctor).contains("挂号排队比较久"));
         WebView chart = (WebView) ((ViewGroup) doctor.findViewById(R.id.earchView_par)).getChildAt(0);
         shadowOf(chart).getWebViewClient().onPageFinished(chart, null);
         String js = shadowOf(chart).getLastEvaluatedJavascript();
@@ -145,8 +143,8 @@ public class ReviewJobsTest extends ServerTest {
         logIn("13800000000", "abc123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.three);
-        waitUntil(() -> AppRun.texts(main).contains("张主任非常耐心"));
-        assertTrue(AppRun.texts(main).contains("健康小达人：请问复查是多久一次？"));
+        waitUntil(() -> AppRun.texts(main).contains("张主任非常耐心")
+                && AppRun.texts(main).contains("健康小达人：请问复查是多久一次？"));
         View hot = main.getSupportFragmentManager().findFragmentByTag(HotReviewFragment.class.getName()).getView();
         ((TabLayout) hot.findViewById(R.id.tablayout)).getTabAt(3).select();
         waitUntil(() -> AppRun.texts(main).contains("药品齐全，可以刷医保"));
