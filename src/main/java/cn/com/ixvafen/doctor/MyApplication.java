@@ -3,9 +3,9 @@ package cn.com.ixvafen.doctor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import cn.com.ixvafen.doctor.utils.MediaLoader;
+import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumConfig;
@@ -34,11 +34,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        SharedPreferences sp = getSharedPreferences("app", MODE_PRIVATE);
-        appUid = sp.getString("appUid", null);
+        SharedPrefreUtils sp = new SharedPrefreUtils();
+        appUid = sp.getSharedPreferenceData(this, "appUid");
         if (appUid == null) {
             appUid = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("appUid", appUid).apply();
+            sp.setSharedPreferenceData(this, "appUid", appUid);
         }
         //搜索历史数据库
         LitePal.initialize(this);

@@ -8,6 +8,6 @@ import android.content.Context;
 public class DipToRx {
 
     public static int dip2px(Context context, int dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(context, dpValue);
     }
 }

@@ -6,6 +6,6 @@ package cn.com.ixvafen.doctor.utils;
 public class ExampleUtil {
 
     public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0;
+        return StringUtils.isEmpty(s);
     }
 }

@@ -5,6 +5,7 @@ import cn.com.ixvafen.doctor.httpservice.FarmerService;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,17 +30,15 @@ public class RetrofitUtils {
 
     private RetrofitUtils(String baseUrl) {
         this.baseUrl = baseUrl;
-        loginFarmerService = new Retrofit.Builder()
+        loginFarmerService = create(baseUrl, GsonConverterFactory.create());
+        strFarmerService = create(baseUrl, ScalarsConverterFactory.create());
+    }
+
+    private static FarmerService create(String baseUrl, Converter.Factory converter) {
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build()
-                .create(FarmerService.class);
-        strFarmerService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(client)
-                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(converter)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(FarmerService.class);

@@ -27,7 +27,7 @@ public class UIUtils {
      * dp 转 px
      */
     public static int dip2px(float dpValue) {
-        return (int) (dpValue * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(getContext(), dpValue);
     }
 
     /**
