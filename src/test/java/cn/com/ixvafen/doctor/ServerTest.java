@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.bean.DataComDocPresenter;
 import cn.com.ixvafen.doctor.bean.DataComHospPresenter;
@@ -59,10 +60,10 @@ public abstract class ServerTest {
         Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
                 .replace(GlideUrl.class, InputStream.class, new NoOutsidePictures());
         // A fresh app: static state outlives a test in this JVM while the clock starts again, so
-        // no tap guard time and no drawer choice is left from an earlier test.
+        // the tap guard starts as in a fresh app and no drawer choice is left from an earlier test.
         Field last = DoubleClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, Long.MAX_VALUE);
+        last.setLong(null, -500);
         DataComDocPresenter.getSingleTon().getSelectList().clear();
         DataComHospPresenter.getSingleTon().getSelectList().clear();
     }
@@ -170,6 +171,65 @@ public abstract class ServerTest {
                 throw new AssertionError("condition not met in 30 s");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper a second on, past the double-click guards. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The intent a row or link builds: the screen and its string extras. */
+    public static Intent intent(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    /** The first shown text view with this text (and this id, unless 0). */
+    public static TextView find(View root, int id, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && (id == 0 || root.getId() == id)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible views, one per line, in screen order. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible views under a view, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
         }
     }
 }

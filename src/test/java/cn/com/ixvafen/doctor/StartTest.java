@@ -25,7 +25,7 @@ public class StartTest extends ServerTest {
         assertTrue(guide.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitUntil(() -> AppRun.texts(main).contains("内科"));
+        waitUntil(() -> texts(main).contains("内科"));
         assertEquals("北京市", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
     }
 }

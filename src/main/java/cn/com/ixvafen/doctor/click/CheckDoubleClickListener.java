@@ -20,8 +20,7 @@ public class CheckDoubleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long time = SystemClock.elapsedRealtime();
-        // A clock that went back (a new run) counts as a fresh click.
-        if (time >= lastClickTime && time - lastClickTime < MIN_CLICK_DELAY_TIME) {
+        if (time - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return;
         }
         lastClickTime = time;

@@ -15,8 +15,7 @@ public class DoubleClickUtils {
      */
     public static boolean isFastClick() {
         long time = SystemClock.elapsedRealtime();
-        // A clock that went back (a new run) counts as a fresh click.
-        if (time >= lastClickTime && time - lastClickTime < MIN_DELAY_TIME) {
+        if (time - lastClickTime < MIN_DELAY_TIME) {
             return true;
         }
         lastClickTime = time;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,9 +22,6 @@ import cn.com.ixvafen.doctor.view.activity.RegistActivity;
 import cn.com.ixvafen.doctor.view.activity.RegistAgreementActivity;
 import cn.com.ixvafen.doctor.view.activity.SbindingPhoneActivity;
 import cn.com.ixvafen.doctor.view.activity.SetPasswordActivity;
-
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,7 +49,7 @@ public class AccountTest extends ServerTest {
 
     /** A tap, past the double-click guard; only an enabled view can be tapped. */
     private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         assertTrue(v.isEnabled());
         v.performClick();
     }

@@ -10,33 +10,20 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Opens the detail screens as their callers do and taps their views. */
 @Config(qualifiers = "w400dp-h3000dp")
 public abstract class DetailTest extends ServerTest {
-
-    /** The intent a row or link builds: the screen and its string extras. */
-    static Intent intent(Class<? extends Activity> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return intent;
-    }
 
     /** Starts the screen; the server answers after its first frame, as on a device. */
     @SuppressWarnings("unchecked")
@@ -60,7 +47,7 @@ public abstract class DetailTest extends ServerTest {
 
     /** True once the screen shows all these texts (each part may come from its own request). */
     static boolean shows(Activity a, String... texts) {
-        String shown = AppRun.texts(a);
+        String shown = texts(a);
         return Arrays.stream(texts).allMatch(shown::contains);
     }
 
@@ -74,25 +61,6 @@ public abstract class DetailTest extends ServerTest {
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(sheet).clickOnItem(Arrays.asList(shadowOf(sheet).getItems()).indexOf(item));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first shown text view with this text (and this id, unless 0). */
-    static TextView find(View root, int id, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && (id == 0 || root.getId() == id)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The shown views with this id, in screen order. */
@@ -117,7 +85,7 @@ public abstract class DetailTest extends ServerTest {
         if (v == null) {
             throw new AssertionError("not shown");
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.bean.HistoricalRecord;
@@ -26,7 +23,6 @@ import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.fragment.NewRankingFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +39,7 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void homeFeedShowsTheCitysSectionsAndReloadsOnPull() throws Exception {
         MainActivity main = home();
-        String feed = AppRun.texts(main);
+        String feed = texts(main);
         for (String s : new String[]{"陈晓燕", "连花清瘟胶囊", "高血压", "金象大药房（朝阳店）", "首都医科大学附属北京朝阳医院", "内科"}) {
             assertTrue(s, feed.contains(s));
         }
@@ -51,8 +47,8 @@ public class HomeJobsTest extends ServerTest {
 
         new SharedPrefreUtils().setSharedPreferenceData(main, "searchCity", "上海市");
         pull(main.findViewById(R.id.smartRefreshLayout));
-        waitUntil(() -> AppRun.texts(main).contains("周海涛") && AppRun.texts(main).contains("海王星辰药房（瑞金店）")
-                && !AppRun.texts(main).contains("陈晓燕"));
+        waitUntil(() -> texts(main).contains("周海涛") && texts(main).contains("海王星辰药房（瑞金店）")
+                && !texts(main).contains("陈晓燕"));
 
         ((View) byText(main, "疾病").getParent()).performClick();
         idle();
@@ -66,15 +62,15 @@ public class HomeJobsTest extends ServerTest {
     public void bannersOpenTheirLinkedPageOrDetails() throws Exception {
         MainActivity main = home();
         pages(all(main, R.id.banner).get(0)).getChildAt(0).performClick();
-        Activity page = open(main);
-        assertTrue(AppRun.texts(page).contains("春季健康义诊周"));
+        Activity page = next(main);
+        assertTrue(texts(page).contains("春季健康义诊周"));
         assertEquals(server.baseUrl() + "page/clinic-week.html",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         idle();
         pages(all(main, R.id.banner).get(0)).getChildAt(1).performClick();
-        Activity hospital = open(main);
-        waitUntil(() -> AppRun.texts(hospital).contains("北京市东城区帅府园1号") && AppRun.texts(hospital).contains("北京协和医院"));
+        Activity hospital = next(main);
+        waitUntil(() -> texts(hospital).contains("北京市东城区帅府园1号") && texts(hospital).contains("北京协和医院"));
     }
 
     /** J6: each section's "more" opens the whole list of its kind (the home shows five). */
@@ -85,15 +81,15 @@ public class HomeJobsTest extends ServerTest {
                 all(main, R.id.medi_more).get(1), all(main, R.id.hosp_more).get(0)};
         String[][] shows = {{"找医生", "王志强"}, {"找药品", "奥美拉唑肠溶胶囊"}, {"多发疾病", "糖尿病"},
                 {"找药店", "嘉事堂药店（海淀店）"}, {"找医院", "北京大学第三医院"}};
-        assertFalse(AppRun.texts(main).contains("奥美拉唑肠溶胶囊"));
+        assertFalse(texts(main).contains("奥美拉唑肠溶胶囊"));
         for (int i = 0; i < more.length; i++) {
             idle();
             more[i].performClick();
             assertEquals(i, shadowOf(main).peekNextStartedActivity().getIntExtra("index", -1));
-            Activity list = open(main);
+            Activity list = next(main);
             String[] expected = shows[i];
-            waitUntil(() -> AppRun.texts(list).contains(expected[1]));
-            assertTrue(AppRun.texts(list).contains(expected[0]));
+            waitUntil(() -> texts(list).contains(expected[1]));
+            assertTrue(texts(list).contains(expected[0]));
         }
     }
 
@@ -102,29 +98,29 @@ public class HomeJobsTest extends ServerTest {
     public void categoriesOpenScreeningAndFilteredLists() throws Exception {
         MainActivity main = home();
         row(byText(main, "内科")).performClick();
-        Activity screen = open(main);
-        waitUntil(() -> AppRun.texts(screen).contains("内分泌科"));
-        assertTrue(AppRun.texts(screen).contains("查找医生"));
+        Activity screen = next(main);
+        waitUntil(() -> texts(screen).contains("内分泌科"));
+        assertTrue(texts(screen).contains("查找医生"));
         idle();
         ancestor(byText(screen, "心血管内科"), R.id.relative).performClick();
-        Activity doctors = open(screen);
-        waitUntil(() -> AppRun.texts(doctors).contains("张建国"));
-        assertTrue(AppRun.texts(doctors).contains("赵敏"));
-        assertFalse(AppRun.texts(doctors).contains("李文静"));
+        Activity doctors = next(screen);
+        waitUntil(() -> texts(doctors).contains("张建国"));
+        assertTrue(texts(doctors).contains("赵敏"));
+        assertFalse(texts(doctors).contains("李文静"));
 
         idle();
         ((EditText) screen.findViewById(R.id.editDocDepartOrName)).setText("刘");
         screen.findViewById(R.id.beginSearch).performClick();
-        Activity found = open(screen);
-        waitUntil(() -> AppRun.texts(found).contains("刘德明"));
-        assertFalse(AppRun.texts(found).contains("张建国"));
+        Activity found = next(screen);
+        waitUntil(() -> texts(found).contains("刘德明"));
+        assertFalse(texts(found).contains("张建国"));
 
         idle();
         row(byText(main, "感冒发烧")).performClick();
-        Activity medicines = open(main);
-        waitUntil(() -> AppRun.texts(medicines).contains("连花清瘟胶囊"));
-        assertTrue(AppRun.texts(medicines).contains("复方氨酚烷胺片"));
-        assertFalse(AppRun.texts(medicines).contains("阿司匹林肠溶片"));
+        Activity medicines = next(main);
+        waitUntil(() -> texts(medicines).contains("连花清瘟胶囊"));
+        assertTrue(texts(medicines).contains("复方氨酚烷胺片"));
+        assertFalse(texts(medicines).contains("阿司匹林肠溶片"));
     }
 
     /** J8: the search box offers hot words and suggestions; a pick is kept in history and opens its results tab. */
@@ -132,8 +128,8 @@ public class HomeJobsTest extends ServerTest {
     public void searchSuggestsKeepsHistoryAndOpensTheResultsTab() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.search_layout).performClick();
-        Activity search = open(main);
-        waitUntil(() -> AppRun.texts(search).contains("张建国") && AppRun.texts(search).contains("感冒"));
+        Activity search = next(main);
+        waitUntil(() -> texts(search).contains("张建国") && texts(search).contains("感冒"));
 
         ((EditText) search.findViewById(R.id.et_searchtext_search)).setText("协和");
         RecyclerView suggestions = search.findViewById(R.id.recyclerView);
@@ -141,14 +137,14 @@ public class HomeJobsTest extends ServerTest {
         idle();
         suggestions.getChildAt(0).performClick();
         assertEquals("北京协和医院", DataSupport.where("type = ?", "compsive").find(HistoricalRecord.class).get(0).getSearchName());
-        Activity results = open(search);
+        Activity results = next(search);
         ViewPager tabs = results.findViewById(R.id.doc_viewpager);
         assertEquals(2, tabs.getCurrentItem());
-        waitUntil(() -> AppRun.texts(results).contains("医院电话：010-69156114"));
+        waitUntil(() -> texts(results).contains("医院电话：010-69156114"));
 
         idle();
         main.findViewById(R.id.search_layout).performClick();
-        Activity again = open(main);
+        Activity again = next(main);
         RecyclerView history = again.findViewById(R.id.hosi_recycler);
         assertEquals("北京协和医院", ((TextView) history.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
@@ -158,29 +154,10 @@ public class HomeJobsTest extends ServerTest {
     /** The home shell as the guide opens it, once the home tab's sections and its two top banners have come. */
     static MainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppRun.texts(main).contains("北京大学第三医院") && AppRun.texts(main).contains("慢性病")
+        waitUntil(() -> texts(main).contains("北京大学第三医院") && texts(main).contains("慢性病")
                 && pages(all(main, R.id.banner).get(0)).getChildCount() == 2);
         idle();
         return main;
-    }
-
-    /** Builds the screen the activity has just started (past its permission request). */
-    @SuppressWarnings("unchecked")
-    static Activity open(Activity from) throws Exception {
-        waitUntil(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-            }
-            return i != null && i.getComponent() != null;
-        });
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-    }
-
-    /** Lets the double-click guards pass and runs what is due. */
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A finger pulling the view's content down. */

@@ -2,8 +2,6 @@ package cn.com.ixvafen.doctor.home;
 
 import static cn.com.ixvafen.doctor.home.HomeJobsTest.all;
 import static cn.com.ixvafen.doctor.home.HomeJobsTest.home;
-import static cn.com.ixvafen.doctor.home.HomeJobsTest.idle;
-import static cn.com.ixvafen.doctor.home.HomeJobsTest.open;
 import static cn.com.ixvafen.doctor.home.HomeJobsTest.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.bean.HistoricalRecord;
@@ -37,11 +34,11 @@ public class HomeRulesTest extends ServerTest {
     public void emptyAndUnmatchedSearches() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.search_layout).performClick();
-        Activity search = open(main);
+        Activity search = next(main);
         EditText box = search.findViewById(R.id.et_searchtext_search);
         box.setText("无此词");
         RecyclerView suggestions = search.findViewById(R.id.recyclerView);
-        waitUntil(() -> AppRun.texts(search).contains("暂无结果"));
+        waitUntil(() -> texts(search).contains("暂无结果"));
         shadowOf(search).clearNextStartedActivities();
         idle();
         suggestions.getChildAt(0).performClick();
@@ -51,9 +48,9 @@ public class HomeRulesTest extends ServerTest {
         box.setText("");
         assertEquals(View.GONE, suggestions.getVisibility());
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity results = open(search);
+        Activity results = next(search);
         assertEquals("", results.getIntent().getStringExtra("searchName"));
-        waitUntil(() -> AppRun.texts(results).contains("王志强"));
+        waitUntil(() -> texts(results).contains("王志强"));
         assertTrue(DataSupport.where("type = ?", "compsive").find(HistoricalRecord.class).isEmpty());
     }
 
@@ -65,17 +62,17 @@ public class HomeRulesTest extends ServerTest {
         System.setProperty("doctor.location.longitude", "114.06");
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitUntil(() -> AppRun.texts(main).contains("连花清瘟胶囊") && AppRun.texts(main).contains("慢性病"));
+            waitUntil(() -> texts(main).contains("连花清瘟胶囊") && texts(main).contains("慢性病"));
             idle();
-            String feed = AppRun.texts(main);
+            String feed = texts(main);
             assertEquals("深圳市", ((android.widget.TextView) main.findViewById(R.id.city_name)).getText().toString());
             assertFalse(feed.contains("医院电话") || feed.contains("北京协和医院") || feed.contains("张建国") || feed.contains("药店（"));
             assertEquals(1, pages(all(main, R.id.banner).get(0)).getChildCount());
 
             all(main, R.id.more_one).get(0).performClick();
-            Activity doctors = open(main);
-            waitUntil(() -> AppRun.texts(doctors).contains("暂无数据"));
-            assertTrue(AppRun.texts(doctors).contains("找医生"));
+            Activity doctors = next(main);
+            waitUntil(() -> texts(doctors).contains("暂无数据"));
+            assertTrue(texts(doctors).contains("找医生"));
         } finally {
             System.clearProperty("doctor.location.city");
             System.clearProperty("doctor.location.latitude");

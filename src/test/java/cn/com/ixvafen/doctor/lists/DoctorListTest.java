@@ -98,7 +98,7 @@ public class DoctorListTest extends ListsTest {
         pull(page.findViewById(R.id.smartRefreshLayout), 600);
         shows(page, "529");
         pull(page.findViewById(R.id.smartRefreshLayout), -600);
-        later();
+        idle();
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 

@@ -14,11 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.bean.FilterEntity;
@@ -83,16 +80,11 @@ public abstract class ListsTest extends ServerTest {
 
     /** Types a keyword through the list's search box: the search screen hands it back as its result. */
     protected static void search(Activity list, String keyword) {
-        later();
+        idle();
         list.findViewById(R.id.et_searchtext_search).performClick();
         Intent search = started(list, SearchActivity.class);
         int type = Integer.parseInt(search.getStringExtra("type"));
         shadowOf(list).receiveResult(search, type, new Intent().putExtra("name", keyword));
-    }
-
-    /** The visible texts under a view, one per line. */
-    protected static String texts(View view) {
-        return AppRun.texts(view);
     }
 
     /** Waits until the view shows the text. */
@@ -121,7 +113,7 @@ public abstract class ListsTest extends ServerTest {
 
     /** Clicks the visible text view that shows the text, or the row holding it. */
     protected static void click(View root, String text) {
-        View v = find(root, text);
+        View v = find(root, 0, text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -129,22 +121,6 @@ public abstract class ListsTest extends ServerTest {
             throw new AssertionError("no view shows " + text);
         }
         v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View v = find(((ViewGroup) view).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
     }
 
     /** Drags a finger down (dy > 0) or up (dy < 0) over the view and lifts it. */
@@ -160,7 +136,7 @@ public abstract class ListsTest extends ServerTest {
     /** Pulls the list up for its next page and waits for the answer; returns how many rows it then holds. */
     protected static int pullUp(View page) throws Exception {
         pull(page.findViewById(R.id.smartRefreshLayout), -600);
-        later();
+        idle();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter().getItemCount();
     }
@@ -176,14 +152,9 @@ public abstract class ListsTest extends ServerTest {
         return drawers;
     }
 
-    /** Lets the double-click guards pass the next click. */
-    protected static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Taps the first row of the list on the page; returns the detail screen it started in the home shell. */
     protected Intent openFirstRow(View page, Class<?> details) {
-        later();
+        idle();
         ((RecyclerView) page.findViewById(R.id.swipe_target)).getChildAt(0).performClick();
         return started(main, details);
     }

@@ -20,7 +20,7 @@ public class MedicineListTest extends ListsTest {
         View page = rankingPage(1, MediRankingFragment.class).getView();
         shows(page, "奥美拉唑肠溶胶囊");
         page.findViewById(R.id.ll_category).performClick();
-        later();
+        idle();
         click(page.findViewById(R.id.singleGridView), "心脑血管");
         narrowed(page, "奥美拉唑肠溶胶囊", "阿司匹林肠溶片", "苯磺酸氨氯地平片");
         assertEquals("4", openFirstRow(page, MediDetailsActivity.class).getStringExtra("id"));

@@ -14,14 +14,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.activity.DisDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.MediDetailsActivity;
-
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,9 +168,9 @@ public class PersonalJobsTest extends PersonalScreens {
                 && get("getcollect/collectlist.shtml?userId=1&comSatis=4").contains("复方氨酚烷胺片"));
         personal.findViewById(R.id.collect).performClick();
         Activity collections = next(main);
-        waitUntil(() -> AppRun.texts(collections).contains("张建国(主任医师)"));
+        waitUntil(() -> texts(collections).contains("张建国(主任医师)"));
         ((TabLayout) collections.findViewById(R.id.tablayout)).getTabAt(2).select();
-        waitUntil(() -> AppRun.texts(collections).contains("复方氨酚烷胺片"));
+        waitUntil(() -> texts(collections).contains("复方氨酚烷胺片"));
     }
 
     @Test
@@ -184,7 +181,7 @@ public class PersonalJobsTest extends PersonalScreens {
         waitUntil(() -> get("getupthumbs/upthumbslist.shtml?userId=1&comSatis=1").contains("李文静"));
         personal.findViewById(R.id.give_like).performClick();
         Activity likes = next(main);
-        waitUntil(() -> AppRun.texts(likes).contains("李文静(副主任医师)"));
+        waitUntil(() -> texts(likes).contains("李文静(副主任医师)"));
     }
 
     @Test
@@ -194,15 +191,15 @@ public class PersonalJobsTest extends PersonalScreens {
         detail(DisDetailsActivity.class, "1", "高血压");
         personal.findViewById(R.id.footprint).performClick();
         Activity footprints = next(main);
-        waitUntil(() -> AppRun.texts(footprints).contains("张建国(主任医师)"));
+        waitUntil(() -> texts(footprints).contains("张建国(主任医师)"));
         ((TabLayout) footprints.findViewById(R.id.tablayout)).getTabAt(1).select();
-        waitUntil(() -> AppRun.texts(footprints).contains("别名：原发性高血压"));
+        waitUntil(() -> texts(footprints).contains("别名：原发性高血压"));
     }
 
     /** Opens a detail screen as the lists do (its "id" extra) and waits for its name. */
     private static Activity detail(Class<? extends Activity> screen, String id, String name) throws Exception {
         Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
-        waitUntil(() -> AppRun.texts(activity).contains(name));
+        waitUntil(() -> texts(activity).contains(name));
         idle();
         return activity;
     }

@@ -1,10 +1,7 @@
 package cn.com.ixvafen.doctor.personal;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +17,6 @@ import com.contrarywind.view.WheelView;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -43,11 +39,6 @@ public abstract class PersonalScreens extends ServerTest {
         main.findViewById(R.id.four).performClick();
         idle();
         personal = main.getSupportFragmentManager().findFragmentByTag(PersonalFragment.class.getName()).getView();
-    }
-
-    /** Runs the main looper a second on, past the double-click guard. */
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the tile at this grid position. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.view.MainActivity;
@@ -35,12 +33,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,11 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReviewJobsTest extends ServerTest {
 
     static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent(screen, extras)).setup().get();
     }
 
     /** Clicks a view after the double-click guard's pause. */
@@ -63,7 +55,7 @@ public class ReviewJobsTest extends ServerTest {
     }
 
     static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         view.performClick();
     }
 
@@ -98,7 +90,7 @@ public class ReviewJobsTest extends ServerTest {
     public void j25PublishAReviewWithAPhotoAnonymously() throws Exception {
         logIn("13800000000", "abc123456");
         DoctorDetailsActivity doctor = open(DoctorDetailsActivity.class, "id", "1");
-        waitUntil(() -> AppRun.texts(doctor).contains("全部（2）"));
+        waitUntil(() -> texts(doctor).contains("全部（2）"));
         tap(doctor, R.id.commentLayout);
         PubCommentActivity pub = Robolectric.buildActivity(PubCommentActivity.class,
                 shadowOf(doctor).getNextStartedActivity()).setup().get();
@@ -117,8 +109,8 @@ public class ReviewJobsTest extends ServerTest {
         pub.findViewById(R.id.anonymous).performClick();
         tap(pub, R.id.submit);
         waitUntil(pub::isFinishing);
-        waitUntil(() -> AppRun.texts(doctor).contains("全部（3）") && AppRun.texts(doctor).contains("匿名用户\n8\n")
-                && AppRun.texts(doctor).contains("疾病:心绞痛\n问诊细致"));
+        waitUntil(() -> texts(doctor).contains("全部（3）") && texts(doctor).contains("匿名用户\n8\n")
+                && texts(doctor).contains("疾病:心绞痛\n问诊细致"));
         RecyclerView photos = doctor.findViewById(R.id.swipe_target).findViewById(R.id.recyclerView);
         assertEquals(1, photos.getAdapter().getItemCount());
     }
@@ -127,11 +119,11 @@ public class ReviewJobsTest extends ServerTest {
     public void j26ReviewsOfAnItemFilteredWithTheScoreChart() throws Exception {
         DoctorDetailsActivity doctor = open(DoctorDetailsActivity.class, "id", "1");
         ((TabLayout) doctor.findViewById(R.id.tablayout)).getTabAt(1).select();
-        waitUntil(() -> AppRun.texts(doctor).contains("非常满意（1）") && AppRun.texts(doctor).contains("张主任非常耐心")
+        waitUntil(() -> texts(doctor).contains("非常满意（1）") && texts(doctor).contains("张主任非常耐心")
                 && ((ViewGroup) doctor.findViewById(R.id.earchView_par)).getChildCount() > 0);
         ViewGroup chips = doctor.findViewById(R.id.flowlayout);
         chips.getChildAt(2).performClick();
-        waitUntil(() -> !AppRun.texts(doctor).contains("张主任非常耐心") && AppRun.texts(doctor).contains("挂号排队比较久"));
+        waitUntil(() -> !texts(doctor).contains("张主任非常耐心") && texts(doctor).contains("挂号排队比较久"));
         WebView chart = (WebView) ((ViewGroup) doctor.findViewById(R.id.earchView_par)).getChildAt(0);
         shadowOf(chart).getWebViewClient().onPageFinished(chart, null);
         String js = shadowOf(chart).getLastEvaluatedJavascript();
@@ -143,11 +135,11 @@ public class ReviewJobsTest extends ServerTest {
         logIn("13800000000", "abc123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.three);
-        waitUntil(() -> AppRun.texts(main).contains("张主任非常耐心")
-                && AppRun.texts(main).contains("健康小达人：请问复查是多久一次？"));
+        waitUntil(() -> texts(main).contains("张主任非常耐心")
+                && texts(main).contains("健康小达人：请问复查是多久一次？"));
         View hot = main.getSupportFragmentManager().findFragmentByTag(HotReviewFragment.class.getName()).getView();
         ((TabLayout) hot.findViewById(R.id.tablayout)).getTabAt(3).select();
-        waitUntil(() -> AppRun.texts(main).contains("药品齐全，可以刷医保"));
+        waitUntil(() -> texts(main).contains("药品齐全，可以刷医保"));
         ((TabLayout) hot.findViewById(R.id.tablayout)).getTabAt(0).select();
         tap(hot.findViewById(R.id.giveUpLayout));
         waitUntil(() -> ((TextView) hot.findViewById(R.id.giveLikeText)).getText().toString().equals("1"));
@@ -163,20 +155,20 @@ public class ReviewJobsTest extends ServerTest {
     public void j28RepliesToAReviewAndReplyingToAReply() throws Exception {
         logIn("13800000000", "abc123456");
         ReplyHeatActivity reply = open(ReplyHeatActivity.class, "id", "1", "pic", "", "userName", "杏林春暖");
-        waitUntil(() -> AppRun.texts(reply).contains("回复健康小达人：术后一个月"));
+        waitUntil(() -> texts(reply).contains("回复健康小达人：术后一个月"));
         ((RecyclerView) reply.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         assertEquals("回复杏林春暖", ((EditText) reply.findViewById(R.id.editText)).getHint().toString());
         ((EditText) reply.findViewById(R.id.editText)).setText("谢谢，记下了");
         tap(reply, R.id.submit);
-        waitUntil(() -> AppRun.texts(reply).contains("回复杏林春暖：谢谢，记下了"));
+        waitUntil(() -> texts(reply).contains("回复杏林春暖：谢谢，记下了"));
     }
 
     @Test
     public void j29AUsersPageFollowAndUnfollow() throws Exception {
         logIn("13800000000", "abc123456");
         PrinSheetActivity page = open(PrinSheetActivity.class, "userId", "2");
-        waitUntil(() -> AppRun.texts(page).contains("张主任非常耐心") && text(page, R.id.user_name).equals("杏林春暖"));
-        assertTrue(AppRun.texts(page).contains("04/02\n2024\n疾病：冠心病"));
+        waitUntil(() -> texts(page).contains("张主任非常耐心") && text(page, R.id.user_name).equals("杏林春暖"));
+        assertTrue(texts(page).contains("04/02\n2024\n疾病：冠心病"));
         assertEquals("0", text(page, R.id.fansNumText));
         tap(page, R.id.follow);
         waitUntil(() -> text(page, R.id.follow).equals("已关注"));

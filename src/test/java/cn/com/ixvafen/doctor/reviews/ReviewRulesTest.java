@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
@@ -58,7 +57,7 @@ public class ReviewRulesTest extends ServerTest {
         assertFalse(pub.isFinishing());
 
         ReplyHeatActivity reply = open(ReplyHeatActivity.class, "id", "1", "pic", "", "userName", "杏林春暖");
-        waitUntil(() -> AppRun.texts(reply).contains("请问复查是多久一次？"));
+        waitUntil(() -> texts(reply).contains("请问复查是多久一次？"));
         ((EditText) reply.findViewById(R.id.editText)).setText("  ");
         tap(reply, R.id.submit);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -80,7 +79,7 @@ public class ReviewRulesTest extends ServerTest {
     @Test
     public void likingFollowingOrReviewingLoggedOutLeadsToLogIn() throws Exception {
         DoctorDetailsActivity doctor = open(DoctorDetailsActivity.class, "id", "1");
-        waitUntil(() -> AppRun.texts(doctor).contains("张建国"));
+        waitUntil(() -> texts(doctor).contains("张建国"));
         String likes = text(doctor, R.id.giveLikeText);
         tap(doctor, R.id.giveLieLayout);
         assertEquals(LoginHomeActivity.class.getName(), confirmLogIn(doctor, "未登录"));

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.activity.CityActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +37,7 @@ public class CityTest extends ServerTest {
         openHome();
         waitUntil(() -> "2".equals(pref("isFirst")));
         CityActivity city = openPicker();
-        assertTrue(AppRun.texts(city).contains("定位城市\n北京市\n最近访问\n热门城市\n北京市\n上海市\n广州市\n"
+        assertTrue(texts(city).contains("定位城市\n北京市\n最近访问\n热门城市\n北京市\n上海市\n广州市\n"
                 + "全部城市\nB\n北京市\nG\n广州市\nS\n上海市\n深圳市\n"));
 
         ((EditText) city.findViewById(R.id.et_searchtext_search)).setText("sh");
@@ -49,12 +45,12 @@ public class CityTest extends ServerTest {
         waitUntil(() -> results.getCount() == 2);
         results.performItemClick(null, 0, 0);
         back(city);
-        waitUntil(() -> AppRun.texts(main).contains("周海涛\n上海交通大学医学院附属瑞金医院"));
+        waitUntil(() -> texts(main).contains("周海涛\n上海交通大学医学院附属瑞金医院"));
         assertEquals("上海市", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
         assertEquals("上海市", pref("searchCity"));
         assertEquals("上海市", pref("arreCity"));
-        assertFalse(AppRun.texts(main).contains("北京协和医院"));
-        assertTrue(AppRun.texts(openPicker()).contains("最近访问\n上海市\n热门城市"));
+        assertFalse(texts(main).contains("北京协和医院"));
+        assertTrue(texts(openPicker()).contains("最近访问\n上海市\n热门城市"));
     }
 
     @Test
@@ -64,14 +60,14 @@ public class CityTest extends ServerTest {
         ((EditText) city.findViewById(R.id.et_searchtext_search)).setText("xyz");
         waitUntil(() -> city.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) city.findViewById(R.id.listview_search_result)).getCount());
-        assertTrue(AppRun.texts(city).endsWith("没有找到该城市\n"));
+        assertTrue(texts(city).endsWith("没有找到该城市\n"));
     }
 
     @Test
     public void cityWithNoDataIsStillChosen() throws Exception {
         openHome();
         CityActivity city = openPicker();
-        waitUntil(() -> AppRun.texts(city).contains("深圳市"));
+        waitUntil(() -> texts(city).contains("深圳市"));
         ((ListView) city.findViewById(R.id.city_container)).performItemClick(null, 7, 7);
         back(city);
         long end = System.currentTimeMillis() + 1000;
@@ -79,21 +75,21 @@ public class CityTest extends ServerTest {
         assertEquals("深圳市", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
         assertEquals("深圳市", pref("searchCity"));
         assertEquals("深圳市", pref("arreCity"));
-        assertTrue(AppRun.texts(main).contains("常用药品\n更多\n连花清瘟胶囊"));
+        assertTrue(texts(main).contains("常用药品\n更多\n连花清瘟胶囊"));
     }
 
     private void openHome() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppRun.texts(main).contains("内科"));
+        waitUntil(() -> texts(main).contains("内科"));
     }
 
     private CityActivity openPicker() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         main.findViewById(R.id.city_layout).performClick();
         request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CityActivity.class.getName(), request.intent.getComponent().getClassName());
         CityActivity city = Robolectric.buildActivity(CityActivity.class, request.intent).setup().get();
-        waitUntil(() -> AppRun.texts(city).contains("热门城市\n北京市"));
+        waitUntil(() -> texts(city).contains("热门城市\n北京市"));
         return city;
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 
-import cn.com.ixvafen.doctor.AppRun;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
 import cn.com.ixvafen.doctor.view.MainActivity;
@@ -27,14 +26,14 @@ public class TabsTest extends ServerTest {
     @Test
     public void eachTabOpensThePersonalOneOnlyWhenLoggedIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppRun.texts(main).contains("内科"));
+        waitUntil(() -> texts(main).contains("内科"));
 
         main.findViewById(R.id.two).performClick();
-        waitUntil(() -> AppRun.texts(main).contains("张建国\n擅长"));
+        waitUntil(() -> texts(main).contains("张建国\n擅长"));
         assertTrue(shown(main, NewRankingFragment.class));
 
         main.findViewById(R.id.three).performClick();
-        waitUntil(() -> AppRun.texts(main).contains("支架术后"));
+        waitUntil(() -> texts(main).contains("支架术后"));
         assertTrue(shown(main, HotReviewFragment.class));
 
         main.findViewById(R.id.four).performClick();
@@ -45,7 +44,7 @@ public class TabsTest extends ServerTest {
         logIn("13800000000", "abc123456");
         main.findViewById(R.id.four).performClick();
         waitUntil(() -> shown(main, PersonalFragment.class));
-        assertTrue(AppRun.texts(main).contains("收藏\n赞\n评论\n足迹"));
+        assertTrue(texts(main).contains("收藏\n赞\n评论\n足迹"));
 
         main.findViewById(R.id.one).performClick();
         waitUntil(() -> shown(main, HomeFragment.class) && !shown(main, PersonalFragment.class));
