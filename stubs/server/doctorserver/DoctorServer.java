@@ -44,6 +44,15 @@ import java.util.Set;
  */
 public class DoctorServer {
     private static final String OK = "0000";
+    /** record/getRecord and deleteRecord: the item type of each comSatis "0" to "3". */
+    private static final int[] RECORD_TYPES = {1, 3, 2, 5};
+    /** The fields a keyword is looked for in, per kind of item (the medicine list also looks in companyName). */
+    private static final String[] DOCTOR_TEXT = {"doctorName", "departmentName", "expertIn"};
+    private static final String[] HOSPITAL_TEXT = {"hospitalName", "address", "introduction"};
+    private static final String[] DISEASE_TEXT = {"diseaseName", "alias", "diseaseSymptom"};
+    private static final String[] MEDICINE_TEXT = {"drugName", "abbreviatedName", "prodesc"};
+    private static final String[] PHARMACY_TEXT = {"storeName", "address"};
+    private static final String[] ARTICLE_TEXT = {"title", "titileX", "content"};
     /** Digits 0-9 as 3x5 pixel blocks, row by row, for the picture captcha. */
     private static final String[] FONT = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
             "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
@@ -54,7 +63,6 @@ public class DoctorServer {
     private final List<JsonObject> cities, hospitals, doctors, diseases, inspections, medicines, pharmacies, articles;
     private final List<JsonObject> users, comments;
     private final List<JsonObject> footprints = new ArrayList<>();
-    private final List<JsonObject> submissions = new ArrayList<>();
     private final List<String[]> searchLog = new ArrayList<>();
     private final Map<String, Long> likes = new LinkedHashMap<>(), collects = new LinkedHashMap<>();
     private final Set<String> follows = new LinkedHashSet<>();
@@ -629,12 +637,7 @@ public class DoctorServer {
     }
 
     private static JsonObject page(List<JsonObject> all, Req r) {
-        int page = Math.max(1, r.i("page", 1)), limit = r.i("limit", 10);
-        if (limit <= 0) {
-            limit = 10;
-        }
-        int from = Math.min(all.size(), (page - 1) * limit), to = Math.min(all.size(), from + limit);
-        return o("items", new ArrayList<>(all.subList(from, to)), "totalCount", all.size());
+        return o("items", slice(all, r), "totalCount", all.size());
     }
 
     private static <T> List<T> slice(List<T> all, Req r) {
@@ -1157,27 +1160,27 @@ public class DoctorServer {
         String q = r.s("searchName"), uid = r.s("userId"), city = r.s("city");
         List<JsonObject> doct = new ArrayList<>(), hosp = new ArrayList<>(), dise = new ArrayList<>(), drug = new ArrayList<>(), news = new ArrayList<>();
         for (JsonObject d : byDistance(doctors, r, true)) {
-            if (inCity(city, hospitalOf(d)) && has(q, d, "doctorName", "departmentName", "expertIn")) {
+            if (inCity(city, hospitalOf(d)) && has(q, d, DOCTOR_TEXT)) {
                 doct.add(doctor(d, r, uid));
             }
         }
         for (JsonObject h : byDistance(hospitals, r, false)) {
-            if (inCity(city, h) && has(q, h, "hospitalName", "address", "introduction")) {
+            if (inCity(city, h) && has(q, h, HOSPITAL_TEXT)) {
                 hosp.add(hospital(h, r, uid));
             }
         }
         for (JsonObject d : diseases) {
-            if (has(q, d, "diseaseName", "alias", "diseaseSymptom")) {
+            if (has(q, d, DISEASE_TEXT)) {
                 dise.add(disease(d, uid));
             }
         }
         for (JsonObject m : medicines) {
-            if (has(q, m, "drugName", "abbreviatedName", "prodesc")) {
+            if (has(q, m, MEDICINE_TEXT)) {
                 drug.add(medicine(m, uid));
             }
         }
         for (JsonObject a : articles) {
-            if (has(q, a, "title", "titileX", "content")) {
+            if (has(q, a, ARTICLE_TEXT)) {
                 news.add(article(a));
             }
         }
@@ -1261,12 +1264,12 @@ public class DoctorServer {
     /** The tab of the combined results with the most matches in the city: 0 doctors, 1 medicines, 2 hospitals, 3 diseases, 4 pharmacies, 5 articles. */
     private JsonObject chief(String q, String city) {
         int[] counts = new int[6];
-        for (JsonObject d : doctors) counts[0] += inCity(city, hospitalOf(d)) && has(q, d, "doctorName", "departmentName", "expertIn") ? 1 : 0;
-        for (JsonObject m : medicines) counts[1] += has(q, m, "drugName", "abbreviatedName", "prodesc") ? 1 : 0;
-        for (JsonObject h : hospitals) counts[2] += inCity(city, h) && has(q, h, "hospitalName", "address", "introduction") ? 1 : 0;
-        for (JsonObject d : diseases) counts[3] += has(q, d, "diseaseName", "alias", "diseaseSymptom") ? 1 : 0;
-        for (JsonObject p : pharmacies) counts[4] += inCity(city, p) && has(q, p, "storeName", "address") ? 1 : 0;
-        for (JsonObject a : articles) counts[5] += has(q, a, "title", "titileX", "content") ? 1 : 0;
+        for (JsonObject d : doctors) counts[0] += inCity(city, hospitalOf(d)) && has(q, d, DOCTOR_TEXT) ? 1 : 0;
+        for (JsonObject m : medicines) counts[1] += has(q, m, MEDICINE_TEXT) ? 1 : 0;
+        for (JsonObject h : hospitals) counts[2] += inCity(city, h) && has(q, h, HOSPITAL_TEXT) ? 1 : 0;
+        for (JsonObject d : diseases) counts[3] += has(q, d, DISEASE_TEXT) ? 1 : 0;
+        for (JsonObject p : pharmacies) counts[4] += inCity(city, p) && has(q, p, PHARMACY_TEXT) ? 1 : 0;
+        for (JsonObject a : articles) counts[5] += has(q, a, ARTICLE_TEXT) ? 1 : 0;
         int best = 0;
         for (int i = 1; i < counts.length; i++) {
             if (counts[i] > counts[best]) {
@@ -1320,7 +1323,7 @@ public class DoctorServer {
                     && inDepartment(r.s("pdept"), h, s(d, "departmentName"))
                     && inList(r.s("title"), s(d, "deptName"))
                     && inList(r.s("level"), s(h, "hospitalLevel"), s(h, "hospitalType"), s(h, "hospitalNature"))
-                    && has(q, d, "doctorName", "departmentName", "expertIn") && inDict(r.s("dictNo"), d)) {
+                    && has(q, d, DOCTOR_TEXT) && inDict(r.s("dictNo"), d)) {
                 found.add(d);
             }
         }
@@ -1349,7 +1352,7 @@ public class DoctorServer {
         for (JsonObject h : hospitals) {
             if (inCity(r.s("city"), h) && within(r.s("dist"), km(r, h)) && inDepartment(r.s("dept"), h, null)
                     && inList(r.s("level"), s(h, "hospitalLevel"), s(h, "hospitalType"), s(h, "hospitalNature"))
-                    && has(q, h, "hospitalName", "address", "introduction") && inDict(r.s("dictNo"), h)) {
+                    && has(q, h, HOSPITAL_TEXT) && inDict(r.s("dictNo"), h)) {
                 found.add(h);
             }
         }
@@ -1473,7 +1476,7 @@ public class DoctorServer {
         for (JsonObject p : pharmacies) {
             if (inCity(r.s("city"), p) && within(r.s("dist"), km(r, p))
                     && (r.s("insurance").isEmpty() || s(p, "insuranceSort").equals(r.s("insurance")))
-                    && has(q, p, "storeName", "address")) {
+                    && has(q, p, PHARMACY_TEXT)) {
                 found.add(p);
             }
         }
@@ -1502,7 +1505,7 @@ public class DoctorServer {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject d : diseases) {
             if ((body.isEmpty() || body.equals("全部") || s(d, "bodyName").equals(body))
-                    && has(q, d, "diseaseName", "alias", "diseaseSymptom") && inDict(r.s("dictNo"), d)) {
+                    && has(q, d, DISEASE_TEXT) && inDict(r.s("dictNo"), d)) {
                 l.add(disease(d, uid));
             }
         }
@@ -1593,7 +1596,7 @@ public class DoctorServer {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject a : articlesInOrder()) {
             if ((type.isEmpty() || type.equals("0") || s(a, "type").equals(type))
-                    && has(q, a, "title", "titileX", "content") && inDict(r.s("dictNo"), a)) {
+                    && has(q, a, ARTICLE_TEXT) && inDict(r.s("dictNo"), a)) {
                 l.add(article(a));
             }
         }
@@ -1780,7 +1783,6 @@ public class DoctorServer {
         for (Map.Entry<String, String> e : r.p.entrySet()) {
             put(o, e.getKey(), e.getValue());
         }
-        submissions.add(o);
         System.out.println("[" + kind + "] " + o);
         return ok(msg, true);
     }
@@ -2157,11 +2159,8 @@ public class DoctorServer {
         if (u == null) {
             return fail("用户不存在");
         }
-        int fans = 0, gens = 0, liked = 0;
-        for (String f : follows) {
-            fans += f.endsWith(":" + id) ? 1 : 0;
-            gens += f.startsWith(id + ":") ? 1 : 0;
-        }
+        int[] counts = followCounts(id);
+        int fans = counts[0], gens = counts[1], liked = 0;
         for (JsonObject c : comments) {
             liked += s(c, "uid").equals(id) ? count(likes, 6, s(c, "id")) : 0;
         }
@@ -2233,18 +2232,24 @@ public class DoctorServer {
         for (String f : follows) {
             String[] pair = f.split(":");
             String other = fansOf ? pair[0] : pair[1];
-            if ((fansOf ? pair[1] : pair[0]).equals(uid) && user(other) != null) {
-                int fans = 0, gens = 0;
-                for (String g : follows) {
-                    fans += g.endsWith(":" + other) ? 1 : 0;
-                    gens += g.startsWith(other + ":") ? 1 : 0;
-                }
-                JsonObject u = user(other);
+            JsonObject u = user(other);
+            if ((fansOf ? pair[1] : pair[0]).equals(uid) && u != null) {
+                int[] counts = followCounts(other);
                 l.add(o("toUserId", n(u, "id"), "toUserName", s(u, "nickname"), "toUserPic", s(u, "avatar"),
-                        "fans", fans, "generator", gens, "isGenerator", follows.contains(uid + ":" + other)));
+                        "fans", counts[0], "generator", counts[1], "isGenerator", follows.contains(uid + ":" + other)));
             }
         }
         return ok(slice(l, r));
+    }
+
+    /** {fans, followed}: how many follow this user and how many this user follows. */
+    private int[] followCounts(String id) {
+        int[] counts = new int[2];
+        for (String f : follows) {
+            counts[0] += f.endsWith(":" + id) ? 1 : 0;
+            counts[1] += f.startsWith(id + ":") ? 1 : 0;
+        }
+        return counts;
     }
 
     /** Likes the user's reviews received, newest first. */
@@ -2367,14 +2372,19 @@ public class DoctorServer {
         if (which < 1 || which >= types.length) {
             return fail("类型错误");
         }
+        return ok(o(names[which], slice(stampedViews(marks, uid, types[which], r, false), r)));
+    }
+
+    /** The views of what the user marked (footprints when marks is null), each with the time it was marked. */
+    private List<JsonObject> stampedViews(Map<String, Long> marks, String uid, int type, Req r, boolean rawTime) {
         List<JsonObject> l = new ArrayList<>();
-        for (Object[] m : marked(marks, uid, types[which])) {
-            JsonObject o = view(types[which], (JsonObject) m[0], r, uid);
-            put(o, "commCreateDatetime", time((Long) m[1], "yyyy-MM-dd HH:mm"));
+        for (Object[] m : marked(marks, uid, type)) {
+            JsonObject o = view(type, (JsonObject) m[0], r, uid);
+            put(o, "commCreateDatetime", rawTime ? m[1] : time((Long) m[1], "yyyy-MM-dd HH:mm"));
             put(o, "blank1", time((Long) m[1], "yyyy-MM-dd HH:mm"));
             l.add(o);
         }
-        return ok(o(names[which], slice(l, r)));
+        return l;
     }
 
     /** record/getRecord: comSatis "0" doctors, "1" hospitals, "2" medicines, "3" diseases. */
@@ -2384,19 +2394,11 @@ public class DoctorServer {
             return fail("未登录");
         }
         int which = r.i("comSatis", 0);
-        int[] types = {1, 3, 2, 5};
         String[] names = {"DocList", "HosList", "DrugList", "DisList"};
         if (which < 0 || which > 3) {
             return fail("类型错误");
         }
-        List<JsonObject> l = new ArrayList<>();
-        for (Object[] m : marked(null, uid, types[which])) {
-            JsonObject o = view(types[which], (JsonObject) m[0], r, uid);
-            put(o, "commCreateDatetime", which == 2 ? m[1] : time((Long) m[1], "yyyy-MM-dd HH:mm"));
-            put(o, "blank1", time((Long) m[1], "yyyy-MM-dd HH:mm"));
-            l.add(o);
-        }
-        List<JsonObject> items = slice(l, r);
+        List<JsonObject> items = slice(stampedViews(null, uid, RECORD_TYPES[which], r, which == 2), r);
         return ok(o("f" + names[which], items, "F" + names[which], items));
     }
 
@@ -2405,7 +2407,6 @@ public class DoctorServer {
         if (user(uid) == null) {
             return fail("未登录");
         }
-        int[] types = {1, 3, 2, 5};
         int which = r.i("comSatis", -1);
         if (which < 0 || which > 3) {
             return fail("类型错误");
@@ -2414,7 +2415,7 @@ public class DoctorServer {
         for (String id : r.s("typeId").split(",")) {
             ids.add(id.trim());
         }
-        footprints.removeIf(f -> s(f, "uid").equals(uid) && n(f, "type") == types[which] && ids.contains(s(f, "id")));
+        footprints.removeIf(f -> s(f, "uid").equals(uid) && n(f, "type") == RECORD_TYPES[which] && ids.contains(s(f, "id")));
         return ok("删除成功", true);
     }
 
