@@ -3,16 +3,14 @@ package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Holds a content child and, optionally, a SwipeLoadMoreFooterLayout child. Pulling down when the
- * content is at its top starts a refresh; pulling up at its end shows the footer and starts a load.
- * setRefreshing(false) / setLoadingMore(false) end them.
+ * Holds a content child. Pulling down when the content is at its top starts a refresh; pulling up
+ * at its end starts a load. setRefreshing(false) / setLoadingMore(false) end them.
  */
 public class SwipeToLoadLayout extends FrameLayout {
     private final int mTouchSlop;
@@ -23,7 +21,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private View mTarget;
-    private SwipeLoadMoreFooterLayout mFooter;
     private float mDownY;
     /** 1 while pulling down, -1 while pulling up, 0 otherwise. */
     private int mPull;
@@ -40,16 +37,7 @@ public class SwipeToLoadLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof SwipeLoadMoreFooterLayout) {
-                mFooter = (SwipeLoadMoreFooterLayout) child;
-                ((LayoutParams) mFooter.getLayoutParams()).gravity = Gravity.BOTTOM;
-                mFooter.setVisibility(GONE);
-            } else if (mTarget == null) {
-                mTarget = child;
-            }
-        }
+        mTarget = getChildCount() > 0 ? getChildAt(0) : null;
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -73,11 +61,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     }
 
     public void setLoadingMore(boolean loadingMore) {
-        if (mLoadingMore && !loadingMore && mFooter != null) {
-            mFooter.onComplete();
-            mFooter.onReset();
-            mFooter.setVisibility(GONE);
-        }
         mLoadingMore = loadingMore;
     }
 
@@ -88,10 +71,6 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
         if (dy < -mTouchSlop && mLoadMoreEnabled && !mLoadingMore && mLoadMoreListener != null
                 && (mTarget == null || !mTarget.canScrollVertically(1))) {
-            if (mFooter != null) {
-                mFooter.setVisibility(VISIBLE);
-                mFooter.onPrepare();
-            }
             return -1;
         }
         return 0;
@@ -119,9 +98,6 @@ public class SwipeToLoadLayout extends FrameLayout {
                 if (mTarget != null && mPull != 0) {
                     mTarget.setTranslationY(dy / 2);
                 }
-                if (mFooter != null && mPull == -1) {
-                    mFooter.onMove((int) dy, false, false);
-                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -129,21 +105,12 @@ public class SwipeToLoadLayout extends FrameLayout {
                     mTarget.setTranslationY(0);
                 }
                 boolean released = ev.getActionMasked() == MotionEvent.ACTION_UP;
-                if (mPull == -1 && mFooter != null) {
-                    mFooter.onRelease();
-                }
                 if (released && mPull == 1 && dy > mTouchSlop) {
                     mRefreshing = true;
                     mRefreshListener.onRefresh();
                 } else if (released && mPull == -1 && dy < -mTouchSlop) {
                     mLoadingMore = true;
-                    if (mFooter != null) {
-                        mFooter.onLoadMore();
-                    }
                     mLoadMoreListener.onLoadMore();
-                } else if (mPull == -1 && mFooter != null) {
-                    mFooter.onReset();
-                    mFooter.setVisibility(GONE);
                 }
                 mPull = 0;
                 break;

@@ -5,7 +5,6 @@ package com.contrarywind.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,11 +36,7 @@ public class WheelView extends View {
     private OnItemSelectedListener listener;
 
     public WheelView(Context context) {
-        this(context, null);
-    }
-
-    public WheelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         paint.setTextAlign(Paint.Align.CENTER);
         setTextSize(18);
     }
@@ -49,10 +44,6 @@ public class WheelView extends View {
     public void setItems(List<?> items) {
         this.items = items == null ? Collections.emptyList() : items;
         invalidate();
-    }
-
-    public int getItemsCount() {
-        return items.size();
     }
 
     /** Chooses item index (kept inside the list); a change is reported to the listener. */

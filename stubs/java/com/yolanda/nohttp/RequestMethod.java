@@ -1,6 +1,6 @@
-// Stand-in for NoHttp 1.0.x (com.yolanda.nohttp.RequestMethod): the HTTP methods requests use.
+// Stand-in for NoHttp 1.0.x (com.yolanda.nohttp.RequestMethod): the HTTP method the app's requests use.
 package com.yolanda.nohttp;
 
 public enum RequestMethod {
-    GET, POST
+    POST
 }

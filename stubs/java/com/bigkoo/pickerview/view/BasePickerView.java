@@ -52,7 +52,7 @@ public abstract class BasePickerView {
         });
     }
 
-    /** Lays out the content and returns count wheels: those in the caller's layout first. */
+    /** Lays out the content (the caller's layout, else a title bar) and returns count wheels under it. */
     protected List<WheelView> initWheels(int count) {
         PickerOptions o = mPickerOptions;
         List<WheelView> wheels = new ArrayList<>();
@@ -60,7 +60,6 @@ public abstract class BasePickerView {
             View custom = LayoutInflater.from(o.context).inflate(o.layoutRes, contentContainer, false);
             contentContainer.addView(custom);
             if (o.customListener != null) o.customListener.customLayout(custom);
-            findWheels(custom, wheels);
         } else {
             contentContainer.addView(titleBar());
         }
@@ -79,14 +78,7 @@ public abstract class BasePickerView {
             wheel.setTextColorOut(o.textColorOut);
             wheel.setLineSpacingMultiplier(o.lineSpacingMultiplier);
         }
-        return wheels.subList(0, count);
-    }
-
-    private static void findWheels(View view, List<WheelView> out) {
-        if (view instanceof WheelView) out.add((WheelView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findWheels(((ViewGroup) view).getChildAt(i), out);
-        }
+        return wheels;
     }
 
     private View titleBar() {

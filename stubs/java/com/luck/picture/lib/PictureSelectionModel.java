@@ -1,6 +1,5 @@
 // Stand-in for PictureSelector 2.x's PictureSelectionModel: forResult starts the system's picker
-// (or camera) for the kind of media asked for, allowing several picks in MULTIPLE mode; the
-// request carries the media already chosen (selectionMedia), which a picker may return again.
+// (or camera) for the kind of media asked for, allowing several picks in MULTIPLE mode.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.provider.MediaStore;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelectionModel {
@@ -19,7 +17,6 @@ public class PictureSelectionModel {
     private final boolean camera;
     private int maxSelectNum = 9;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private ArrayList<LocalMedia> selected = new ArrayList<>();
 
     PictureSelectionModel(Activity activity, int mimeType, boolean camera) {
         this.activity = activity;
@@ -37,8 +34,8 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** The media already chosen: the system picker does not take them. */
     public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
-        selected = new ArrayList<>(selectionMedia);
         return this;
     }
 
@@ -51,7 +48,7 @@ public class PictureSelectionModel {
                     .setType(mimeType == 2 ? "video/*" : mimeType == 3 ? "audio/*" : "image/*")
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
         }
-        activity.startActivityForResult(intent.putExtra(PictureConfig.EXTRA_SELECT_LIST, selected), requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     // Settings of the library's own picker screen, which the system picker does not take.

@@ -22,7 +22,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int mTouchSlop;
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = true;
-    private boolean mEnableAutoLoadMore = true;
     private boolean mRefreshing;
     private boolean mLoading;
     private OnRefreshListener mRefreshListener;
@@ -49,7 +48,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public void setEnableAutoLoadMore(boolean enabled) {
-        mEnableAutoLoadMore = enabled;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

@@ -1,4 +1,5 @@
-// Stand-in for NoHttp 1.0.x (com.yolanda.nohttp.rest.Request): url, method, form parameters and a tag.
+// Stand-in for NoHttp 1.0.x (com.yolanda.nohttp.rest.Request): url, form parameters and a tag (the app
+// only posts).
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
@@ -9,17 +10,15 @@ import java.util.Map;
 public abstract class Request<T> {
 
     private final String url;
-    private final RequestMethod method;
     private final Map<String, String> params = new LinkedHashMap<>();
     private Object tag;
 
     protected Request(String url, RequestMethod method) {
         this.url = url;
-        this.method = method;
     }
 
     /**
-     * Form field for POST, query parameter for GET.
+     * Form field of the POST.
      */
     public void add(String key, String value) {
         params.put(key, value);
@@ -34,10 +33,6 @@ public abstract class Request<T> {
 
     String url() {
         return url;
-    }
-
-    RequestMethod method() {
-        return method;
     }
 
     Map<String, String> params() {

@@ -6,15 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.yolanda.nohttp.RequestMethod;
-
 import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class RequestQueue {
@@ -23,20 +20,11 @@ public class RequestQueue {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        if (request.method() == RequestMethod.POST) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> e : request.params().entrySet()) {
-                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
-            }
-            builder.url(request.url()).post(form.build());
-        } else {
-            HttpUrl.Builder url = HttpUrl.get(request.url()).newBuilder();
-            for (Map.Entry<String, String> e : request.params().entrySet()) {
-                url.addQueryParameter(e.getKey(), e.getValue());
-            }
-            builder.url(url.build());
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : request.params().entrySet()) {
+            form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.url()).post(form.build());
         final long start = SystemClock.elapsedRealtime();
         mainHandler.post(new Runnable() {
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector 2.x's PictureConfig: request code, selection modes and the
-// Intent keys of the media chosen before (request) and after (result).
+// Intent key of the media chosen (result).
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {
@@ -7,7 +7,6 @@ public final class PictureConfig {
     public static final int MULTIPLE = 2;
     public static final int CHOOSE_REQUEST = 188;
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
-    public static final String EXTRA_SELECT_LIST = "selectList";
 
     private PictureConfig() {
     }

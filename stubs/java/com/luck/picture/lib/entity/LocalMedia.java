@@ -10,9 +10,6 @@ public class LocalMedia implements Serializable {
     private int mimeType;
     private String pictureType;
 
-    public LocalMedia() {
-    }
-
     public LocalMedia(String path, long duration, int mimeType, String pictureType) {
         this.path = path;
         this.duration = duration;
@@ -24,10 +21,6 @@ public class LocalMedia implements Serializable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getCompressPath() {
         return compressPath;
     }
@@ -36,19 +29,7 @@ public class LocalMedia implements Serializable {
         this.compressPath = compressPath;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
-    public int getMimeType() {
-        return mimeType;
-    }
-
     public String getPictureType() {
         return pictureType;
-    }
-
-    public void setPictureType(String pictureType) {
-        this.pictureType = pictureType;
     }
 }
