@@ -78,14 +78,19 @@ public abstract class DetailTest extends ServerTest {
 
     /** Taps the view showing the text as a user does: its list item, or it or the nearest parent that listens. */
     static void tap(Activity a, int id, String text) {
-        tap(find(a.getWindow().getDecorView(), id, text));
+        idle(); // first, as a later answer may rebuild the list that holds the text
+        press(find(a.getWindow().getDecorView(), id, text));
     }
 
     static void tap(View v) {
+        idle();
+        press(v);
+    }
+
+    private static void press(View v) {
         if (v == null) {
             throw new AssertionError("not shown");
         }
-        idle();
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();

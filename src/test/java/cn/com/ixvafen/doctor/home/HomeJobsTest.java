@@ -24,6 +24,7 @@ import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.fragment.NewRankingFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,11 +40,7 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void homeFeedShowsTheCitysSectionsAndReloadsOnPull() throws Exception {
         MainActivity main = home();
-        String feed = texts(main);
-        for (String s : new String[]{"陈晓燕", "连花清瘟胶囊", "高血压", "金象大药房（朝阳店）", "首都医科大学附属北京朝阳医院", "内科"}) {
-            assertTrue(s, feed.contains(s));
-        }
-        assertFalse(feed.contains("周海涛"));
+        assertFalse(texts(main).contains("周海涛"));
 
         new SharedPrefreUtils().setSharedPreferenceData(main, "searchCity", "上海市");
         pull(main.findViewById(R.id.smartRefreshLayout));
@@ -151,10 +148,11 @@ public class HomeJobsTest extends ServerTest {
 
     // ------------------------------------------------------------------ helpers (also used by HomeRulesTest)
 
-    /** The home shell as the guide opens it, once the home tab's sections and its two top banners have come. */
+    /** The home shell as the guide opens it, once each of the home tab's sections and its two top banners have come. */
     static MainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> texts(main).contains("北京大学第三医院") && texts(main).contains("慢性病")
+        String[] sections = {"陈晓燕", "连花清瘟胶囊", "高血压", "金象大药房（朝阳店）", "首都医科大学附属北京朝阳医院", "内科", "慢性病"};
+        waitUntil(() -> Arrays.stream(sections).allMatch(texts(main)::contains)
                 && pages(all(main, R.id.banner).get(0)).getChildCount() == 2);
         idle();
         return main;
