@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * 分类列表的吸顶标题：在列表顶部画出第一个可见条目所在分组的标题，下一组标题上来时把它顶上去。
- * 第一个可见条目换了分组时，用 check(分组序号, false) 通知左侧列表。分组序号与 SortDetailFragment
- * 给条目设的 tag 相同（第几个标题，从 0 起）。
+ * 第一个可见条目换了分组时，用 check(分组序号, false) 通知左侧列表。分组序号即 SortDetailFragment
+ * 给条目设的 tag（第几个标题，从 0 起）。
  */
 public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
     /**
@@ -59,12 +59,6 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
         if (pos < 0 || pos >= mDatas.size()) {
             return;
         }
-        int group = -1;
-        for (int i = 0; i <= pos; i++) {
-            if (mDatas.get(i).isTitle()) {
-                group++;
-            }
-        }
         int offset = 0;
         for (int i = pos + 1; i < mDatas.size(); i++) {
             if (mDatas.get(i).isTitle()) {
@@ -82,15 +76,15 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
         c.drawText(String.valueOf(mDatas.get(pos).getTitleName()), parent.getPaddingLeft() + UIUtils.dip2px(12),
                 (mTitleHeight - fm.ascent - fm.descent) / 2, mTextPaint);
         c.restore();
-        final int checked = Math.max(group, 0);
-        if (!String.valueOf(checked).equals(currentTag)) {
-            currentTag = String.valueOf(checked);
+        final String tag = mDatas.get(pos).getTag();
+        if (!tag.equals(currentTag)) {
+            currentTag = tag;
             if (mCheckListener != null) {
                 // 绘制过程中不改别的列表，放到下一帧
                 parent.post(new Runnable() {
                     @Override
                     public void run() {
-                        mCheckListener.check(checked, false);
+                        mCheckListener.check(Integer.parseInt(tag), false);
                     }
                 });
             }
