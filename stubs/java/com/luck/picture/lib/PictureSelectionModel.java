@@ -5,6 +5,7 @@ package com.luck.picture.lib;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -13,13 +14,15 @@ import java.util.List;
 
 public class PictureSelectionModel {
     private final Activity activity;
+    private final Fragment fragment;
     private final int mimeType;
     private final boolean camera;
     private int maxSelectNum = 9;
     private int selectionMode = PictureConfig.MULTIPLE;
 
-    PictureSelectionModel(Activity activity, int mimeType, boolean camera) {
+    PictureSelectionModel(Activity activity, Fragment fragment, int mimeType, boolean camera) {
         this.activity = activity;
+        this.fragment = fragment;
         this.mimeType = mimeType;
         this.camera = camera;
     }
@@ -48,7 +51,11 @@ public class PictureSelectionModel {
                     .setType(mimeType == 2 ? "video/*" : mimeType == 3 ? "audio/*" : "image/*")
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
         }
-        activity.startActivityForResult(intent, requestCode);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     // Settings of the library's own picker screen, which the system picker does not take.

@@ -7,6 +7,7 @@ package com.luck.picture.lib;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -19,21 +20,28 @@ import java.util.List;
 
 public final class PictureSelector {
     private final Activity activity;
+    /** The fragment that gets the result, or null when the activity does. */
+    private final Fragment fragment;
 
-    private PictureSelector(Activity activity) {
+    private PictureSelector(Activity activity, Fragment fragment) {
         this.activity = activity;
+        this.fragment = fragment;
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity);
+        return new PictureSelector(activity, null);
+    }
+
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(fragment.getActivity(), fragment);
     }
 
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType, false);
+        return new PictureSelectionModel(activity, fragment, mimeType, false);
     }
 
     public PictureSelectionModel openCamera(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType, true);
+        return new PictureSelectionModel(activity, fragment, mimeType, true);
     }
 
     /** The preview's style; the system viewer has its own. */

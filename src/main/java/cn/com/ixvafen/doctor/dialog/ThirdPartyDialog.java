@@ -88,7 +88,7 @@ public class ThirdPartyDialog {
             public void onClick(View v) {
                 // Checks the label rather than the enabled flag. The callback gets the TextView,
                 // so the caller can set "已绑定" after binding, and further clicks then stop.
-                if (!weiXinText.getText().toString().equals("已绑定") && select != null) {
+                if (!weiXinText.getText().toString().equals("已绑定")) {
                     select.onWeixin(weiXinText);
                 }
             }
@@ -96,7 +96,7 @@ public class ThirdPartyDialog {
         qqLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!qqText.getText().toString().equals("已绑定") && select != null) {
+                if (!qqText.getText().toString().equals("已绑定")) {
                     select.onQQ(qqText);
                 }
             }

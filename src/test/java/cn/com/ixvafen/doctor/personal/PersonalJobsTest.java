@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -19,6 +20,14 @@ import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.activity.DisDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.MediDetailsActivity;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,21 +127,33 @@ public class PersonalJobsTest extends PersonalScreens {
     }
 
     @Test
-    public void j40ThirdPartyTileShowsWhatIsBound() throws Exception {
+    public void j40ThirdPartyTileShowsWhatIsBoundAndBindsQq() throws Exception {
         openPersonal("13900000001", "abc12345");
         tile(6);
-        assertEquals("已绑定", ((TextView) dialog().findViewById(R.id.weiXinText)).getText().toString());
-        assertEquals("绑定QQ", ((TextView) dialog().findViewById(R.id.qqText)).getText().toString());
+        Dialog accounts = dialog();
+        TextView qq = accounts.findViewById(R.id.qqText);
+        assertEquals("已绑定", ((TextView) accounts.findViewById(R.id.weiXinText)).getText().toString());
+        assertEquals("绑定QQ", qq.getText().toString());
+        accounts.findViewById(R.id.qqLayout).performClick();
+        waitUntil(() -> qq.getText().toString().equals("已绑定"));
+        assertTrue(userData(2).contains("\"qqopenid\":\"qq-user\""));
     }
 
     @Test
-    public void j41AvatarOffersCameraOrGallery() throws Exception {
+    public void j41AvatarFromTheGalleryIsUploaded() throws Exception {
         openPersonal("13800000000", "abc123456");
         personal.findViewById(R.id.circleImageView).performClick();
         idle();
-        CharSequence[] choices = shadowOf((AlertDialog) dialog()).getItems();
-        assertEquals("拍照", choices[0]);
-        assertEquals("从相册选择", choices[1]);
+        shadowOf((AlertDialog) dialog()).clickOnItem(1);
+        File photo = File.createTempFile("avatar", ".png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
+                Collections.singletonList(new LocalMedia(photo.getPath(), 0, 1, "image/png"))));
+        waitUntil(() -> userData(1).contains(photo.getName() + "\""));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.R;
 
@@ -53,6 +54,21 @@ public class PersonalRulesTest extends PersonalScreens {
         waitUntil(() -> ShadowToast.showedToast("原密码错误"));
         assertFalse(change.isFinishing());
         assertTrue(logsIn("13800000000", "abc123456"));
+    }
+
+    @Test
+    public void aWeChatAccountBoundToAnotherUserIsRefused() throws Exception {
+        System.setProperty("doctor.social.uid", "oWx-unionid-0002");
+        try {
+            openPersonal("13800000000", "abc123456");
+            tile(6);
+            Dialog accounts = dialog();
+            accounts.findViewById(R.id.weiXinLayout).performClick();
+            waitUntil(() -> ShadowToast.showedToast("该账号已绑定其他用户"));
+            assertEquals("绑定微信", ((TextView) accounts.findViewById(R.id.weiXinText)).getText().toString());
+        } finally {
+            System.clearProperty("doctor.social.uid");
+        }
     }
 
     @Test

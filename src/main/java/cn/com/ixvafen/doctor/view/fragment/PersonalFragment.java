@@ -1,5 +1,6 @@
 package cn.com.ixvafen.doctor.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,6 +18,8 @@ import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.base.BaseFragment;
 import cn.com.ixvafen.doctor.bean.PerCenterBean;
 import cn.com.ixvafen.doctor.bean.SendPhoneCode;
+import cn.com.ixvafen.doctor.bean.ThreeBean;
+import cn.com.ixvafen.doctor.bean.UpUserPic;
 import cn.com.ixvafen.doctor.click.CheckDoubleClickListener;
 import cn.com.ixvafen.doctor.dialog.BirthdayDialog;
 import cn.com.ixvafen.doctor.dialog.CityDialog;
@@ -24,8 +27,10 @@ import cn.com.ixvafen.doctor.dialog.NickNameDialog;
 import cn.com.ixvafen.doctor.dialog.SelectImageDialog;
 import cn.com.ixvafen.doctor.dialog.ThirdPartyDialog;
 import cn.com.ixvafen.doctor.rxjava.ProgressSubscriber;
+import cn.com.ixvafen.doctor.utils.ImageBase64;
 import cn.com.ixvafen.doctor.utils.RetrofitUtils;
 import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
+import cn.com.ixvafen.doctor.utils.ToastUtils;
 import cn.com.ixvafen.doctor.view.activity.AboutOurActivity;
 import cn.com.ixvafen.doctor.view.activity.BindingEmailActivity;
 import cn.com.ixvafen.doctor.view.activity.ChangePasswordActivity;
@@ -36,12 +41,24 @@ import cn.com.ixvafen.doctor.view.activity.GiveLikeActivity;
 import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -49,7 +66,7 @@ import rx.schedulers.Schedulers;
 /**
  * 个人中心
  */
-public class PersonalFragment extends BaseFragment implements View.OnClickListener {
+public class PersonalFragment extends BaseFragment implements View.OnClickListener, SelectImageDialog.OnSelect, ThirdPartyDialog.OnThirdListener {
 
     /**
      * Parallel to image[]: entry i of both arrays makes the tile at grid position i, so the click
@@ -83,6 +100,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initView(View view) {
         selectImageDialog = new SelectImageDialog(getActivity());
+        selectImageDialog.setSelect(this);
         // One tile per title, so title.length decides the tile count (12 here, which makes 3 rows
         // in the 4-column grid below).
         for (int i = 0; i < title.length; i++) {
@@ -136,7 +154,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     // other dialog branches.
                     new CityDialog(PersonalFragment.this.getActivity(),"per").initJsonData();
                 }else if (position==6){
-                    new ThirdPartyDialog(PersonalFragment.this.getActivity()).show();
+                    ThirdPartyDialog thirdPartyDialog = new ThirdPartyDialog(PersonalFragment.this.getActivity());
+                    thirdPartyDialog.setSelect(PersonalFragment.this);
+                    thirdPartyDialog.show();
                 }else if (position==10){
                     startActivity(new Intent(PersonalFragment.this.getContext(), AboutOurActivity.class));
                 }
@@ -232,5 +252,107 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (i == R.id.circleImageView) {
             selectImageDialog.show();
         }
+    }
+
+    @Override
+    public void openCamera() {
+        PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).maxSelectNum(1)
+                .selectionMode(PictureConfig.SINGLE).compress(true).forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+    @Override
+    public void openGallery() {
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1)
+                .selectionMode(PictureConfig.SINGLE).compress(true).forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            upDatePic(PictureSelector.obtainMultipleResult(data).get(0).getCompressPath());
+        }
+    }
+
+    /**
+     * 上传头像：先把图片存到服务器路径，成功后再把该路径设为用户头像，最后显示新头像
+     */
+    private void upDatePic(final String imgPath) {
+        final String path = "/doctor/uploadfile/pic/user/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + new File(imgPath).getName();
+        RetrofitUtils.getInstance().getLoginfarmerService().uploadDatePic(ImageBase64.bitmapToString(imgPath), path)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber<SendPhoneCode>(getContext()) {
+                    @Override
+                    public void onNext(SendPhoneCode sendPhoneCode) {
+                        super.onNext(sendPhoneCode);
+                        if (sendPhoneCode.isData()) {
+                            RetrofitUtils.getInstance().getLoginfarmerService().upDatePic(path, new SharedPrefreUtils().getUserId(getContext()))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ProgressSubscriber<UpUserPic>(getContext()) {
+                                        @Override
+                                        public void onNext(UpUserPic upUserPic) {
+                                            super.onNext(upUserPic);
+                                            if (upUserPic.getRetcode().equals("0000")) {
+                                                Glide.with(PersonalFragment.this).load(imgPath).into(circleImageView);
+                                            }
+                                        }
+                                    });
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onWeixin(TextView textView) {
+        thirdBinding(SHARE_MEDIA.WEIXIN, "1", textView);
+    }
+
+    @Override
+    public void onQQ(TextView textView) {
+        thirdBinding(SHARE_MEDIA.QQ, "2", textView);
+    }
+
+    /**
+     * 授权后绑定第三方账号，type "1" 微信，"2" QQ；绑定成功存下 openid，对话框中的文字改为已绑定，否则提示服务器的消息
+     */
+    private void thirdBinding(SHARE_MEDIA platform, final String type, final TextView textView) {
+        UMShareAPI.get(getContext()).getPlatformInfo(getActivity(), platform, new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, final Map<String, String> data) {
+                RetrofitUtils.getInstance().getLoginfarmerService().postThirdBinding(new SharedPrefreUtils().getUserId(getContext()), type, new Gson().toJson(data))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressSubscriber<ThreeBean>(getContext()) {
+                            @Override
+                            public void onNext(ThreeBean threeBean) {
+                                super.onNext(threeBean);
+                                if (threeBean.getRetcode().equals("0000") && threeBean.isData().equals("true")) {
+                                    if (type.equals("1")) {
+                                        new SharedPrefreUtils().saveWeixinOpenId(getContext(), data.get("openid"));
+                                    } else {
+                                        new SharedPrefreUtils().saveQQOpenId(getContext(), data.get("openid"));
+                                    }
+                                    textView.setText("已绑定");
+                                } else {
+                                    ToastUtils.setToast(getContext(), threeBean.getRetmsg());
+                                }
+                            }
+                        });
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform, int action) {
+            }
+        });
     }
 }
