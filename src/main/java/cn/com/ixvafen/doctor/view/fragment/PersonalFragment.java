@@ -40,8 +40,8 @@ import cn.com.ixvafen.doctor.view.activity.FootprintActivity;
 import cn.com.ixvafen.doctor.view.activity.GiveLikeActivity;
 import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
