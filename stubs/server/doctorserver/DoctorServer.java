@@ -2059,7 +2059,8 @@ public class DoctorServer {
         if (field.equals("phone") ? !isPhone(to) : !isEmail(to)) {
             return fail(field.equals("phone") ? "请输入正确手机号" : "请输入正确邮箱号");
         }
-        if (!codeOk(to, code)) {
+        // The app asks for the new phone's SMS code with the account's current number, so it goes there.
+        if (!codeOk(field.equals("phone") ? s(u, "phone") : to, code)) {
             return fail("验证码错误");
         }
         JsonObject owner = userBy(field, to);

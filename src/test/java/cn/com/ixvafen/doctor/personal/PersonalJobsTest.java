@@ -1,7 +1,6 @@
 package cn.com.ixvafen.doctor.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.R;
@@ -48,18 +46,16 @@ public class PersonalJobsTest extends PersonalScreens {
     }
 
     @Test
-    public void j35PhoneTileSendsAnSmsCodeToTheNewNumber() throws Exception {
+    public void j35PhoneTileChangesTheNumberAfterTheOldOneIsConfirmed() throws Exception {
         openPersonal("13800000000", "abc123456");
-        tile(1);
-        Activity first = next(main);
-        first.findViewById(R.id.modify_number).performClick();
-        Activity second = next(first);
-        type(second.findViewById(R.id.number), "13700000009");
-        second.findViewById(R.id.getAuthCode).performClick();
-        idle();
-        slideCaptcha(second);
-        waitUntil(() -> ((Button) second.findViewById(R.id.getAuthCode)).getText().toString().endsWith("s后重发"));
-        assertNotNull(server.lastCode("13700000009"));
+        Activity home = phoneHome();
+        assertEquals("13800000000", ((TextView) home.findViewById(R.id.mobile)).getText().toString());
+        Activity old = next(home);
+        Activity fresh = next(confirmNumber(old, "13800000000"));
+        Activity success = next(confirmNumber(fresh, "13700000009"));
+        success.findViewById(R.id.determine).performClick();
+        assertTrue(home.isFinishing() && old.isFinishing() && fresh.isFinishing());
+        assertTrue(logsIn("13700000009", "abc123456"));
     }
 
     @Test

@@ -48,6 +48,20 @@ public class PersonalRulesTest extends PersonalScreens {
     }
 
     @Test
+    public void aNumberThatIsNotTheUsersOrIsAnothersIsRefused() throws Exception {
+        openPersonal("13800000000", "abc123456");
+        Activity old = next(phoneHome());
+        type(old.findViewById(R.id.number), "13900000001");
+        type(old.findViewById(R.id.code), "123456");
+        old.findViewById(R.id.nextStep).performClick();
+        assertTrue(ShadowToast.showedToast("输入原号码错误"));
+        Activity fresh = next(confirmNumber(old, "13800000000"));
+        confirmNumber(fresh, "13900000001");
+        waitUntil(() -> ShadowToast.showedToast("该手机号已被绑定"));
+        assertTrue(logsIn("13800000000", "abc123456"));
+    }
+
+    @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
         openPersonal("13800000000", "abc123456");
         Activity change = changePassword("abc654321", "abc123");

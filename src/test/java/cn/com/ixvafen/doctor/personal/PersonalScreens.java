@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.com.ixvafen.doctor.MyApplication;
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
+import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.fragment.PersonalFragment;
 
@@ -75,6 +76,28 @@ public abstract class PersonalScreens extends ServerTest {
         bind.findViewById(R.id.getAuthCode).performClick();
         idle();
         return bind;
+    }
+
+    /** The phone tile's screen, with its change button tapped. */
+    protected Activity phoneHome() throws Exception {
+        tile(1);
+        Activity home = next(main);
+        home.findViewById(R.id.modify_number).performClick();
+        return home;
+    }
+
+    /**
+     * A phone-change step: the number, the SMS code (after the picture captcha), then next. Both
+     * steps have the code sent to the account's current number.
+     */
+    protected Activity confirmNumber(Activity step, String phone) throws Exception {
+        type(step.findViewById(R.id.number), phone);
+        step.findViewById(R.id.nullPassword).performClick();
+        idle();
+        passCaptcha();
+        type(step.findViewById(R.id.code), server.lastCode(new SharedPrefreUtils().getUserMobile(step)));
+        step.findViewById(R.id.nextStep).performClick();
+        return step;
     }
 
     /**

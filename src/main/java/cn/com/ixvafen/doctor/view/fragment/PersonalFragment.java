@@ -35,10 +35,10 @@ import cn.com.ixvafen.doctor.view.activity.AboutOurActivity;
 import cn.com.ixvafen.doctor.view.activity.BindingEmailActivity;
 import cn.com.ixvafen.doctor.view.activity.ChangePasswordActivity;
 import cn.com.ixvafen.doctor.view.activity.CollectActivity;
-import cn.com.ixvafen.doctor.view.activity.FbindingPhoneActivity;
 import cn.com.ixvafen.doctor.view.activity.FootprintActivity;
 import cn.com.ixvafen.doctor.view.activity.GiveLikeActivity;
 import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
+import cn.com.ixvafen.doctor.view.activity.PhoneHomeActivity;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -141,7 +141,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (position == 0) {
                     initNickName();
                 } else if (position == 1) {
-                    startActivity(new Intent(PersonalFragment.this.getContext(), FbindingPhoneActivity.class));
+                    startActivity(new Intent(PersonalFragment.this.getContext(), PhoneHomeActivity.class));
                 } else if (position == 2) {
                     startActivity(new Intent(PersonalFragment.this.getContext(), ChangePasswordActivity.class).putExtra("pass", "去修改"));
                 } else if (position == 3) {
