@@ -1,15 +1,18 @@
 // Stand-in for PictureSelector 2.x's PictureSelectionModel: forResult starts the system's picker
-// (or camera) for the kind of media asked for, allowing several picks in MULTIPLE mode.
+// (or camera) for the kind of media asked for, allowing several picks in MULTIPLE mode. The camera
+// writes into a file of the app's cache, shared through the manifest's FileProvider.
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
 import java.util.List;
 
 public class PictureSelectionModel {
@@ -44,8 +47,13 @@ public class PictureSelectionModel {
 
     public void forResult(int requestCode) {
         Intent intent;
+        PictureSelector.context = activity.getApplicationContext();
+        PictureSelector.shot = null;
         if (camera) {
-            intent = new Intent(mimeType == 2 ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+            PictureSelector.shot = new File(activity.getCacheDir(), "camera_" + System.currentTimeMillis() + (mimeType == 2 ? ".mp4" : ".jpg"));
+            intent = new Intent(mimeType == 2 ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", PictureSelector.shot))
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
                     .setType(mimeType == 2 ? "video/*" : mimeType == 3 ? "audio/*" : "image/*")

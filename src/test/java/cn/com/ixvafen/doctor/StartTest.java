@@ -13,7 +13,7 @@ import cn.com.ixvafen.doctor.view.activity.GuideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher's guide opens the home shell, whose home tab is filled from the server. */
+/** J1: the launcher's guide opens the home shell, whose home tab is filled from the server; later starts skip the guide. */
 public class StartTest extends ServerTest {
 
     @Test
@@ -27,5 +27,9 @@ public class StartTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitUntil(() -> texts(main).contains("内科"));
         assertEquals("北京市", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
+
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }

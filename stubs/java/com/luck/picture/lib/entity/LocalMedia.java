@@ -1,9 +1,7 @@
 // Stand-in for PictureSelector 2.x's LocalMedia: one picked file.
 package com.luck.picture.lib.entity;
 
-import java.io.Serializable;
-
-public class LocalMedia implements Serializable {
+public class LocalMedia {
     private String path;
     private String compressPath;
     private long duration;

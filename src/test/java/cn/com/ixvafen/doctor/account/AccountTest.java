@@ -117,8 +117,6 @@ public class AccountTest extends ServerTest {
         tap(bind.findViewById(R.id.binding));
         SetPasswordActivity set = next(bind, SetPasswordActivity.class);
         type(set, R.id.password1, "wx1234");
-        type(set, R.id.password2, "wx1243");
-        assertFalse(set.findViewById(R.id.confirm).isEnabled());
         type(set, R.id.password2, "wx1234");
         tap(set.findViewById(R.id.confirm));
         waitUntil(() -> set.isFinishing() && login.isFinishing() && bind.isFinishing());

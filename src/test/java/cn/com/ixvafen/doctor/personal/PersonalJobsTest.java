@@ -9,23 +9,24 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.activity.DisDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.MediDetailsActivity;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,13 +37,16 @@ public class PersonalJobsTest extends PersonalScreens {
     @Test
     public void j34NicknameTileRenamesTheUser() throws Exception {
         openPersonal("13800000000", "abc123456");
+        TextView name = personal.findViewById(R.id.user_name);
+        assertEquals("健康小达人", name.getText().toString());
+        assertEquals(View.GONE, personal.findViewById(R.id.dengLu).getVisibility());
         tile(0);
         Dialog nickname = dialog();
         type(nickname.findViewById(R.id.yanzheng), "新昵称");
         nickname.findViewById(R.id.queding).performClick();
-        TextView name = personal.findViewById(R.id.user_name);
         waitUntil(() -> name.getText().toString().equals("新昵称"));
         assertTrue(userData(1).contains("\"nickname\":\"新昵称\""));
+        assertEquals("新昵称", new SharedPrefreUtils().getUserName(main));
     }
 
     @Test
@@ -136,20 +140,20 @@ public class PersonalJobsTest extends PersonalScreens {
     }
 
     @Test
-    public void j41AvatarFromTheGalleryIsUploaded() throws Exception {
+    public void j41AvatarFromTheCameraIsUploaded() throws Exception {
         openPersonal("13800000000", "abc123456");
         personal.findViewById(R.id.circleImageView).performClick();
         idle();
-        shadowOf((AlertDialog) dialog()).clickOnItem(1);
-        File photo = File.createTempFile("avatar", ".png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0);
+        Intent shoot = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        Uri shot = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(main.getCacheDir(), shot.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
-                Collections.singletonList(new LocalMedia(photo.getPath(), 0, 1, "image/png"))));
-        waitUntil(() -> userData(1).contains(photo.getName() + "\""));
+        shadowOf(main).receiveResult(shoot, Activity.RESULT_OK, null);
+        waitUntil(() -> new SharedPrefreUtils().getUserImage(main) != null);
+        assertTrue(userData(1).contains(new File(new SharedPrefreUtils().getUserImage(main)).getName() + "\""));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -28,12 +30,7 @@ import cn.com.ixvafen.doctor.view.activity.PubCommentActivity;
 import cn.com.ixvafen.doctor.view.activity.ReplyHeatActivity;
 import cn.com.ixvafen.doctor.view.fragment.HotReviewFragment;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,11 +98,12 @@ public class ReviewJobsTest extends ServerTest {
         ((EditText) pub.findViewById(R.id.seePro)).setText("问诊细致，复查安排得很清楚。");
         ((RecyclerView) pub.findViewById(R.id.swipMenuRecyclerView)).getChildAt(0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(pub.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
         Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
-        shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(
-                Collections.singletonList(new LocalMedia(photo.getPath(), 0, 1, "image/png"))));
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", photo));
+        shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, picked);
         pub.findViewById(R.id.anonymous).performClick();
         tap(pub, R.id.submit);
         waitUntil(pub::isFinishing);

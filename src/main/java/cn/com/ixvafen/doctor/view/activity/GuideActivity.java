@@ -23,6 +23,12 @@ public class GuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The guide is shown until Enter or Skip has been tapped once.
+        if ("1".equals(new SharedPrefreUtils().getSharedPreferenceData(this, "isFirstGuide"))) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_guide);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)

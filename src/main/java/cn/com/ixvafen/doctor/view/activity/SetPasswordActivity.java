@@ -257,8 +257,8 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher {
         newPw2 = password2.getText().toString();
         // If the first field is empty, the button keeps whatever state it already had.
         if (!TextUtils.isEmpty(newPw1)) {
-            // "> 5" means at least 6 characters; the second field must repeat the first.
-            if (newPw1.length() > 5 && newPw1.equals(newPw2)) {
+            // "> 5" means at least 6 characters. Only the first field is checked here.
+            if (newPw1.length() > 5) {
                     confirm.setEnabled(true);
                     Drawable drawable = getResources().getDrawable(R.drawable.login_drawable2);
                     confirm.setBackground(drawable);

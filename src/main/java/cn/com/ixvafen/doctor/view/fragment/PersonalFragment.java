@@ -182,6 +182,16 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initData() {
+        //初始化用户信息
+        String url = new SharedPrefreUtils().getUserImage(getContext());
+        if (url != null && url.length() > 0) {
+            Glide.with(this).load(url).into(circleImageView);
+        } else {
+            circleImageView.setImageResource(R.mipmap.my_head);
+        }
+        user_name.setText(new SharedPrefreUtils().getUserName(getContext()));
+        textView.setVisibility(View.GONE);
+        view.findViewById(R.id.dengLu).setVisibility(View.GONE);
     }
 
     /**
@@ -208,6 +218,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                 // captured dialog input, not from the response.
                                 if (sendPhoneCode.isData()) {
                                     user_name.setText(name);
+                                    new SharedPrefreUtils().saveUserName(getContext(), name);
                                 }
                             }
                         });
@@ -296,6 +307,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                             super.onNext(upUserPic);
                                             if (upUserPic.getRetcode().equals("0000")) {
                                                 Glide.with(PersonalFragment.this).load(imgPath).into(circleImageView);
+                                                new SharedPrefreUtils().saveUserImage(getContext(), imgPath);
                                             }
                                         }
                                     });
