@@ -98,7 +98,10 @@ public final class PictureSelector {
     /** Adds a picked item as a file: a file Uri's own, else a copy of its content; one that can't be read is left out. */
     private static void picked(Uri uri, List<LocalMedia> result) {
         ContentResolver resolver = context.getContentResolver();
-        String type = resolver.getType(uri) != null ? resolver.getType(uri) : "image/jpeg";
+        String type = resolver.getType(uri);
+        if (type == null) {
+            type = "image/jpeg";
+        }
         String path = uri.getPath();
         if (!"file".equals(uri.getScheme())) {
             File copy = new File(context.getCacheDir(), "picked_" + System.nanoTime() + "." + type.substring(type.indexOf('/') + 1));
