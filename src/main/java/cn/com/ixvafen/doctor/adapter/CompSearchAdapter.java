@@ -56,26 +56,26 @@ public class CompSearchAdapter extends RecyclerView.Adapter {
         // The view type equals the position for rows 0 to 3 and is 4 for every later row (see
         // getItemViewType).
         if (viewType == 0) {
-            // Inflated without a parent, so layout params on the item root in XML are not applied
-            // here.
-            View view = inflater.inflate(R.layout.item_search_doc, null);
+            // Inflated against the parent without attaching, so layout params on the item root in
+            // XML are applied.
+            View view = inflater.inflate(R.layout.item_search_doc, parent, false);
             return new NearDocViweHolder(view);
         }
         else if (viewType == 1) {
-            View view = inflater.inflate(R.layout.item_search_diseases, null);
+            View view = inflater.inflate(R.layout.item_search_diseases, parent, false);
             return new MostDiseasesViweHolder(view);
         }
 
         else if (viewType == 2) {
-            View view = inflater.inflate(R.layout.item_search_medicine, null);
+            View view = inflater.inflate(R.layout.item_search_medicine, parent, false);
             return new MostMedicineViweHolder(view);
         }
         else if (viewType == 3) {
-            View view = inflater.inflate(R.layout.item_search_hos, null);
+            View view = inflater.inflate(R.layout.item_search_hos, parent, false);
             return new NearHosViweHolder(view);
         }
         else  {
-            View view = inflater.inflate(R.layout.item_search_intion, null);
+            View view = inflater.inflate(R.layout.item_search_intion, parent, false);
             return new HealthViweHolder(view);
         }
 
@@ -115,13 +115,15 @@ public class CompSearchAdapter extends RecyclerView.Adapter {
             int start = countList.get(0).indexOf(searchName);
             int end = start + searchName.length();
             // start is -1 when the term is absent, and end is 0 when searchName is empty (indexOf
-            // returns 0). In both cases this method never sets the heading text.
+            // returns 0). In both cases the heading is set without colouring.
             if (end != 0 && start != -1) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(countList.get(0));
                 builder.setSpan(new ForegroundColorSpan(Color.rgb(255,23,23)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 nearDocHolder.doc_text.setText(builder);
 
+            } else {
+                nearDocHolder.doc_text.setText(countList.get(0));
             }
 
 
@@ -179,6 +181,8 @@ public class CompSearchAdapter extends RecyclerView.Adapter {
 
                 nearHosHolder.hosp_text.setText(builder);
 
+            } else {
+                nearHosHolder.hosp_text.setText(countList.get(1));
             }
 
 
@@ -233,6 +237,8 @@ public class CompSearchAdapter extends RecyclerView.Adapter {
 
                 mostDiseasesHolder.dis_text.setText(builder);
 
+            } else {
+                mostDiseasesHolder.dis_text.setText(countList.get(2));
             }
 
 
@@ -287,6 +293,8 @@ public class CompSearchAdapter extends RecyclerView.Adapter {
 
                 mostMedicineHolder.medi_text.setText(builder);
 
+            } else {
+                mostMedicineHolder.medi_text.setText(countList.get(3));
             }
 
             mostMedicineHolder.more_text.setOnClickListener(new View.OnClickListener() {
@@ -337,6 +345,8 @@ public class CompSearchAdapter extends RecyclerView.Adapter {
 
                 healthHolder.intion_text.setText(builder);
 
+            } else {
+                healthHolder.intion_text.setText(countList.get(4));
             }
 
 
