@@ -61,7 +61,7 @@ public class DiseaChildAdapter extends RecyclerView.Adapter<DiseaChildAdapter.Di
 
     @Override
     public DiseaChildViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        DiseaChildViewHolder holder = new DiseaChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_diseases_child, null));
+        DiseaChildViewHolder holder = new DiseaChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_diseases_child, viewGroup, false));
         return holder;
     }
 
@@ -140,6 +140,7 @@ public class DiseaChildAdapter extends RecyclerView.Adapter<DiseaChildAdapter.Di
         } else {
             holder.collectionImage.setImageResource(R.mipmap.doc_nocollection);
         }
+        holder.collectionImage.setTag(dataBean);
         holder.collectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,6 +171,7 @@ public class DiseaChildAdapter extends RecyclerView.Adapter<DiseaChildAdapter.Di
         } else {
             holder.giveLikeImage.setImageResource(R.mipmap.doc_nopraise);
         }
+        holder.giveLikeImage.setTag(dataBean);
         holder.giveLieLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,27 +208,28 @@ public class DiseaChildAdapter extends RecyclerView.Adapter<DiseaChildAdapter.Di
                         if (clickLikeBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, clickLikeBean.getRetmsg());
                             if (clickLikeBean.getData().isLikeSign()) {
+                                boolean bound = giveUpImage.getTag() == collectBean;
                                 if (IsHit == 1) {
-                                    giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                    if (bound) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                     collectBean.setIslike(true);
                                     // The count moves by exactly one from the bean's stored value.
                                     // The bean is updated too, so a later rebind shows the same
                                     // number.
                                     likeNum = collectBean.getLikenumInt() + 1;
                                     collectBean.setLikenumInt(likeNum);
-                                    if (collectBean.getLikenumInt() < 10000) {
+                                    if (bound && likeNum < 10000) {
                                         textView.setText(likeNum + "");
-                                    } else {
+                                    } else if (bound) {
                                         BigDecimal b = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                         textView.setText(b.setScale(1, 4) + "w");
                                     }
                                 } else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                    if (bound) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                     collectBean.setIslike(false);
                                     likeNum = collectBean.getLikenumInt() - 1;
-                                    if (collectBean.getLikenumInt() < 10000) {
+                                    if (bound && likeNum < 10000) {
                                         textView.setText(likeNum + "");
-                                    } else {
+                                    } else if (bound) {
                                         BigDecimal b = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                         textView.setText(b.setScale(1, 4) + "w");
                                     }
@@ -271,11 +274,12 @@ public class DiseaChildAdapter extends RecyclerView.Adapter<DiseaChildAdapter.Di
                         if (addCollectionBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, addCollectionBean.getRetmsg());
                             if (addCollectionBean.getData().isCollSign()) {
+                                boolean bound = giveUpImage.getTag() == collectBean;
                                 if (IsHit == 1) {
-                                    giveUpImage.setImageResource(R.mipmap.collection);
+                                    if (bound) giveUpImage.setImageResource(R.mipmap.collection);
                                     collectBean.setIscoll(true);
                                 } else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nocollection);
+                                    if (bound) giveUpImage.setImageResource(R.mipmap.doc_nocollection);
                                     collectBean.setIscoll(false);
                                 }
                             }
