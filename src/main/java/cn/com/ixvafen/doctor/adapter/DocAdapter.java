@@ -38,14 +38,16 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DocViewHolder> {
 
     @Override
     public DocAdapter.DocViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DocViewHolder(LayoutInflater.from(context).inflate(R.layout.doc_item_layout, null));
+        return new DocViewHolder(LayoutInflater.from(context).inflate(R.layout.doc_item_layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(DocAdapter.DocViewHolder holder, final int position) {
-        // A doctor without a department gets "(暂无职称)" after the name, and this branch sets no
-        // click handler on the name.
+        // A doctor without a department gets "(暂无职称)" after the name, and this branch clears
+        // any click handler on the name, so a tap on it goes to the row.
         if (list.get(position).getDeptName()==null){
+            holder.doc_name.setOnClickListener(null);
+            holder.doc_name.setClickable(false);
             holder.doc_name.setText(list.get(position).getDoctorName()+"(暂无职称)");
         }else {
             holder.doc_name.setOnClickListener(new View.OnClickListener() {
