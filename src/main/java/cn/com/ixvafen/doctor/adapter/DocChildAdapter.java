@@ -68,9 +68,9 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
 
     @Override
     public DocChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout_* attributes on the root of
-        // item_doc_child.
-        return new DocChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_doc_child, null));
+        // Inflating against the parent without attaching keeps the layout_* attributes on the root
+        // of item_doc_child.
+        return new DocChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_doc_child, parent, false));
     }
 
     @Override
@@ -159,6 +159,7 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
         } else {
             holder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
         }
+        holder.giveUpImage.setTag(dataBean);
         holder.giveUpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,6 +182,7 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
         } else {
             holder.collectionImage.setImageResource(R.mipmap.doc_nocollection);
         }
+        holder.collectionImage.setTag(dataBean);
         holder.collectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,8 +240,8 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
                 if (dataBean.getLocation() != null && dataBean.getLocation().length() > 0) {
                     // Location is read as "latitude,longitude": the part before the first comma
                     // goes to dLat and the rest to dLog. A non-empty value with no comma makes
-                    // indexOf return -1, and substring throws. An empty location leaves dLat and
-                    // dLog at whatever they last held, which is 0 before any tap.
+                    // indexOf return -1, and substring throws. An empty location navigates to
+                    // 0,0.
                     String str = dataBean.getLocation().substring(0, dataBean.getLocation().indexOf(","));
                     // An empty part before the comma leaves dLat unchanged, but the longitude part
                     // is always parsed.
@@ -247,6 +249,9 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
                         dLat = Double.valueOf(str);
                     }
                     dLog = Double.valueOf(dataBean.getLocation().substring(dataBean.getLocation().indexOf(",") + 1));
+                } else {
+                    dLat = 0;
+                    dLog = 0;
                 }
                 //地图
                 AlertDialogFactory.createFactory(context)
@@ -319,6 +324,7 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
 
     /**
      * image and text are the views of the row that was tapped, captured when the row was bound.
+     * They are changed only while they still show dataBean.
      */
     private void setDocLike(String Id, final int type, int sort, final DocBean.DataBean.ItemsBean dataBean, final ImageView image, final TextView text) {
         // The request runs on the io scheduler and the result arrives on the main thread, which
@@ -339,30 +345,31 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
                             // a like state. Otherwise the toast is the only effect. The count is
                             // adjusted locally instead of being reloaded.
                             if (clickLikeBean.getData().isLikeSign()) {//点赞状态
+                                boolean bound = image.getTag() == dataBean;
                                 if (type == 1) {
-                                    image.setImageResource(R.mipmap.doc_praise);
+                                    if (bound) image.setImageResource(R.mipmap.doc_praise);
                                     dataBean.setLikeYes(true);
                                     // The new count is stored before the threshold check, so going
                                     // from 9999 to 10000 displays "1.0w".
                                     likeNum = dataBean.getLikenum() + 1;
                                     dataBean.setLikenum(likeNum);
-                                    if (dataBean.getLikenum() < 10000) {
+                                    if (bound && dataBean.getLikenum() < 10000) {
                                         text.setText("" + likeNum);
-                                    } else {
+                                    } else if (bound) {
                                         BigDecimal bd = new BigDecimal(String.valueOf((double) likeNum / 10000));
                                         text.setText(bd.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                     }
 
                                 } else {
-                                    image.setImageResource(R.mipmap.doc_nopraise);
+                                    if (bound) image.setImageResource(R.mipmap.doc_nopraise);
                                     dataBean.setLikeYes(false);
-                                    // Here the threshold check reads the count before it is
-                                    // lowered, and the lowered count is stored only after the text
+                                    // Here the threshold check reads the lowered count, and the
+                                    // lowered count is stored only after the text
                                     // is set.
                                     likeNum = dataBean.getLikenum() - 1;
-                                    if (dataBean.getLikenum() < 10000) {
+                                    if (bound && likeNum < 10000) {
                                         text.setText("" + likeNum);
-                                    } else {
+                                    } else if (bound) {
                                         BigDecimal bd = new BigDecimal(String.valueOf((double) likeNum / 10000));
                                         text.setText(bd.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                     }
@@ -398,11 +405,12 @@ public class DocChildAdapter extends RecyclerView.Adapter<DocChildAdapter.DocChi
                             // As with likes, the icon and flag change only when the response
                             // reports a collection state.
                             if (addCollectionBean.getData().isCollSign()) {//收藏状态
+                                boolean bound = image.getTag() == dataBean;
                                 if (type == 1) {
-                                    image.setImageResource(R.mipmap.collection);
+                                    if (bound) image.setImageResource(R.mipmap.collection);
                                     dataBean.setMemcollNot(true);
                                 } else {
-                                    image.setImageResource(R.mipmap.doc_nocollection);
+                                    if (bound) image.setImageResource(R.mipmap.doc_nocollection);
                                     dataBean.setMemcollNot(false);
                                 }
                             }
