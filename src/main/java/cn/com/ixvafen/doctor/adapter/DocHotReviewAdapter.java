@@ -87,9 +87,13 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             HotReviewBean.DataBean dataBean=list.get(i);
             if (!StringUtils.isEmpty(dataBean.getFromUser())){
                 docHotReviewViewHolder.userName.setText(dataBean.getFromUser());
+            } else {
+                docHotReviewViewHolder.userName.setText("");
             }
             if (!StringUtils.isEmpty(dataBean.getDisease())){
                 docHotReviewViewHolder.disName.setText("疾病："+dataBean.getDisease());
+            } else {
+                docHotReviewViewHolder.disName.setText("");
             }
             // An avatar that already starts with "http" is loaded as is. Anything else is treated
             // as a file name on the file service.
@@ -123,6 +127,8 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             docHotReviewViewHolder.upDate.setText(upDate);
             if (!StringUtils.isEmpty(dataBean.getContent())){
                 docHotReviewViewHolder.treatment.setText(dataBean.getContent());
+            } else {
+                docHotReviewViewHolder.treatment.setText("");
             }
             //设置加载失败图片
             RequestOptions options=new RequestOptions();
@@ -137,13 +143,18 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .into(docHotReviewViewHolder.filletImageView);
                 if (!StringUtils.isEmpty(doctor.getDoctorName())){
                     docHotReviewViewHolder.docName.setText(doctor.getDoctorName());
+                } else {
+                    docHotReviewViewHolder.docName.setText("");
                 }
                 docHotReviewViewHolder.score.setText(doctor.getGrade()+"");
-                // Department and dept names are joined by two spaces only when both are present. A
-                // dept name alone is shown on its own. A department name alone sets nothing.
+                // Department and dept names are joined by two spaces only when both are present.
+                // Either name alone is shown on its own.
+                docHotReviewViewHolder.deptJob.setText("");
                 if (!StringUtils.isEmpty(doctor.getDepartmentName())){
                     if (!StringUtils.isEmpty(doctor.getDeptName())) {
                         docHotReviewViewHolder.deptJob.setText(doctor.getDepartmentName() + "  " + doctor.getDeptName());
+                    } else {
+                        docHotReviewViewHolder.deptJob.setText(doctor.getDepartmentName());
                     }
                 } else {
                     if (!StringUtils.isEmpty(doctor.getDeptName())) {
@@ -152,6 +163,8 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (!StringUtils.isEmpty(doctor.getHospitalName())){
                     docHotReviewViewHolder.hospName.setText(doctor.getHospitalName());
+                } else {
+                    docHotReviewViewHolder.hospName.setText("");
                 }
                 // 点击查看医生详情
                 docHotReviewViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -177,11 +190,15 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .into(docHotReviewViewHolder.filletImageView);
                 if (!StringUtils.isEmpty(drug.getDrugName())){
                     docHotReviewViewHolder.docName.setText(drug.getDrugName());
+                } else {
+                    docHotReviewViewHolder.docName.setText("");
                 }
                 docHotReviewViewHolder.score.setText(drug.getGrade()+"");
                 docHotReviewViewHolder.deptJob.setText("参考价格：￥"+drug.getRetailPrice());
                 if (!StringUtils.isEmpty(drug.getCompanyName())){
                     docHotReviewViewHolder.hospName.setText(drug.getCompanyName());
+                } else {
+                    docHotReviewViewHolder.hospName.setText("");
                 }
                 docHotReviewViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -206,10 +223,14 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .into(docHotReviewViewHolder.filletImageView);
                 if (!StringUtils.isEmpty(hospital.getHospitalName())){
                     docHotReviewViewHolder.docName.setText(hospital.getHospitalName());
+                } else {
+                    docHotReviewViewHolder.docName.setText("");
                 }
                 docHotReviewViewHolder.score.setText(hospital.getGrade()+"");
                 if (!StringUtils.isEmpty(hospital.getHospitalLevel())){
                     docHotReviewViewHolder.deptJob.setText(hospital.getHospitalLevel());
+                } else {
+                    docHotReviewViewHolder.deptJob.setText("");
                 }
                 // Hospitals and drug stores have no fourth line, so hospName is hidden for these
                 // types.
@@ -238,6 +259,8 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .into(docHotReviewViewHolder.filletImageView);
                 if (!StringUtils.isEmpty(drugStore.getStoreName())){
                     docHotReviewViewHolder.docName.setText(drugStore.getStoreName());
+                } else {
+                    docHotReviewViewHolder.docName.setText("");
                 }
                 docHotReviewViewHolder.score.setText(drugStore.getGrade()+"");
                 // An empty phone number still fills the line with the "暂无" placeholder.
@@ -312,6 +335,7 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 docHotReviewViewHolder.giveLikeImage.setImageResource(R.mipmap.doc_nopraise);
             }
+            docHotReviewViewHolder.giveLikeImage.setTag(dataBean);
             docHotReviewViewHolder.giveUpLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -357,8 +381,9 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // reloading the list.
                         if (circleBean.getRetcode().equals("0000")){
                             ToastUtils.setToast(context, circleBean.getRetmsg());
+                            boolean bound = giveUpImage.getTag() == dataBean;
                             if (state==1){
-                                giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                if (bound) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                 // Updating the bean keeps the next click and any rebind in step
                                 // with the server: the icon follows whetherLike, and the next tap
                                 // sends the opposite state.
@@ -367,9 +392,9 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // count within this handler, and each response overwrites it.
                                 likeNum=dataBean.getLikenum()+1;
                                 dataBean.setLikenum(likeNum);
-                                if (dataBean.getLikenum()<10000){
+                                if (bound && dataBean.getLikenum()<10000){
                                     textView.setText(likeNum+"");
-                                } else {
+                                } else if (bound) {
                                     // Formats counts of 10000 or more in units of ten thousand,
                                     // rounded half-up to one decimal with a "w" suffix. For
                                     // example, 12345 becomes 1.2345 and shows "1.2w", and 9999 + 1
@@ -380,15 +405,15 @@ public class DocHotReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     textView.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                 }
                             } else {
-                                giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                if (bound) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                 dataBean.setWhetherLike(false);
                                 likeNum=dataBean.getLikenum()-1;
-                                // In this branch the threshold is tested against the count read
-                                // before the decrement, and the bean is updated only after the
+                                // In this branch the threshold is tested against the decremented
+                                // count, and the bean is updated only after the
                                 // text is set.
-                                if (dataBean.getLikenum()<10000){
+                                if (bound && likeNum<10000){
                                     textView.setText(likeNum+"");
-                                } else {
+                                } else if (bound) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                     textView.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                 }
