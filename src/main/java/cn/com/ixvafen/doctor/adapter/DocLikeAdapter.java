@@ -55,7 +55,7 @@ public class DocLikeAdapter extends RecyclerView.Adapter<DocLikeAdapter.DocColle
     @NonNull
     @Override
     public DocLikeAdapter.DocCollectViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new DocLikeAdapter.DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_doc_like, null));
+        return new DocLikeAdapter.DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_doc_like, viewGroup, false));
     }
 
     @Override
@@ -113,6 +113,7 @@ public class DocLikeAdapter extends RecyclerView.Adapter<DocLikeAdapter.DocColle
         } else {
             holder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
         }
+        holder.giveUpImage.setTag(docSelectBean);
         //判断收藏
         if (docSelectBean.isMemcollNot()) {
             holder.collectionImage.setImageResource(R.mipmap.collection);
@@ -190,8 +191,9 @@ public class DocLikeAdapter extends RecyclerView.Adapter<DocLikeAdapter.DocColle
                         // Only retcode "0000" counts as success. Any other code leaves the icon,
                         // flag and count unchanged.
                         if (bean.getRetcode().equals("0000")) {
+                            boolean bound = imageView.getTag() == dataBean;
                             if (online == 1) {
-                                imageView.setImageResource(R.mipmap.doc_praise);
+                                if (bound) imageView.setImageResource(R.mipmap.doc_praise);
                                 dataBean.setLikeYes(true);
                                 // The count goes up by one and is written back to the bean so
                                 // rebinding keeps it.
@@ -199,22 +201,22 @@ public class DocLikeAdapter extends RecyclerView.Adapter<DocLikeAdapter.DocColle
                                 dataBean.setLikenum(likeNum);
                                 // Same display rule as in onBindViewHolder: plain below 10000,
                                 // otherwise one decimal with "w".
-                                if (dataBean.getLikenum() < 10000) {
+                                if (bound && dataBean.getLikenum() < 10000) {
                                     tvClickingRate.setText(likeNum + "");
-                                } else {
+                                } else if (bound) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum / (10000.0)));
                                     tvClickingRate.setText(bigDecimal.setScale(1, RoundingMode.HALF_UP) + "w");
                                 }
 
                             } else {
-                                imageView.setImageResource(R.mipmap.doc_nopraise);
+                                if (bound) imageView.setImageResource(R.mipmap.doc_nopraise);
                                 dataBean.setLikeYes(false);
                                 // The count goes down by one. The bean is updated only after the
                                 // text is set.
                                 likeNum = dataBean.getLikenum() - 1;
-                                if (dataBean.getLikenum() < 10000) {
+                                if (bound && likeNum < 10000) {
                                     tvClickingRate.setText(likeNum + "");
-                                } else {
+                                } else if (bound) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum / (10000.0)));
                                     tvClickingRate.setText(bigDecimal.setScale(1, RoundingMode.HALF_UP) + "w");
                                 }
