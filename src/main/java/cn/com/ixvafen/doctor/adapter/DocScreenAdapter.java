@@ -50,6 +50,7 @@ public class DocScreenAdapter extends BaseExpAdapter {
         // full with no toggle.
         if (clList.getClList().size()>4){
             myAdapter.toggleExpand(false);
+            image_expand.setImageResource(R.mipmap.more_expand);
             image_expand.setVisibility(View.VISIBLE);
         }else{
             myAdapter.toggleExpand(true);
