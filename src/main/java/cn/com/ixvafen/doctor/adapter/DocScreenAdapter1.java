@@ -68,13 +68,14 @@ public class DocScreenAdapter1 extends BaseExpAdapter {
             @Override
             public void onClick(View view) {
                 if (((ScreenConditionBean.DataBean.ClListBean)item).getType().equals("1")) {
-                    LinearLayout linear = (LinearLayout) helper.getView(R.id.linear);
+                    final LinearLayout linear = (LinearLayout) helper.getView(R.id.linear);
                     // An empty container means the first tap. The nested list is added right away,
                     // before the request returns. A second tap before the reply then takes the
                     // else branch while myAdapter2 is still null, and nothing happens.
                     if (linear.getChildCount() == 0) {//创建子component,添加
-                        noScrollRecyclerView1 = new NoScrollRecyclerView(context);
-                        linear.addView(noScrollRecyclerView1);
+                        final NoScrollRecyclerView recyclerView = new NoScrollRecyclerView(context);
+                        noScrollRecyclerView1 = recyclerView;
+                        linear.addView(recyclerView);
                         RetrofitUtils.getInstance().getLoginfarmerService().postScreen(((ScreenConditionBean.DataBean.ClListBean)item).getDictNo())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,23 +84,31 @@ public class DocScreenAdapter1 extends BaseExpAdapter {
                                     public void onNext(ScreenConditionBean bean) {
                                         super.onNext(bean);
                                         // The nested adapter is built only for "0000" with
-                                        // non-empty data. Otherwise the empty nested list stays
-                                        // attached.
+                                        // non-empty data. Otherwise the empty nested list is
+                                        // removed, so a later tap fetches again.
                                         if (bean.getRetcode().equals("0000")){
                                             List<ScreenConditionBean.DataBean> dataBeanList=bean.getData();
                                             if (dataBeanList != null && dataBeanList.size() > 0) {
                                                 myAdapter2= new DocScreenAdapter2((ArrayList) dataBeanList,0,context,classTitle,1);
                                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                noScrollRecyclerView1.setLayoutParams(layoutParams);
-                                                noScrollRecyclerView1.setLayoutManager(new LinearLayoutManager(context));
-                                                noScrollRecyclerView1.setAdapter(myAdapter2);
+                                                recyclerView.setLayoutParams(layoutParams);
+                                                recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                                                recyclerView.setAdapter(myAdapter2);
                                                 // showCount 0 together with expand shows every
                                                 // child.
                                                 myAdapter2.toggleExpand(true);
                                                 next.setImageResource(R.mipmap.open_next);
+                                                return;
                                             }
                                         }
+                                        linear.removeView(recyclerView);
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
+                                        linear.removeView(recyclerView);
                                     }
                                 });
                     } else {//删除子component
