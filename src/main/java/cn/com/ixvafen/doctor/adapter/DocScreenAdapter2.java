@@ -91,7 +91,7 @@ public class DocScreenAdapter2 extends BaseExpAdapter {
                         // The recycler is attached before the request returns. A second click
                         // while loading therefore finds a child view with myAdapter1 still null
                         // and takes the refetch path below.
-                        noScrollRecyclerView1 = new NoScrollRecyclerView(context);
+                        final NoScrollRecyclerView noScrollRecyclerView1 = new NoScrollRecyclerView(context);
                         linear.addView(noScrollRecyclerView1);
 
                         RetrofitUtils.getInstance().getLoginfarmerService().postScreen(((ScreenConditionBean.DataBean) item).getDictNo())
@@ -107,13 +107,12 @@ public class DocScreenAdapter2 extends BaseExpAdapter {
                                         if (screenConditionBean.getRetcode().equals("0000")) {
                                             List<ScreenConditionBean.DataBean> data = screenConditionBean.getData();
                                             if (data != null && data.size() > 0) {
-                                                // The increment comes before building the child so
-                                                // the child indents one level deeper than this row.
-                                                count++;
+                                                // The child is built with count + 1 so it indents
+                                                // one level deeper than this row.
                                                 // The cast requires the returned list to be an
                                                 // ArrayList; any other List type throws
                                                 // ClassCastException here.
-                                                DocScreenAdapter2 adapter2 = new DocScreenAdapter2((ArrayList<ScreenConditionBean.DataBean>) data, 0, context, classTitle, count);
+                                                DocScreenAdapter2 adapter2 = new DocScreenAdapter2((ArrayList<ScreenConditionBean.DataBean>) data, 0, context, classTitle, count + 1);
                                                 myAdapter1 = adapter2;
                                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -135,13 +134,11 @@ public class DocScreenAdapter2 extends BaseExpAdapter {
                         if (myAdapter1 != null) {
                             if (myAdapter1.getToggleExpand()) {
                                 // Collapsing drops the adapter and removes the views, so the next
-                                // click finds an empty container and fetches again. The decrement
-                                // undoes the increment made when loading.
+                                // click finds an empty container and fetches again.
                                 myAdapter1.toggleExpand(false);
                                 next.setImageResource(R.mipmap.class_next);
                                 myAdapter1 = null;
                                 linear.removeAllViews();
-                                count--;
                             } else {
                                 // The adapter is kept but not expanded, so this re-expands without
                                 // a request.
@@ -151,7 +148,8 @@ public class DocScreenAdapter2 extends BaseExpAdapter {
                         } else {
                             // This is reached when a recycler is attached but no adapter was set,
                             // after a failed or empty response or a click during loading. It
-                            // refills the recycler currently held in the field.
+                            // refills the recycler attached to this row.
+                            final NoScrollRecyclerView noScrollRecyclerView1 = (NoScrollRecyclerView) linear.getChildAt(0);
                             RetrofitUtils.getInstance().getLoginfarmerService().postScreen(((ScreenConditionBean.DataBean) item).getDictNo())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -162,8 +160,7 @@ public class DocScreenAdapter2 extends BaseExpAdapter {
                                             if (screenConditionBean.getRetcode().equals("0000")) {
                                                 List<ScreenConditionBean.DataBean> data = screenConditionBean.getData();
                                                 if (data != null && data.size() > 0) {
-                                                    count++;
-                                                    DocScreenAdapter2 adapter2 = new DocScreenAdapter2((ArrayList<ScreenConditionBean.DataBean>) data, 0, context, classTitle, count);
+                                                    DocScreenAdapter2 adapter2 = new DocScreenAdapter2((ArrayList<ScreenConditionBean.DataBean>) data, 0, context, classTitle, count + 1);
                                                     myAdapter1 = adapter2;
                                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                                             ViewGroup.LayoutParams.MATCH_PARENT,
