@@ -62,7 +62,7 @@ public class DocSearchAdapter  extends RecyclerView.Adapter<DocSearchAdapter.Doc
     public DocSearchAdapter.DocChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DocSearchAdapter.DocChildViewHolder holder = new DocSearchAdapter.
                 DocChildViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.item_doc_child, null));
+                .inflate(R.layout.item_doc_child, parent, false));
         return holder;
 
     }
@@ -137,6 +137,7 @@ public class DocSearchAdapter  extends RecyclerView.Adapter<DocSearchAdapter.Doc
         }else {
             holder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
         }
+        holder.giveUpImage.setTag(dataBean);
         holder.giveUpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,6 +196,9 @@ public class DocSearchAdapter  extends RecyclerView.Adapter<DocSearchAdapter.Doc
                 dLat = Double.valueOf(sLati);
             }
             dLog = Double.valueOf(dataBean.getLocation().substring(dataBean.getLocation().indexOf(",") + 1));
+        } else {
+            dLat = 0.0;
+            dLog = 0.0;
         }
         // Keep this row's coordinates for its navigation dialog
         final double itemLat = dLat;
@@ -264,29 +268,30 @@ public class DocSearchAdapter  extends RecyclerView.Adapter<DocSearchAdapter.Doc
                         // Only retcode "0000" changes anything. Any other code leaves the bean,
                         // the image and the count as they were.
                         if (clickLikeBean.getRetcode().equals("0000")) {
+                            boolean bound = giveUpImage.getTag() == dataBean;
                             if (type == 1){
-                                giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                if (bound) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                 dataBean.setLikeYes(true);
                                 // The bean's count and liked flag are updated together with the
                                 // views, so the row shows the same state when it is rebound.
                                 likeNum = dataBean.getLikenum() + 1;
                                 dataBean.setLikenum(likeNum);
-                                if (dataBean.getLikenum() < 10000) {
+                                if (bound && dataBean.getLikenum() < 10000) {
                                     giveUpText.setText("" + likeNum);
-                                } else {
+                                } else if (bound) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                     giveUpText.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                 }
                             }else {
-                                giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                if (bound) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                 dataBean.setLikeYes(false);
                                 // The unlike branch uses the same display rule as
                                 // onBindViewHolder: plain digits below 10000, otherwise
                                 // ten-thousands with an "w" suffix.
                                 likeNum = dataBean.getLikenum() - 1;
-                                if (dataBean.getLikenum() < 10000) {
+                                if (bound && likeNum < 10000) {
                                     giveUpText.setText("" + likeNum);
-                                } else {
+                                } else if (bound) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                     giveUpText.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                 }
