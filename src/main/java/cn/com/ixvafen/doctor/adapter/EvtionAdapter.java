@@ -90,6 +90,8 @@ public class EvtionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final EvtionBean.DataBean.ListBean dataBean = list.get(position);
             if (!StringUtils.isEmpty(dataBean.getFromUser())) {
                 myHolder.user_name.setText(dataBean.getFromUser());
+            } else {
+                myHolder.user_name.setText("");
             }
             myHolder.rabar.setIsIndicator(true);
             // The stars show half of compre while the score text shows it raw. A compre of 8 gives
