@@ -3,6 +3,7 @@ package cn.com.ixvafen.doctor.adapter;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class GoodSAttrRvAdatper1 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_goods_attr_list, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_goods_attr_list, parent, false);
         return new NormalViewHolder(view);
     }
 
@@ -67,13 +68,14 @@ public class GoodSAttrRvAdatper1 extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((NormalViewHolder) holder).name.setText(data.get(position).getFilterName());
                 ((NormalViewHolder) holder).Rv.setNestedScrollingEnabled(false);
                 ((NormalViewHolder) holder).Rv.setHasFixedSize(true);
-                // The child adapter is built and attached on first bind only. Later binds just
-                // push the group's flag, options and position into it.
+                // The child adapter is built on first bind only and attached on every bind. Later
+                // binds also push the group's flag, options and position into it.
                 if (serviceAdapter == null) {
                     serviceAdapter = new GoodSAttrRvNComDocAdapter(context);
                     ((NormalViewHolder) holder).Rv.setAdapter(serviceAdapter);
                     serviceAdapter.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 } else {
+                    ((NormalViewHolder) holder).Rv.setAdapter(serviceAdapter);
                     serviceAdapter.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 }
             } else if (position == 1) {
@@ -87,6 +89,7 @@ public class GoodSAttrRvAdatper1 extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((NormalViewHolder) holder).Rv.setAdapter(normalAdapter1);
                     normalAdapter1.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 } else {
+                    ((NormalViewHolder) holder).Rv.setAdapter(normalAdapter1);
                     normalAdapter1.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 }
             }
