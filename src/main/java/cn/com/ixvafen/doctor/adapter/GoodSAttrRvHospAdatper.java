@@ -3,6 +3,7 @@ package cn.com.ixvafen.doctor.adapter;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class GoodSAttrRvHospAdatper extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_goods_attr_list, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_goods_attr_list, parent, false);
         return new NormalViewHolder(view);
     }
 
@@ -67,14 +68,19 @@ public class GoodSAttrRvHospAdatper extends RecyclerView.Adapter<RecyclerView.Vi
                 ((NormalViewHolder) holder).Rv.setNestedScrollingEnabled(false);
                 ((NormalViewHolder) holder).Rv.setHasFixedSize(true);
                 // The child adapter is created and attached on first bind and kept in the field.
-                // Later binds only push new data to it.
+                // Later binds attach it to the bound row if needed and push new data to it.
                 if (serviceAdapter == null) {
                     serviceAdapter = new GoodSAttrRvNHospAdapter(context);
                     ((NormalViewHolder) holder).Rv.setAdapter(serviceAdapter);
                     serviceAdapter.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 } else {
+                    if (((NormalViewHolder) holder).Rv.getAdapter() != serviceAdapter) {
+                        ((NormalViewHolder) holder).Rv.setAdapter(serviceAdapter);
+                    }
                     serviceAdapter.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 }
+            } else if (((NormalViewHolder) holder).Rv.getAdapter() == serviceAdapter) {
+                ((NormalViewHolder) holder).Rv.setAdapter(null);
             }
         }
 
