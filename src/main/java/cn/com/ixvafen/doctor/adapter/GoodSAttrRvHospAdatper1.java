@@ -3,6 +3,7 @@ package cn.com.ixvafen.doctor.adapter;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class GoodSAttrRvHospAdatper1 extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_goods_attr_list, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_goods_attr_list, parent, false);
         return new NormalViewHolder(view);
     }
 
@@ -65,13 +66,16 @@ public class GoodSAttrRvHospAdatper1 extends RecyclerView.Adapter<RecyclerView.V
                 ((NormalViewHolder) holder).name.setText(data.get(position).getFilterName());
                 ((NormalViewHolder) holder).Rv.setNestedScrollingEnabled(false);
                 ((NormalViewHolder) holder).Rv.setHasFixedSize(true);
-                // Built and attached once, on the first bind. Every later bind sends the group's
-                // flag, options and position to the same instance.
+                // Built once, on the first bind, and attached to whichever holder shows position 0.
+                // Every later bind sends the group's flag, options and position to the same instance.
                 if (serviceAdapter == null) {
                     serviceAdapter = new GoodSAttrRvNComHospAdapter(context);
                     ((NormalViewHolder) holder).Rv.setAdapter(serviceAdapter);
                     serviceAdapter.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 } else {
+                    if (((NormalViewHolder) holder).Rv.getAdapter() != serviceAdapter) {
+                        ((NormalViewHolder) holder).Rv.setAdapter(serviceAdapter);
+                    }
                     serviceAdapter.notifyDataSetChanged(data.get(position).isChick(),data.get(position).getFilterOption(),position);
                 }
             }
