@@ -3,6 +3,7 @@ package cn.com.ixvafen.doctor.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class GoodSAttrRvNComDocAdapter1 extends RecyclerView.Adapter<GoodSAttrRv
 
     @Override
     public MyAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.item_goods_attrs, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_attrs, parent, false);
         MyAdapter holder = new MyAdapter(view);
         return holder;
     }
@@ -114,10 +115,11 @@ public class GoodSAttrRvNComDocAdapter1 extends RecyclerView.Adapter<GoodSAttrRv
         if (refresh) {
             mlist.clear();
             mlist.addAll(data);
+            notifyDataSetChanged();
         } else {
-            for (int i = 0; i < mlist.size(); i++) {
+            for (int i = 0; i < data.size(); i++) {
                 int position = mposition + i;
-                mlist.remove(data);
+                mlist.remove(data.get(i));
                 notifyItemRemoved(position);
             }
             notifyDataSetChanged();
