@@ -3,6 +3,7 @@ package cn.com.ixvafen.doctor.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class GoodSAttrRvNHospAdapter extends RecyclerView.Adapter<GoodSAttrRvNHo
     public MyAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the item root's layout_ attributes are not applied as layout
         // params.
-        View view = View.inflate(parent.getContext(), R.layout.item_goods_attrs, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_attrs, parent, false);
         MyAdapter holder = new MyAdapter(view);
 
         return holder;
@@ -50,6 +51,13 @@ public class GoodSAttrRvNHospAdapter extends RecyclerView.Adapter<GoodSAttrRvNHo
     @Override
     public void onBindViewHolder(final MyAdapter holder, final int position) {
         holder.attr.setText(mlist.get(position));
+        if (selectedlist.contains(mlist.get(position))) {
+            holder.attr.setBackgroundResource(R.drawable.goods_attr_selected_shape);
+            holder.attr.setTextColor(Color.WHITE);
+        } else {
+            holder.attr.setBackgroundResource(R.drawable.goods_attr_unselected_shape);
+            holder.attr.setTextColor(Color.BLACK);
+        }
 
         holder.attr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,10 +104,11 @@ public class GoodSAttrRvNHospAdapter extends RecyclerView.Adapter<GoodSAttrRvNHo
         if (refresh) {
             mlist.clear();
             mlist.addAll(data);
+            notifyDataSetChanged();
         } else {
-            for (int i = 0; i < mlist.size(); i++) {
+            for (int i = 0; i < data.size(); i++) {
                 int position = mposition + i;
-                mlist.remove(data);
+                mlist.remove(data.get(i));
                 notifyItemRemoved(position);
             }
             notifyDataSetChanged();
