@@ -59,9 +59,11 @@ public class HealthAdapter extends RecyclerView.Adapter<HealthAdapter.HealthView
         // room for the label. Later rows hide the label and use no margin.
         if(position==0){
             holder.text_null.setText("置顶");
+            holder.text_null.setVisibility(View.VISIBLE);
             params.setMargins(16,0,0,0);
         }else if(position==1){
             holder.text_null.setText("热");
+            holder.text_null.setVisibility(View.VISIBLE);
             params.setMargins(16,0,0,0);
         }else{
             holder.text_null.setVisibility(View.GONE);
