@@ -89,7 +89,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             //附近医师
-            View view = inflater.inflate(R.layout.item_near_doc, null);
+            View view = inflater.inflate(R.layout.item_near_doc, parent, false);
             NearDocViweHolder holder = new NearDocViweHolder(view);
             return holder;
         } else if (viewType == 1) {
@@ -99,17 +99,17 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return holder;
         } else if (viewType == 2) {
             //常用疾病
-            View view = inflater.inflate(R.layout.item_most_diseases, null);
+            View view = inflater.inflate(R.layout.item_most_diseases, parent, false);
             MostDiseasesViweHolder holder = new MostDiseasesViweHolder(view);
             return holder;
         } else if (viewType == 3) {
             //准点药店
-            View view = inflater.inflate(R.layout.item_most_drugstore, null);
+            View view = inflater.inflate(R.layout.item_most_drugstore, parent, false);
             MostDrugViweHolder holder = new MostDrugViweHolder(view);
             return holder;
         } else if (viewType == 4) {
             //附近医院
-            View view = inflater.inflate(R.layout.item_near_hos, null);
+            View view = inflater.inflate(R.layout.item_near_hos, parent, false);
             NearHosViweHolder holder = new NearHosViweHolder(view);
             return holder;
         }
