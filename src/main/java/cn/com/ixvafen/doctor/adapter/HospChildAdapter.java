@@ -76,9 +76,9 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
 
     @Override
     public HospChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the item root's layout_* attributes are not resolved
-        // against the RecyclerView.
-        return new HospChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_child, null));
+        // Inflated against the parent without attaching, so the item root's layout_* attributes
+        // are resolved against the RecyclerView.
+        return new HospChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_child, parent, false));
     }
 
     @Override
@@ -99,6 +99,8 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
         });
         if (!StringUtils.isEmpty(dataBean.getHospitalName())) {
             holder.hosp_name.setText(Html.fromHtml(dataBean.getHospitalName()));
+        } else {
+            holder.hosp_name.setText("");
         }
         //处理科室、等级的判空问题
         final String hospitalLevel = dataBean.getHospitalLevel();
@@ -154,6 +156,7 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
         holder.rating_text.setText(dataBean.getGrade()+"");
 
         //点赞处理
+        holder.giveUpImage.setTag(dataBean);
         if (dataBean.getLikeNum() == 1) {
             holder.giveUpImage.setImageResource(R.mipmap.doc_praise);
         } else {
@@ -175,6 +178,7 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
             }
         });
         // collect is this user's favourite flag (1 = favourited).
+        holder.collectionImage.setTag(dataBean);
         if (dataBean.getCollect() == 1) {
             holder.collectionImage.setImageResource(R.mipmap.collection);
         } else {
@@ -228,6 +232,8 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
         }
         if (!StringUtils.isEmpty(dataBean.getDist())) {
             holder.dist.setText(dataBean.getDist());
+        } else {
+            holder.dist.setText("");
         }
         if (!StringUtils.isEmpty(dataBean.getPhone())) {
             holder.hosp_tel.setText("医院电话：" + dataBean.getPhone());
@@ -239,8 +245,9 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
             @Override
             public void onClick(View v) {
                 // location is "latitude,longitude". The text before the first comma becomes dLat
-                // and the text after it becomes dLog. When location is empty, both keep their
-                // earlier values.
+                // and the text after it becomes dLog. When location is empty, both are 0.
+                dLat = 0;
+                dLog = 0;
                 if (dataBean.getLocation() != null && dataBean.getLocation().length() > 0) {
                     String latStr = dataBean.getLocation().substring(0, dataBean.getLocation().indexOf(","));
                     if (latStr != null && latStr.length() > 0)
@@ -383,29 +390,30 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
                         if (clickLikeBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, clickLikeBean.getRetmsg());
                             if (clickLikeBean.getData().isLikeSign()) {
+                                boolean sameRow = giveUpImage.getTag() == dataBean;
                                 if (likeSign == 1) {
-                                    giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                     dataBean.setLikeNum(1);
                                     // The count is updated in the bean as well as in the view, so
                                     // a rebind shows the new total.
                                     likeNum = dataBean.getLikenumInt() + 1;
                                     dataBean.setLikenumInt(likeNum);
-                                    if (dataBean.getLikenumInt() < 10000) {
+                                    if (sameRow && dataBean.getLikenumInt() < 10000) {
                                         giveUpText.setText(likeNum + "");
-                                    } else {
+                                    } else if (sameRow) {
                                         BigDecimal bd = new BigDecimal(String.valueOf(((double) likeNum / 10000)));
                                         giveUpText.setText(bd.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                     }
                                 } else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                     dataBean.setLikeNum(0);
                                     // The decremented count is shown first and stored into the
-                                    // bean afterwards. The under-10000 check here reads the count
-                                    // before the decrement.
+                                    // bean afterwards. The under-10000 check here reads the
+                                    // decremented count.
                                     likeNum = dataBean.getLikenumInt() - 1;
-                                    if (dataBean.getLikenumInt() < 10000) {
+                                    if (sameRow && likeNum < 10000) {
                                         giveUpText.setText(likeNum + "");
-                                    } else {
+                                    } else if (sameRow) {
                                         BigDecimal bd = new BigDecimal(String.valueOf(((double) likeNum / 10000)));
                                         giveUpText.setText(bd.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                     }
@@ -441,11 +449,12 @@ public class HospChildAdapter extends RecyclerView.Adapter<HospChildAdapter.Hosp
                         if (clickLikeBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, clickLikeBean.getRetmsg());
                             if (clickLikeBean.getData().isCollSign()) {
+                                boolean sameRow = collectionImage.getTag() == dataBean;
                                 if (likeSign == 1) {
-                                    collectionImage.setImageResource(R.mipmap.collection);
+                                    if (sameRow) collectionImage.setImageResource(R.mipmap.collection);
                                     dataBean.setCollect(1);
                                 } else {
-                                    collectionImage.setImageResource(R.mipmap.doc_nocollection);
+                                    if (sameRow) collectionImage.setImageResource(R.mipmap.doc_nocollection);
                                     dataBean.setCollect(0);
                                 }
                             }
