@@ -44,7 +44,7 @@ public class HospCollectAdapter extends RecyclerView.Adapter<HospCollectAdapter.
     @NonNull
     @Override
     public DocCollectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        DocCollectViewHolder docCollectViewHolder = new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_collect, null));
+        DocCollectViewHolder docCollectViewHolder = new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_collect, parent, false));
         return docCollectViewHolder;
     }
 
@@ -99,7 +99,7 @@ public class HospCollectAdapter extends RecyclerView.Adapter<HospCollectAdapter.
         } else {
             holder.level.setVisibility(View.VISIBLE);
             // Only the first two characters of the type are shown.
-            holder.level.setText(hospitalType.substring(0, 2));
+            holder.level.setText(hospitalType.substring(0, Math.min(2, hospitalType.length())));
         }
         //职称
         if (doctorName == null || doctorName.length() == 0) {
@@ -107,7 +107,7 @@ public class HospCollectAdapter extends RecyclerView.Adapter<HospCollectAdapter.
         } else {
             holder.firstClass.setVisibility(View.VISIBLE);
             // Only the first two characters of the doctor name are shown.
-            holder.firstClass.setText(doctorName.substring(0, 2));
+            holder.firstClass.setText(doctorName.substring(0, Math.min(2, doctorName.length())));
         }
         //图片
         Glide.with(context).load("https://files.example/hadoop/file.shtml?file=" + bean.getPic()).into(holder.doc_blank);
