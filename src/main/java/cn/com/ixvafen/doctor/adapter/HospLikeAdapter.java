@@ -57,7 +57,7 @@ public class HospLikeAdapter extends RecyclerView.Adapter<HospLikeAdapter.DocCol
     @NonNull
     @Override
     public DocCollectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        DocCollectViewHolder docCollectViewHolder = new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_like, null));
+        DocCollectViewHolder docCollectViewHolder = new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_like, parent, false));
         return docCollectViewHolder;
     }
 
@@ -112,7 +112,7 @@ public class HospLikeAdapter extends RecyclerView.Adapter<HospLikeAdapter.DocCol
         } else {
             holder.level.setVisibility(View.VISIBLE);
             // Only the first two characters of the type are shown.
-            holder.level.setText(hospitalType.substring(0, 2));
+            holder.level.setText(hospitalType.substring(0, Math.min(2, hospitalType.length())));
         }
         //职称
         if (doctorName == null || doctorName.length() == 0) {
@@ -120,7 +120,7 @@ public class HospLikeAdapter extends RecyclerView.Adapter<HospLikeAdapter.DocCol
         } else {
             holder.firstClass.setVisibility(View.VISIBLE);
             // Only the first two characters of the doctor name are shown.
-            holder.firstClass.setText(doctorName.substring(0, 2));
+            holder.firstClass.setText(doctorName.substring(0, Math.min(2, doctorName.length())));
         }
         //图片
         Glide.with(context).load("https://files.example/hadoop/file.shtml?file=" + docSelectBean.getPic()).into(holder.doc_blank);
@@ -136,6 +136,7 @@ public class HospLikeAdapter extends RecyclerView.Adapter<HospLikeAdapter.DocCol
         holder.ratingbar.setStar(docSelectBean.getStar());
         holder.ratingbar.setClickable(false);
         //点赞
+        holder.giveUpImage.setTag(docSelectBean);
         if (docSelectBean.isLikeYes()) {//判断是否点赞
             holder.giveUpImage.setImageResource(R.mipmap.doc_praise);
         } else {
@@ -225,28 +226,29 @@ public class HospLikeAdapter extends RecyclerView.Adapter<HospLikeAdapter.DocCol
                         super.onNext(clickLikeBean);
                         // Any other retcode leaves the bean and the views unchanged.
                         if (clickLikeBean.getRetcode().equals("0000")) {
+                            boolean sameRow = giveUpImage.getTag() == dataBean;
                             if (flag == 1) {
-                                giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                 // The bean is updated as well as the views, so a later rebind
                                 // shows the new like state and count.
                                 dataBean.setLikeYes(true);
                                 likeNum = dataBean.getLikenum() + 1;
                                 dataBean.setLikenum(likeNum);
                                 //更新点赞数
-                                if (dataBean.getLikenum() < 10000) {
+                                if (sameRow && dataBean.getLikenum() < 10000) {
                                     textView.setText(likeNum + "");
-                                } else {
+                                } else if (sameRow) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                     textView.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                 }
                             } else {
-                                giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                 dataBean.setLikeYes(false);
                                 likeNum = dataBean.getLikenum() - 1;
                                 //更新点赞数
-                                if (dataBean.getLikenum() < 10000) {
+                                if (sameRow && likeNum < 10000) {
                                     textView.setText(likeNum + "");
-                                } else {
+                                } else if (sameRow) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                     textView.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                 }
