@@ -60,7 +60,7 @@ public class HospSearchAdapter extends RecyclerView.Adapter<HospSearchAdapter.Ho
 
     @Override
     public HospChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HospChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_child, null));
+        return new HospChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hosp_child, parent, false));
     }
 
     @Override
@@ -116,9 +116,8 @@ public class HospSearchAdapter extends RecyclerView.Adapter<HospSearchAdapter.Ho
             holder.level.setVisibility(View.GONE);
         } else {
             holder.level.setVisibility(View.VISIBLE);
-            // Only the first two characters are shown. A one-character value makes substring throw
-            // StringIndexOutOfBoundsException.
-            holder.level.setText( hosType.substring(0,2) );
+            // Only the first two characters are shown. A one-character value is shown whole.
+            holder.level.setText( hosType.substring(0, Math.min(2, hosType.length())) );
 
         }
 
@@ -160,6 +159,7 @@ public class HospSearchAdapter extends RecyclerView.Adapter<HospSearchAdapter.Ho
 
         // Both branches set the icon, so a recycled holder never keeps the previous row's like
         // state.
+        holder.giveUpImage.setTag(dataBean);
         if(dataBean.isLikeYes()){
             holder.giveUpImage.setImageResource(R.mipmap.doc_praise);
         }else{
@@ -219,6 +219,8 @@ public class HospSearchAdapter extends RecyclerView.Adapter<HospSearchAdapter.Ho
         holder.dist.setText(dataBean.getDist());
 
         String location = null;
+        dLat = 0f;
+        dLog = 0f;
 
         // The location must look like "lat,lng", e.g. "30.5,114.3". Without a comma, substring(0,
         // -1) throws. dLat and dLog are fields that every bind overwrites, which is why they are
@@ -307,17 +309,18 @@ public class HospSearchAdapter extends RecyclerView.Adapter<HospSearchAdapter.Ho
                         // Only retcode "0000" changes state. Any other reply leaves the icon, the
                         // like flag and the count as they were.
                         if (clickLikeBean.getRetcode().equals("0000")) {
+                            boolean sameRow = giveUpImage.getTag() == dataBean;
 
                             // For a like, the count goes up by one and is stored before it is
                             // formatted, using the same 10000 / "w" rule as in onBindViewHolder.
                             if ( type == 1 ) {
-                                giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                 dataBean.setLikeYes(true);
                                 likeNum = dataBean.getLikenumInt() + 1;
                                 dataBean.setLikenumInt(likeNum);
-                                if (dataBean.getLikenumInt() < 10000) {
+                                if (sameRow && dataBean.getLikenumInt() < 10000) {
                                     giveUpText.setText( "" + likeNum);
-                                } else {
+                                } else if (sameRow) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf( likeNum /10000.0));
                                     giveUpText.setText( bigDecimal.setScale(1,
                                             BigDecimal.ROUND_HALF_UP) + "w" );
@@ -325,12 +328,12 @@ public class HospSearchAdapter extends RecyclerView.Adapter<HospSearchAdapter.Ho
                             }else {
                                 // For an unlike, the count goes down by one and is shown using the
                                 // same 10000 / "w" rule.
-                                giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                 dataBean.setLikeYes(false);
                                 likeNum = dataBean.getLikenumInt() - 1;
-                                if (dataBean.getLikenumInt() < 10000) {
+                                if (sameRow && likeNum < 10000) {
                                     giveUpText.setText( "" + likeNum);
-                                } else {
+                                } else if (sameRow) {
                                     BigDecimal bigDecimal = new BigDecimal(String.valueOf( likeNum /10000.0));
                                     giveUpText.setText( bigDecimal.setScale(1,
                                             BigDecimal.ROUND_HALF_UP) + "w" );
