@@ -63,9 +63,11 @@ public class IntionChildAdapter extends RecyclerView.Adapter<IntionChildAdapter.
                 }
             }
         });
-        // An empty title leaves whatever text the reused view already holds.
+        // An empty title clears whatever text the reused view already holds.
         if (!StringUtils.isEmpty(dataBean.getTitle())) {
             holder.title.setText(Html.fromHtml(dataBean.getTitle(), null, null));
+        } else {
+            holder.title.setText("");
         }
         holder.titleX.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,6 +81,8 @@ public class IntionChildAdapter extends RecyclerView.Adapter<IntionChildAdapter.
         });
         if (!StringUtils.isEmpty(dataBean.getTitileX())) {
             holder.titleX.setText(Html.fromHtml(dataBean.getTitileX(), null, null));
+        } else {
+            holder.titleX.setText("");
         }
         holder.news_image.setCornerRadius(12);
         holder.news_image.setBorder(12, 2, Color.rgb(230, 230, 230));
