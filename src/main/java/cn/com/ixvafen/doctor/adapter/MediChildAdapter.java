@@ -62,9 +62,9 @@ public class MediChildAdapter extends RecyclerView.Adapter<MediChildAdapter.Medi
 
     @Override
     public MediChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent passed, the item root's layout_ attributes are dropped and the layout
-        // manager supplies default layout params.
-        return new MediChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_medi_child, null));
+        // Inflated against the parent without attaching, so the item root's layout_ attributes
+        // are resolved against the RecyclerView.
+        return new MediChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_medi_child, parent, false));
     }
 
     @Override
@@ -112,7 +112,10 @@ public class MediChildAdapter extends RecyclerView.Adapter<MediChildAdapter.Medi
         });
         if (!StringUtils.isEmpty(dataBean.getProdesc())) {
             holder.introduction.setText(Html.fromHtml("主治：" + dataBean.getProdesc(), null, null));
+        } else {
+            holder.introduction.setText("");
         }
+        holder.collectionImage.setTag(dataBean);
         if (dataBean.isMemcollNot()) {
             holder.collectionImage.setImageResource(R.mipmap.collection);
         } else {
@@ -176,6 +179,7 @@ public class MediChildAdapter extends RecyclerView.Adapter<MediChildAdapter.Medi
                 context.startActivity(intent);
             }
         });
+        holder.giveUpImage.setTag(dataBean);
         if (dataBean.isLikeYes()) {
             holder.giveUpImage.setImageResource(R.mipmap.doc_praise);
         } else {
@@ -216,30 +220,31 @@ public class MediChildAdapter extends RecyclerView.Adapter<MediChildAdapter.Medi
                         if (clickLikeBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, clickLikeBean.getRetmsg());
                             if (clickLikeBean.getData().isLikeSign()) {
+                                boolean sameRow = imageView.getTag() == data;
                                 if (state == 1) {
-                                    imageView.setImageResource(R.mipmap.doc_praise);
+                                    if (sameRow) imageView.setImageResource(R.mipmap.doc_praise);
                                     data.setLikeYes(true);
                                     // The bean is incremented before formatting, so the text shows
                                     // the new count, using the same 10000 threshold as
                                     // onBindViewHolder.
                                     likeNum = data.getLikenumInt() + 1;
                                     data.setLikenumInt(likeNum);
-                                    if(data.getLikenumInt() < 10000){
+                                    if(sameRow && data.getLikenumInt() < 10000){
                                         textView.setText(likeNum+"");
-                                    }else{
+                                    }else if(sameRow){
                                         BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum/10000.0));
                                         textView.setText(bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP)+"w");
                                     }
                                 } else {
-                                    imageView.setImageResource(R.mipmap.doc_nopraise);
+                                    if (sameRow) imageView.setImageResource(R.mipmap.doc_nopraise);
                                     data.setLikeYes(false);
-                                    // In this branch the text is set from the decremented value
-                                    // while the threshold test still reads the stored count. The
+                                    // In this branch the text and the threshold test both use the
+                                    // decremented value. The
                                     // bean is written only afterwards.
                                     likeNum = data.getLikenumInt() - 1;
-                                    if(data.getLikenumInt() < 10000){
+                                    if(sameRow && likeNum < 10000){
                                         textView.setText(likeNum+"");
-                                    }else{
+                                    }else if(sameRow){
                                         BigDecimal bigDecimal = new BigDecimal(String.valueOf(likeNum/10000.0));
                                         textView.setText(bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP)+"w");
                                     }
@@ -277,11 +282,12 @@ public class MediChildAdapter extends RecyclerView.Adapter<MediChildAdapter.Medi
                         if (addCollectionBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, addCollectionBean.getRetmsg());
                             if (addCollectionBean.getData().isCollSign()) {
+                                boolean sameRow = imageView.getTag() == data;
                                 if (state == 1) {
-                                    imageView.setImageResource(R.mipmap.collection);
+                                    if (sameRow) imageView.setImageResource(R.mipmap.collection);
                                     data.setMemcollNot(true);
                                 } else {
-                                    imageView.setImageResource(R.mipmap.doc_nocollection);
+                                    if (sameRow) imageView.setImageResource(R.mipmap.doc_nocollection);
                                     data.setMemcollNot(false);
                                 }
                             }
