@@ -42,10 +42,12 @@ public class MostDiseaAdapter extends RecyclerView.Adapter<MostDiseaAdapter.Most
     @Override
     public void onBindViewHolder(@NonNull MostMediHolder holder, int i) {
         DisChildBean.DataBean.ItemsBean drugBean = dise.get(i);
-        // An empty name leaves the text unchanged, so a recycled row keeps whatever text it showed
+        // An empty name clears the text, so a recycled row does not keep whatever text it showed
         // before.
         if (!StringUtils.isEmpty(drugBean.getDiseaseName())){
             holder.drugName_one.setText(drugBean.getDiseaseName());
+        }else {
+            holder.drugName_one.setText("");
         }
         // A medicare value of "0" is shown as covered. Any other value, including null, is shown
         // as not covered.
