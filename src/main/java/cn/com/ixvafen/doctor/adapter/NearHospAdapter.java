@@ -45,6 +45,8 @@ public class NearHospAdapter extends RecyclerView.Adapter<NearHospAdapter.NearHo
         HospBean.DataBean.ItemsBean item=hosp.get(position);
         if(!StringUtils.isEmpty(item.getHospitalName())){
             holder.drugName_one.setText(item.getHospitalName());
+        }else{
+            holder.drugName_one.setText("");
         }
         // The same drawable is shown while the image loads and when the load fails.
         RequestOptions options = new RequestOptions()
