@@ -46,7 +46,7 @@ public class NoticeGetLikeAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every row uses the same layout, and viewType is not consulted.
-        return new GetLikeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_get_like, null));
+        return new GetLikeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_get_like, parent, false));
     }
 
     @Override
