@@ -97,12 +97,13 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Only two view types exist: empty and item. The item type is the same value for every
-        // kind, so the holder class is decided by `type` in onCreateViewHolder, not here.
+        // The empty row has its own type. Item rows get a type that differs per kind, so holders
+        // of one kind are never reused for another; the holder class is still decided by `type`
+        // in onCreateViewHolder.
         if (list.size() == 0) {
             return  VIEW_TYPE_EMPTY;
         } else {
-            return  VIEW_TYPE_ITEM;
+            return  VIEW_TYPE_ITEM + type;
         }
     }
 
@@ -121,7 +122,7 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             // addMoreItemData) before rows are laid out. Codes: 1 doctor, 2 medicine, 3 hospital,
             // VIEW_TYPE (5) disease, and anything else pharmacy.
             if (type == 1) {
-                view = inflater.inflate(R.layout.item_doc_child, null);
+                view = inflater.inflate(R.layout.item_doc_child, parent,false);
                 DocViewHolder viewHolder = new DocViewHolder(view);
                 return viewHolder;
             } else if (type == 2) {
@@ -129,17 +130,17 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                 MediViewHolder viewHolder = new MediViewHolder(view);
                 return viewHolder;
             } else if (type == 3) {
-                view = inflater.inflate(R.layout.item_hosp_child, null);
+                view = inflater.inflate(R.layout.item_hosp_child, parent,false);
                 HospViewHolder viewHolder = new HospViewHolder(view);
                 return viewHolder;
             } else if (type == VIEW_TYPE) {
-                view = inflater.inflate(R.layout.item_diseases_child, null);
+                view = inflater.inflate(R.layout.item_diseases_child, parent,false);
                 DisViewHolder viewHolder = new DisViewHolder(view);
                 return viewHolder;
             } else {
                 // Pharmacy rows reuse the hospital layout. PharmacyViewHolder looks up the same
                 // view ids as HospViewHolder, so the two must stay in step with item_hosp_child.
-                view = inflater.inflate(R.layout.item_hosp_child, null);
+                view = inflater.inflate(R.layout.item_hosp_child, parent,false);
                 PharmacyViewHolder viewHolder = new PharmacyViewHolder(view);
                 return viewHolder;
             }
@@ -155,22 +156,30 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             DocViewHolder viewHolder = (DocViewHolder) holder;
             if (!StringUtils.isEmpty(itemsBean.getName())) {
                 viewHolder.doc_name.setText(itemsBean.getName());
+            } else {
+                viewHolder.doc_name.setText("");
             }
-            // Both department names are joined with two spaces. dept_name alone is shown by
-            // itself, and department_name alone leaves the text as it was.
+            // Both department names are joined with two spaces. Either one alone is shown by
+            // itself, and with neither the text is cleared.
             if (!StringUtils.isEmpty(itemsBean.getDepartment_name())) {
                 if (!StringUtils.isEmpty(itemsBean.getDept_name())) {
                     viewHolder.deptName.setText(itemsBean.getDepartment_name() + "  " + itemsBean.getDept_name());
+                } else {
+                    viewHolder.deptName.setText(itemsBean.getDepartment_name());
                 }
             } else {
                 if (!StringUtils.isEmpty(itemsBean.getDept_name())) {
                     viewHolder.deptName.setText(itemsBean.getDept_name());
+                } else {
+                    viewHolder.deptName.setText("");
                 }
             }
             if (!StringUtils.isEmpty(itemsBean.getHospital_name())) {
                 // Server text is parsed as HTML so any markup renders as formatting instead of
                 // literal tags.
                 viewHolder.hospName.setText(Html.fromHtml(itemsBean.getHospital_name(),null,null));
+            } else {
+                viewHolder.hospName.setText("");
             }
             if (!StringUtils.isEmpty(itemsBean.getExpert_in())) {
                 viewHolder.expertln2.setText(Html.fromHtml("擅长：" + itemsBean.getExpert_in(),null,null));
@@ -192,11 +201,13 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Stars are half the grade, so a grade of 7 shows 3.5 stars next to the text "7".
             viewHolder.ratingbar.setRating(itemsBean.getGrade()/2.0F);
             viewHolder.rating_text.setText(itemsBean.getGrade() + "");
+            viewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()) {
                 viewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
                 viewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
+            viewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()) {
                 viewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -354,7 +365,10 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (!StringUtils.isEmpty(itemsBean.getDrug_prodesc())) {
                 viewHolder.introduction.setText(Html.fromHtml("主治：" + itemsBean.getDrug_prodesc(),null,null));
+            } else {
+                viewHolder.introduction.setText("");
             }
+            viewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()) {
                 viewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -400,6 +414,7 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     context.startActivity(intent);
                 }
             });
+            viewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()) {
                 viewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
@@ -443,6 +458,8 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             HospViewHolder viewHolder = (HospViewHolder) holder;
             if (!StringUtils.isEmpty(itemsBean.getName())) {
                 viewHolder.hosp_name.setText(Html.fromHtml(itemsBean.getName(),null,null));
+            } else {
+                viewHolder.hosp_name.setText("");
             }
             String hospitalLevel = itemsBean.getHospital_hospitalLevel();
             String hospiltalNature = itemsBean.getHospital_hospitalNature();
@@ -475,11 +492,13 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             viewHolder.ratingbar.setRating(itemsBean.getGrade()/2.0F);
             viewHolder.rating_text.setText(itemsBean.getGrade()+"");
+            viewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()) {
                 viewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
                 viewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
+            viewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()) {
                 viewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -624,6 +643,7 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 viewHolder.introduction.setText("症状：暂无相关资料");
             }
+            viewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()) {
                 viewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -636,6 +656,7 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                 BigDecimal newValue = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                 viewHolder.giveUpText.setText(newValue + "w");
             }
+            viewHolder.giveLikeImage.setTag(itemsBean);
             if (itemsBean.isIslike()) {
                 viewHolder.giveLikeImage.setImageResource(R.mipmap.doc_praise);
             } else {
@@ -682,6 +703,8 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             PharmacyViewHolder viewHolder = (PharmacyViewHolder) holder;
             if (!StringUtils.isEmpty(itemsBean.getName())) {
                 viewHolder.hosp_name.setText(Html.fromHtml(itemsBean.getName(),null,null));
+            } else {
+                viewHolder.hosp_name.setText("");
             }
             if (!StringUtils.isEmpty(itemsBean.getPhone())) {
                 viewHolder.firstClass.setText("联系电话："+itemsBean.getPhone());
@@ -698,15 +721,19 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             String address = itemsBean.getAddress();
             if (!StringUtils.isEmpty(address)) {
                 viewHolder.dept.setText("地址：" + address);
+            } else {
+                viewHolder.dept.setText("");
             }
 
             viewHolder.ratingbar.setRating(itemsBean.getGrade()/2.0F);
             viewHolder.rating_text.setText(itemsBean.getGrade()+"");
+            viewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()) {
                 viewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
                 viewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
+            viewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()) {
                 viewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -863,29 +890,30 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (clickLikeBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context,clickLikeBean.getRetmsg());
                             if (clickLikeBean.getData().isLikeSign()) {
+                                boolean sameRow = giveUpImage.getTag() == dataBean;
                                 if (state == 1) {
-                                    giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                     dataBean.setIslike(true);
                                     // The count is bumped locally instead of reloaded. For
                                     // example, 9999 becomes 10000 and shows as "1.0w".
                                     likeNum = dataBean.getLikeNum() + 1;
                                     dataBean.setLikeNum(likeNum);
-                                   if (dataBean.getLikeNum() < 10000) {
+                                   if (sameRow && dataBean.getLikeNum() < 10000) {
                                        textView.setText(likeNum+"");
-                                   } else {
+                                   } else if (sameRow) {
                                        BigDecimal bigDecimal = new BigDecimal( String.valueOf((likeNum)/10000.0));
                                        BigDecimal newValue = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                                        textView.setText(newValue+ "w");
                                    }
                                 } else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                     dataBean.setIslike(false);
                                     // Unliking lowers the stored count by one and resets the icon
                                     // and flag. The bean's count is written after the text is set.
                                     likeNum = dataBean.getLikeNum() - 1;
-                                   if (dataBean.getLikeNum() < 10000) {
+                                   if (sameRow && likeNum < 10000) {
                                        textView.setText(likeNum+"");
-                                   } else {
+                                   } else if (sameRow) {
                                        BigDecimal bigDecimal = new BigDecimal( String.valueOf((likeNum)/10000.0));
                                        BigDecimal newValue = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                                        textView.setText(newValue+ "w");
@@ -928,11 +956,12 @@ public class PerCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (addCollectionBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context,addCollectionBean.getRetmsg());
                             if (addCollectionBean.getData().isCollSign()) {
+                                boolean sameRow = giveUpImage.getTag() == dataBean;
                                 if (state == 1) {
-                                    giveUpImage.setImageResource(R.mipmap.collection);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.collection);
                                     dataBean.setIscoll(true);
                                 } else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nocollection);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nocollection);
                                     dataBean.setIscoll(false);
                                 }
                             }
