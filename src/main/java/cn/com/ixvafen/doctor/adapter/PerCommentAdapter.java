@@ -47,7 +47,7 @@ public class PerCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // fields.
                 return new RecyclerView.ViewHolder(emptyView) {};
             }
-            return new PerCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_per_comment,null));
+            return new PerCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_per_comment,viewGroup,false));
 
     }
     /**
@@ -82,6 +82,9 @@ public class PerCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(itemsBean.getPicList().size()>0){
                 if(!StringUtils.isEmpty((String) itemsBean.getPicList().get(0))) {
                     holder.image.setVisibility(View.VISIBLE);
+                    holder.disName.setLayoutParams(holder.disNameParams);
+                    holder.content.setLayoutParams(holder.contentParams);
+                    holder.deptDoc.setLayoutParams(holder.deptDocParams);
                     Glide.with(context).load("https://api.host.example/hadoop/file.shtml?file="+itemsBean.getPicList().get(0)).apply(mRequestOptions).into(holder.image);
                 }else
                 {
@@ -244,6 +247,7 @@ public class PerCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         TextView month ,year ,disName ,deptDoc,content;
         ImageView image;
+        ViewGroup.LayoutParams disNameParams, contentParams, deptDocParams;
         public PerCommentViewHolder(View itemView){
             super(itemView);
             month = itemView.findViewById(R.id.month);
@@ -252,6 +256,9 @@ public class PerCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             deptDoc = itemView.findViewById(R.id.deptDoc);
             content = itemView.findViewById(R.id.content);
             image  = itemView.findViewById(R.id.image);
+            disNameParams = disName.getLayoutParams();
+            contentParams = content.getLayoutParams();
+            deptDocParams = deptDoc.getLayoutParams();
         }
     }
 }
