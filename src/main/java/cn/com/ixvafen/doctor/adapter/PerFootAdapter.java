@@ -83,12 +83,12 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Matches getItemCount, which returns 1 for an empty list. Position is ignored, so every
-        // row is VIEW_TYPE_ITEM whenever data exists.
+        // row shares one view type derived from the current category whenever data exists.
         if (list.size() == 0) {
             // 没有数据的时候显示一个空布局
             return VIEW_TYPE_EMPTY;
         }
-        return VIEW_TYPE_ITEM;
+        return VIEW_TYPE_ITEM + type;
     }
 
     @NonNull
@@ -109,24 +109,23 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // hospitals, 5 diseases, VIEW_TYPE (6) information items, and any other value pharmacies.
         // The like and collection calls for pharmacies send 4.
         if (type == 1){
-            // Inflated without a parent, so the layout_ attributes on the root of item_doc_child
-            // are not applied. item_medi_child is inflated against the parent and keeps them.
-            View view = inflater.inflate(R.layout.item_doc_child, null);
+            // Every layout is inflated against the parent, so its root keeps its layout_ attributes.
+            View view = inflater.inflate(R.layout.item_doc_child, viewGroup, false);
             return new DocViewHolder(view);
         } else if (type == 2){
             View view = inflater.inflate(R.layout.item_medi_child, viewGroup, false);
             return new MediViewHolder(view);
         } else if (type == 3){
-            View view = inflater.inflate(R.layout.item_hosp_child, null);
+            View view = inflater.inflate(R.layout.item_hosp_child, viewGroup, false);
             return new HospViewHolder(view);
         }else if (type == 5){
-            View view = inflater.inflate(R.layout.item_diseases_child, null);
+            View view = inflater.inflate(R.layout.item_diseases_child, viewGroup, false);
             return new DisViewHolder(view);
         }else if (type == VIEW_TYPE){
-            View view = inflater.inflate(R.layout.item_intion_child, null);
+            View view = inflater.inflate(R.layout.item_intion_child, viewGroup, false);
             return new IntionViewHolder(view);
         }else{
-            View view = inflater.inflate(R.layout.item_hosp_child, null);
+            View view = inflater.inflate(R.layout.item_hosp_child, viewGroup, false);
             return new PharmacyViewHolder(view);
         }
 
@@ -151,22 +150,30 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             DocViewHolder docViewHolder = (DocViewHolder) holder;
             if (!StringUtils.isEmpty(itemsBean.getDoctorName())){
                 docViewHolder.doc_name.setText(itemsBean.getDoctorName());
+            } else {
+                docViewHolder.doc_name.setText("");
             }
             // The two department fields are joined with two spaces only when both exist. With only
-            // the second one it is shown alone, and with only the first the label is not set.
+            // one of them it is shown alone, and with neither the label is cleared.
             if (!StringUtils.isEmpty(itemsBean.getDepartmentName())){
                 if (!StringUtils.isEmpty(itemsBean.getDeptName())){
                     docViewHolder.deptName.setText(itemsBean.getDepartmentName()+ "  "+itemsBean.getDeptName());
+                } else {
+                    docViewHolder.deptName.setText(itemsBean.getDepartmentName());
                 }
             } else {
                 if (!StringUtils.isEmpty(itemsBean.getDeptName())) {
                     docViewHolder.deptName.setText(itemsBean.getDeptName());
+                } else {
+                    docViewHolder.deptName.setText("");
                 }
             }
             if (!StringUtils.isEmpty(itemsBean.getHospitalName())){
                 // Names and descriptions go through Html.fromHtml, so any markup in the server
                 // text is rendered rather than shown literally.
                 docViewHolder.hospName.setText(Html.fromHtml(itemsBean.getHospitalName(), null, null));
+            } else {
+                docViewHolder.hospName.setText("");
             }
             if (!StringUtils.isEmpty(itemsBean.getExpertIn())){
                 docViewHolder.expertln2.setText(Html.fromHtml("擅长："+itemsBean.getExpertIn(), null, null));
@@ -188,12 +195,14 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             docViewHolder.ratingbar.setRating(Float.parseFloat(itemsBean.getGrade())/2);
             docViewHolder.rating_text.setText(itemsBean.getGrade()+"");
             //是否点赞
+            docViewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()){
                 docViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             }else {
                 docViewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
                                                                              //是否收藏
+            docViewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()){
                 docViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             }else {
@@ -350,8 +359,11 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (!StringUtils.isEmpty(itemsBean.getProdesc())){
                 mediViewHolder.introduction.setText(Html.fromHtml("主治："+itemsBean.getProdesc(), null, null));
+            } else {
+                mediViewHolder.introduction.setText("");
             }
 
+            mediViewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()){
                 mediViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             }else {
@@ -397,6 +409,7 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             //是否点赞
+            mediViewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()){
                 mediViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             }else {
@@ -437,6 +450,8 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             HospViewHolder hospViewHolder = (HospViewHolder) holder;
             if (!StringUtils.isEmpty(itemsBean.getHospitalName())){
                 hospViewHolder.hosp_name.setText(Html.fromHtml(itemsBean.getHospitalName(), null, null));
+            } else {
+                hospViewHolder.hosp_name.setText("");
             }
             final String hospitalLevel = itemsBean.getHospitalLevel();
             final String hospiltalNature = itemsBean.getHispitalNature();
@@ -471,12 +486,14 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             hospViewHolder.rating_text.setText(itemsBean.getGrade()+"");
 
             //是否点赞
+            hospViewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()){
                 hospViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             }else {
                 hospViewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
             //是否收藏
+                hospViewHolder.collectionImage.setTag(itemsBean);
                 if (itemsBean.isIscoll()){
                     hospViewHolder.collectionImage.setImageResource(R.mipmap.collection);
                 }else {
@@ -619,6 +636,7 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
 
+            disViewHolder.collectionImage.setTag(itemsBean);
             if (itemsBean.isIscoll()){
                 disViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             }else {
@@ -635,6 +653,7 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             //是否点赞
+            disViewHolder.giveLikeImage.setTag(itemsBean);
             if (itemsBean.isIslike()){
                 disViewHolder.giveLikeImage.setImageResource(R.mipmap.doc_praise);
             }else {
@@ -675,6 +694,8 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             PharmacyViewHolder pharmacyViewHolder = (PharmacyViewHolder) holder;
             if (!StringUtils.isEmpty(itemsBean.getStoreName())){
                 pharmacyViewHolder.hosp_name.setText(Html.fromHtml(itemsBean.getStoreName(), null, null));
+            } else {
+                pharmacyViewHolder.hosp_name.setText("");
             }
             if (!StringUtils.isEmpty(itemsBean.getPhone())){
                 pharmacyViewHolder.firstClass.setText("联系电话："+itemsBean.getPhone());
@@ -691,18 +712,22 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final String departmentName = itemsBean.getAddress();
             if (!StringUtils.isEmpty(departmentName)){
                 pharmacyViewHolder.dept.setText("地址："+departmentName);
+            } else {
+                pharmacyViewHolder.dept.setText("");
             }
 
             pharmacyViewHolder.ratingbar.setRating(Float.parseFloat(itemsBean.getGrade())/2);
             pharmacyViewHolder.rating_text.setText(itemsBean.getGrade()+"");
 
             //是否点赞
+            pharmacyViewHolder.giveUpImage.setTag(itemsBean);
             if (itemsBean.isIslike()){
                 pharmacyViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             }else {
                 pharmacyViewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
                 //是否收藏
+                pharmacyViewHolder.collectionImage.setTag(itemsBean);
                 if (itemsBean.isIscoll()){
                     pharmacyViewHolder.collectionImage.setImageResource(R.mipmap.collection);
                 }else {
@@ -832,8 +857,12 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             IntionViewHolder holder1 = (IntionViewHolder) holder;
             if (!StringUtils.isEmpty(bean.getTitle()))
                 holder1.title.setText(Html.fromHtml(bean.getTitle(), null, null));
+            else
+                holder1.title.setText("");
             if (!StringUtils.isEmpty(bean.getTitileX()))
                 holder1.titleX.setText(Html.fromHtml(bean.getTitileX(), null, null));
+            else
+                holder1.titleX.setText("");
             holder1.news_image.setCornerRadius(12);
             holder1.news_image.setBorder(12, 2, Color.rgb(230, 230, 230));
             RequestOptions requestOptions = new RequestOptions();
@@ -882,29 +911,30 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (bean.getRetcode().equals("0000")){
                             ToastUtils.setToast(context,bean.getRetmsg());
                             if (bean.getData().isLikeSign()){
+                                boolean sameRow = giveUpImage.getTag() == itemsBean;
                                 if (sign == 1){
-                                    giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                     // The bean is updated as well as the views, so a later rebind
                                     // and the next tap, which reads isIslike, both see the new
                                     // state.
                                     itemsBean.setIslike(true);
                                     likeNum = itemsBean.getLikeNum() + 1;
                                     itemsBean.setLikeNum(likeNum);
-                                    if (itemsBean.getLikeNum() < 10000){
+                                    if (sameRow && itemsBean.getLikeNum() < 10000){
                                         giveUpText.setText(likeNum+"");
-                                    }else {
+                                    }else if (sameRow) {
                                         // Same ten-thousand formatting as in onBindViewHolder,
                                         // applied to the count after the like.
                                         BigDecimal decimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                         giveUpText.setText( decimal.setScale(1, BigDecimal.ROUND_HALF_UP) +"w");
                                     }
                                 }else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                     itemsBean.setIslike(false);
                                     likeNum = itemsBean.getLikeNum() -1;
-                                    if (itemsBean.getLikeNum() < 10000){
+                                    if (sameRow && likeNum < 10000){
                                         giveUpText.setText(likeNum+"");
-                                    }else {
+                                    }else if (sameRow) {
                                         BigDecimal decimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
                                         giveUpText.setText( decimal.setScale(1, BigDecimal.ROUND_HALF_UP) +"w");
                                     }
@@ -945,11 +975,12 @@ public class PerFootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Same gate as for likes. The row changes only on retcode "0000" with
                             // collSign true; otherwise it keeps its current state.
                             if (bean.getData().isCollSign()){
+                                boolean sameRow = giveUpImage.getTag() == itemsBean;
                                 if (sign == 1){
-                                    giveUpImage.setImageResource(R.mipmap.collection);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.collection);
                                     itemsBean.setIscoll(true);
                                 }else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nocollection);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nocollection);
                                     itemsBean.setIscoll(false);
                                 }
                             }
