@@ -99,9 +99,9 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // With no data a single empty-view row is reported, matching getItemCount, which returns 1
-        // for an empty list.
+        // for an empty list. Item rows report the category code (pharmacy as 4) as view type.
         return list.size() == 0 ? PerLikeAdapter.VIEW_TYPE_EMPTY
-                : PerLikeAdapter.VIEW_TYPE_ITEM;
+                : (type == 1 || type == 2 || type == 3 || type == VIEW_TYPE) ? type : 4;
     }
 
     @NonNull
@@ -116,25 +116,24 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new RecyclerView.ViewHolder(view) {
             };
         }
-        // The view type only separates the empty row from item rows. The holder class comes from
-        // the type field at the moment a holder is created: 1 doctor, 2 drug, 3 hospital, 5
-        // disease, anything else pharmacy. Holders created earlier keep their class when type
-        // changes.
+        // Each category has its own view type, so holders are not reused across categories. The
+        // holder class comes from the type field at the moment a holder is created: 1 doctor, 2
+        // drug, 3 hospital, 5 disease, anything else pharmacy.
         if (type == 1) {
-            view = inflater.inflate(R.layout.item_doc_child, null);
+            view = inflater.inflate(R.layout.item_doc_child, parent, false);
             return new DocViewHolder(view);
         } else if (type == 2) {
             view = inflater.inflate(R.layout.item_medi_child, parent, false);
             return new MediViewHolder(view);
         } else if (type == 3) {
-            view = inflater.inflate(R.layout.item_hosp_child, null);
+            view = inflater.inflate(R.layout.item_hosp_child, parent, false);
             return new HospViewHolder(view);
         } else if (type == VIEW_TYPE) {
-            view = inflater.inflate(R.layout.item_diseases_child, null);
+            view = inflater.inflate(R.layout.item_diseases_child, parent, false);
             return new DisViewHolder(view);
         } else {
             // Pharmacies use the hospital row layout with their own holder.
-            view = inflater.inflate(R.layout.item_hosp_child, null);
+            view = inflater.inflate(R.layout.item_hosp_child, parent, false);
             return new PharmacyViewHolder(view);
         }
     }
@@ -150,18 +149,24 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //姓名
             if (!StringUtils.isEmpty(bean.getDoctorName())) {
                 docViewHolder.doc_name.setText(bean.getDoctorName());
+            } else {
+                docViewHolder.doc_name.setText("");
             }
 
             //科室
             if (!StringUtils.isEmpty(bean.getDepartmentName())) {
-                // departmentName is shown only together with deptName. When only departmentName is
-                // present, deptName is not written.
+                // departmentName and deptName are joined when both are present. Either one alone
+                // is shown by itself, and with neither the text is cleared.
                 if (!StringUtils.isEmpty(bean.getDeptName())) {
                     docViewHolder.deptName.setText(bean.getDepartmentName() + "  " + bean.getDeptName());
+                } else {
+                    docViewHolder.deptName.setText(bean.getDepartmentName());
                 }
             } else {
                 if (!StringUtils.isEmpty(bean.getDeptName())) {
                     docViewHolder.deptName.setText(bean.getDeptName());
+                } else {
+                    docViewHolder.deptName.setText("");
                 }
             }
 
@@ -169,6 +174,8 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!StringUtils.isEmpty(bean.getHospitalName())) {
                 // Names may carry HTML markup, which is rendered rather than shown as text.
                 docViewHolder.hospName.setText(Html.fromHtml(bean.getHospitalName(), null, null));
+            } else {
+                docViewHolder.hospName.setText("");
             }
 
             //擅长
@@ -194,12 +201,14 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             docViewHolder.ratingbar.setRating(Float.parseFloat(bean.getGrade()) / 2);
             docViewHolder.rating_text.setText(bean.getGrade() + "");
 
+            docViewHolder.giveUpImage.setTag(bean);
             if (bean.isIslike()) {
                 docViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
                 docViewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
 
+            docViewHolder.collectionImage.setTag(bean);
             if (bean.isIscoll()) {
                 docViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -361,11 +370,14 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             //介绍
             if (!StringUtils.isEmpty(bean.getProdesc())) {
-                // Without a description the introduction line is not written.
+                // Without a description the introduction line is cleared.
                 mediViewHolder.introduction.setText(Html.fromHtml("主治：" + bean.getProdesc(), null, null));
+            } else {
+                mediViewHolder.introduction.setText("");
             }
 
             //收藏
+            mediViewHolder.collectionImage.setTag(bean);
             if (bean.isIscoll()) {
                 mediViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -416,6 +428,7 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             //点赞
+            mediViewHolder.giveUpImage.setTag(bean);
             if (bean.isIslike()) {
                 mediViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
@@ -459,6 +472,8 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //医院名称
             if (!StringUtils.isEmpty(bean.getHospitalName())) {
                 hospViewHolder.hosp_name.setText(Html.fromHtml(bean.getHospitalName(), null, null));
+            } else {
+                hospViewHolder.hosp_name.setText("");
             }
 
             //医院等级 & 医院性质
@@ -501,12 +516,14 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             hospViewHolder.rating_text.setText(bean.getGrade() + "");
 
             //点赞
+            hospViewHolder.giveUpImage.setTag(bean);
             if (bean.isIslike()) {
                 hospViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
                 hospViewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
 
+            hospViewHolder.collectionImage.setTag(bean);
             if (bean.isIscoll()) {
                 hospViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -658,6 +675,7 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             //收藏
+            disViewHolder.collectionImage.setTag(bean);
             if (bean.isIscoll()) {
                 disViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -673,6 +691,7 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             //点赞
+            disViewHolder.giveLikeImage.setTag(bean);
             if(bean.isIslike()){
                 disViewHolder.giveLikeImage.setImageResource(R.mipmap.doc_praise);
             }else{
@@ -719,6 +738,8 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //名字
             if (!StringUtils.isEmpty(bean.getStoreName())) {
                 pharmacyViewHolder.hosp_name.setText(Html.fromHtml(bean.getStoreName(), null, null));
+            } else {
+                pharmacyViewHolder.hosp_name.setText("");
             }
 
             //电话
@@ -742,6 +763,8 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String addr = bean.getAddress();
             if (!StringUtils.isEmpty(addr)) {
                 pharmacyViewHolder.dept.setText("地址：" + addr);
+            } else {
+                pharmacyViewHolder.dept.setText("");
             }
 
             //评分
@@ -749,12 +772,14 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             pharmacyViewHolder.rating_text.setText(bean.getGrade() + "");
 
             //点赞
+            pharmacyViewHolder.giveUpImage.setTag(bean);
             if (bean.isIslike()) {
                 pharmacyViewHolder.giveUpImage.setImageResource(R.mipmap.doc_praise);
             } else {
                 pharmacyViewHolder.giveUpImage.setImageResource(R.mipmap.doc_nopraise);
             }
             //收藏
+            pharmacyViewHolder.collectionImage.setTag(bean);
             if (bean.isIscoll()) {
                 pharmacyViewHolder.collectionImage.setImageResource(R.mipmap.collection);
             } else {
@@ -912,8 +937,9 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // true. With a 0000 code but a false sign, the message is shown and
                             // nothing else changes.
                             if (clickLikeBean.getData().isLikeSign()) {
+                                boolean sameRow = iv.getTag() == bean;
                                 if (state == 1) {
-                                    iv.setImageResource(R.mipmap.doc_praise);
+                                    if (sameRow) iv.setImageResource(R.mipmap.doc_praise);
                                     // Updating the bean matters because the click listener reads
                                     // bean.isIslike() to choose the next state. Later rebinds also
                                     // draw the icon and count from it.
@@ -923,19 +949,19 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     // as binding.
                                     likeNum = bean.getLikeNum() + 1;
                                     bean.setLikeNum(likeNum);
-                                    if(bean.getLikeNum()<10000){
+                                    if(sameRow && bean.getLikeNum()<10000){
                                         tv.setText(likeNum+"");
-                                    }else{
+                                    }else if(sameRow){
                                         BigDecimal bd = new BigDecimal(String.valueOf((double) likeNum / 10000));
                                         tv.setText(bd.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                     }
                                 } else {
-                                    iv.setImageResource(R.mipmap.doc_nopraise);
+                                    if (sameRow) iv.setImageResource(R.mipmap.doc_nopraise);
                                     bean.setIslike(false);
                                     likeNum = bean.getLikeNum() -1;
-                                    if(bean.getLikeNum()<10000){
+                                    if(sameRow && likeNum<10000){
                                         tv.setText(likeNum+"");
-                                    }else{
+                                    }else if(sameRow){
                                         BigDecimal bd = new BigDecimal(String.valueOf((double) likeNum / 10000));
                                         tv.setText(bd.setScale(1, BigDecimal.ROUND_HALF_UP) + "w");
                                     }
@@ -976,11 +1002,12 @@ public class PerLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (addCollectionBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, addCollectionBean.getRetmsg());
                             if (addCollectionBean.getData().isCollSign()) {
+                                boolean sameRow = iv.getTag() == bean;
                                 if (state == 1) {
-                                    iv.setImageResource(R.mipmap.collection);
+                                    if (sameRow) iv.setImageResource(R.mipmap.collection);
                                     bean.setIscoll(true);
                                 } else {
-                                    iv.setImageResource(R.mipmap.doc_nocollection);
+                                    if (sameRow) iv.setImageResource(R.mipmap.doc_nocollection);
                                     bean.setIscoll(false);
                                 }
                             }
