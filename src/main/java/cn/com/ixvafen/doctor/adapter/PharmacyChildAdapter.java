@@ -83,7 +83,7 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
     @NonNull
     @Override
     public PharmacyChildAdapter.PharmacyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_hosp_child,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_hosp_child, parent, false);
         return new PharmacyChildAdapter.PharmacyViewHolder(view);
     }
 
@@ -107,6 +107,8 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
         });
         if (!StringUtils.isEmpty(dataBean.getStoreName())) {
             holder.hosp_name.setText(Html.fromHtml(dataBean.getStoreName(), null, null));
+        } else {
+            holder.hosp_name.setText("");
         }
 
         if (!StringUtils.isEmpty(dataBean.getPhone())) {
@@ -124,6 +126,8 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
         String strAdd = dataBean.getAddress();
         if (!StringUtils.isEmpty(strAdd)) {
             holder.dept.setText("地址：" + strAdd);
+        } else {
+            holder.dept.setText("");
         }
         // 星级
         float rating = dataBean.getGrade() / 2.0F;
@@ -131,6 +135,7 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
         holder.rating_text.setText(dataBean.getGrade() + "");
 
         //点赞
+        holder.giveUpImage.setTag(dataBean);
         if (dataBean.isLikeYes()) {
             holder.giveUpImage.setImageResource(R.mipmap.doc_praise);
         } else {
@@ -152,6 +157,7 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
         });
 
         //收藏
+        holder.collectionImage.setTag(dataBean);
         if (dataBean.getMemcollNot()) {
             holder.collectionImage.setImageResource(R.mipmap.collection);
         } else {
@@ -210,6 +216,8 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
         if(!StringUtils.isEmpty(dataBean.getDist())){
             //距离
             holder.dist.setText(dataBean.getDist());
+        } else {
+            holder.dist.setText("");
         }
 
         // "0" means the card is accepted and any other non-empty value means it is not. Empty
@@ -230,6 +238,8 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
                 // Location is read as "latitude,longitude". The text before the first comma is the
                 // latitude and the text after it is the longitude. Double.valueOf throws on text
                 // that is not a number.
+                dLat = 0;
+                dLog = 0;
                 if (dataBean.getLocation() != null && dataBean.getLocation().length() > 0) {
                     String latitude_str = dataBean.getLocation().substring(0, dataBean.getLocation().indexOf(","));
                     if (latitude_str != null && latitude_str.length() > 0) {
@@ -318,26 +328,27 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
                         if (loginBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, loginBean.getRetmsg());
                             if (loginBean.getData().isLikeSign()) {
+                                boolean sameRow = giveUpImage.getTag() == dataBean;
                                 if (state == 1) {
-                                    giveUpImage.setImageResource(R.mipmap.doc_praise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_praise);
                                     dataBean.setLikeYes(true);
                                     // The new count is stored on the item before it is formatted,
                                     // using the same 10000 and "w" rule as the bind.
                                     likeNum = dataBean.getLikenumInt() + 1;
                                     dataBean.setLikenumInt(likeNum);
-                                    if (dataBean.getLikenumInt() < 10000) {
+                                    if (sameRow && dataBean.getLikenumInt() < 10000) {
                                         giveUpText.setText(likeNum + "");
-                                    } else {
+                                    } else if (sameRow) {
                                         BigDecimal decimalS = new BigDecimal(String.valueOf((double) likeNum / 10000)).setScale(1, BigDecimal.ROUND_HALF_UP);
                                         giveUpText.setText(decimalS + "w");
                                     }
                                 } else {
-                                    giveUpImage.setImageResource(R.mipmap.doc_nopraise);
+                                    if (sameRow) giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                     dataBean.setLikeYes(false);
                                     likeNum = dataBean.getLikenumInt() - 1;
-                                    if (dataBean.getLikenumInt() < 10000) {
+                                    if (sameRow && likeNum < 10000) {
                                         giveUpText.setText(likeNum + "");
-                                    } else {
+                                    } else if (sameRow) {
                                         BigDecimal decimalS = new BigDecimal(String.valueOf((double) likeNum / 10000)).setScale(1, BigDecimal.ROUND_HALF_UP);
                                         giveUpText.setText(decimalS + "w");
                                     }
@@ -375,12 +386,13 @@ public class PharmacyChildAdapter extends RecyclerView.Adapter<PharmacyChildAdap
                         if (addCollectionBean.getRetcode().equals("0000")) {
                             ToastUtils.setToast(context, addCollectionBean.getRetmsg());
                             if (addCollectionBean.getData().isCollSign()) {
+                                boolean sameRow = collectionImage.getTag() == dataBean;
                                 // 收藏
                                 if (state == 1) {
-                                    collectionImage.setImageResource(R.mipmap.collection);
+                                    if (sameRow) collectionImage.setImageResource(R.mipmap.collection);
                                     dataBean.setMemcollNot(true);
                                 } else {
-                                    collectionImage.setImageResource(R.mipmap.doc_nocollection);
+                                    if (sameRow) collectionImage.setImageResource(R.mipmap.doc_nocollection);
                                     dataBean.setMemcollNot(false);
                                 }
                             }
