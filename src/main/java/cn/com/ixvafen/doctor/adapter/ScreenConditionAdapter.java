@@ -118,8 +118,6 @@ public class ScreenConditionAdapter extends RecyclerView.Adapter<ScreenCondition
                 Glide.with(context).load("https://files.example/hadoop/file.shtml?file=" + item.getDictImg()).into(classImage);
             }
         };
-        DividerGridItemDecoration decoration = new DividerGridItemDecoration(context);
-        docAllClassViewHolder.grideRecyclerView.addItemDecoration(decoration);
         docAllClassViewHolder.grideRecyclerView.setAdapter(docAllClassAdapter);
         docAllClassAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -276,6 +274,8 @@ public class ScreenConditionAdapter extends RecyclerView.Adapter<ScreenCondition
             title = itemView.findViewById(R.id.title);
             xian = itemView.findViewById(R.id.xian);
             grideRecyclerView = itemView.findViewById(R.id.grideRecyclerView);
+            DividerGridItemDecoration decoration = new DividerGridItemDecoration(context);
+            grideRecyclerView.addItemDecoration(decoration);
             cardView = itemView.findViewById(R.id.cardView);
             image = itemView.findViewById(R.id.image);
             doc_class_hot = itemView.findViewById(R.id.doc_class_hot);
