@@ -26,12 +26,12 @@ public abstract class BaseActivity extends AppCompatActivity implements OnCheckD
 
     private InputMethodManager mInputMethodManager;
     //夜间模式
-    private static WindowManager mWindowManager;
+    private WindowManager mWindowManager;
     /**
-     * Static, so every activity shares one overlay view. It is created once, with the first caller
-     * as its context, and later calls reuse it.
+     * Each activity has its own overlay view. It is created on the first night() call, later calls
+     * reuse it, and onDestroy removes it.
      */
-    private static TextView mNightView;
+    private TextView mNightView;
 
 
     @Override
@@ -74,6 +74,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnCheckD
     protected void onDestroy() {
         super.onDestroy();
         mInputMethodManager = null;
+        if (mNightView != null && mNightView.getParent() != null) {
+            mWindowManager.removeViewImmediate(mNightView);
+        }
         // Tied to the same check as initImmersionBar in onCreate, so an override of
         // isImmersionBarEnabled should return the same value for the whole life of the activity.
         if (isImmersionBarEnabled()) {
