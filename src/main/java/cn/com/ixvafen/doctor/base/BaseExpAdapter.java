@@ -15,8 +15,9 @@ public class BaseExpAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     public BaseExpAdapter(int layoutResId, @Nullable ArrayList<T> data,int limitCount) {
         super(layoutResId, data);
         this.limitCount = limitCount;
-        // mList is the list passed in, not a copy.
-        this.mList = data;
+        // mList is the list passed in, not a copy, or stays empty when none is given.
+        if (data != null)
+            this.mList = data;
     }
 
     @Override
