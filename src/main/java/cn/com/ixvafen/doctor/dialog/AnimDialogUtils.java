@@ -89,6 +89,10 @@ public class AnimDialogUtils {
             return;
         }
         isShowing = true;
+        rootView.animate().cancel();
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         container().addView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         long duration = (long) (BASE_DURATION / Math.max(speed, 0.1));
@@ -118,7 +122,7 @@ public class AnimDialogUtils {
             @Override
             public void run() {
                 ViewGroup parent = (ViewGroup) rootView.getParent();
-                if (parent != null) {
+                if (parent != null && !isShowing) {
                     parent.removeView(rootView);
                 }
             }
