@@ -73,6 +73,9 @@ public class CityDialog {
         if (dialog!=null){
             dialog.dismiss();
         }
+        if (pvCustomOptions != null) {
+            pvCustomOptions.dismiss();
+        }
     }
 
     private void init() {
@@ -166,13 +169,16 @@ public class CityDialog {
                             // is never empty.
                             if (data.get(i).getCities() == null || data.get(i).getCities().size() == 0) {
                                 options2Items01.add("");
+                                ArrayList<String> options3Items_01_empty = new ArrayList<>();
+                                options3Items_01_empty.add("");
+                                options3Items_01.add(options3Items_01_empty);
                             } else {
                                 for (int j = 0; j < data.get(i).getCities().size(); j++) {
                                     options2Items01.add(data.get(i).getCities().get(j).getTbDoctorAreaName());
                                     ArrayList<String> options3Items_01_01 = new ArrayList<>();
                                     // A city whose name is null, or which has no districts, gets
                                     // one empty district entry.
-                                    if (data.get(i).getCities().get(j).getTbDoctorAreaName() == null || data.get(i).getCities().get(j).getCities().size() == 0) {
+                                    if (data.get(i).getCities().get(j).getTbDoctorAreaName() == null || data.get(i).getCities().get(j).getCities() == null || data.get(i).getCities().get(j).getCities().size() == 0) {
                                         options3Items_01_01.add("");
                                     } else {
                                         for (int x = 0; x < data.get(i).getCities().get(j).getCities().size(); x++) {
