@@ -782,7 +782,7 @@ public interface FarmerService {
    * @return
    */
   @FormUrlEncoded
-  @POST("userSetUp/ getFans.shtml")
+  @POST("userSetUp/getFans.shtml")
   Observable<FansBean> postFans
     (
     @Field("uid") String uid,
@@ -2326,7 +2326,7 @@ public interface FarmerService {
    * @param limit
    */
   @FormUrlEncoded
-  @POST("userSetUp/ getUserPraiseList.shtml")
+  @POST("userSetUp/getUserPraiseList.shtml")
   Observable<PraiseBean> postUserPraise
     (
     @Field("uid") String userId,
