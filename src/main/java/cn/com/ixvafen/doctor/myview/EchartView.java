@@ -26,7 +26,7 @@ public class EchartView extends WebView {
             + "if(!(r instanceof Array))r=[0,r];var m=Math.min(w,h)/2,cx=v(ce[0],w),cy=v(ce[1],h),r0=v(r[0],m),r1=v(r[1],m),a=-Math.PI/2;"
             + "d.forEach(function(e){sum+=Math.max(+e.value||0,0);});"
             + "d.forEach(function(e){var n=e.itemStyle&&e.itemStyle.normal&&e.itemStyle.normal.color;"
-            + "if(!n){n=cols[k++%cols.length];cm[e.name]=n;}var da=sum>0?Math.max(+e.value||0,0)/sum*2*Math.PI:0;"
+            + "if(!n)n=cols[k++%cols.length];cm[e.name]=n;var da=sum>0?Math.max(+e.value||0,0)/sum*2*Math.PI:0;"
             + "g.beginPath();g.arc(cx,cy,r1,a,a+da);g.arc(cx,cy,r0,a+da,a,true);g.closePath();g.fillStyle=n;g.fill();a+=da;});});"
             + "var t=o.title;if(t&&t.text){var ts=t.textStyle||{};g.font=(ts.fontSize||18)+'px sans-serif';"
             + "g.fillStyle=ts.color||'#333';g.textAlign=t.textAlign||'left';g.textBaseline=t.y=='center'?'middle':'top';"
