@@ -107,6 +107,7 @@ public class FilterFrameComLayout extends FrameLayout {
             bean1.setFilterOption(docOrHospLevel);
             // Both the option list and the selected list are given the same list object.
             bean1.setSelectFilterOption(docOrHospLevel);
+            mlist.clear();
             mlist.add(bean1);
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             selectionList.setLayoutManager(linearLayoutManager);
@@ -123,7 +124,7 @@ public class FilterFrameComLayout extends FrameLayout {
             filterSure.setOnClickListener((View v) -> {
                 EventBus.getDefault().post(new RefreshEvent(820, DataComHospPresenter.getSingleTon().getSelectList()));
             });
-            addView(contentView);
+            if (contentView.getParent() == null) addView(contentView);
             setBackgroundDrawable(new ColorDrawable(0x00000000));
             this.setFocusable(true);
         }else if (newlist.size()==2 && docJob.size()>0 && docOrHospLevel.size()>0){
@@ -136,6 +137,7 @@ public class FilterFrameComLayout extends FrameLayout {
             bean1.setShowStr(newlist.get(0));
             bean1.setFilterOption(docJob);
             bean1.setSelectFilterOption(docJob);
+            mlist.clear();
             mlist.add(bean1);
             //医院等级
             FiltersBean bean2 = new FiltersBean();
@@ -161,7 +163,7 @@ public class FilterFrameComLayout extends FrameLayout {
             filterSure.setOnClickListener((View v) -> {
                 EventBus.getDefault().post(new RefreshEvent(822, DataComDocPresenter.getSingleTon().getSelectList()));
             });
-            addView(contentView);
+            if (contentView.getParent() == null) addView(contentView);
             setBackgroundDrawable(new ColorDrawable(0x00000000));
             this.setFocusable(true);
         }
