@@ -2,6 +2,7 @@ package cn.com.ixvafen.doctor.utils;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -16,10 +17,23 @@ public class NightUtils {
 
 
     public static void night(Context ctx) {
-        // The overlay is created once and reused, keeping the context from the first call.
-        if (mNightView == null) {
+        // The overlay is reused only for the same context; references are cleared once it leaves its window.
+        if (mNightView == null || mNightView.getContext() != ctx) {
             mNightView = new TextView(ctx);
             mNightView.setBackgroundColor(0xAA000000);
+            mNightView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mNightView == v) {
+                        mNightView = null;
+                        mWindowManager = null;
+                    }
+                }
+            });
         }
 
         mWindowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
