@@ -25,8 +25,8 @@ public class PingYinUtil {
         String reg = "^[\u4e00-\u9fa5A-Za-z_]+$";
         Pattern pattern = Pattern.compile(reg);
         // Only the first character of the untrimmed input is checked. If it is not a Chinese
-        // character, letter or underscore, the result is "". Empty input throws here.
-        Matcher matcher = pattern.matcher(src.substring(0, 1));
+        // character, letter or underscore, the result is "". Empty input also gives "".
+        Matcher matcher = pattern.matcher(src.substring(0, Math.min(1, src.length())));
         if (matcher.find()) {
             char[] t1;
             t1 = src.trim().toCharArray();
@@ -68,12 +68,13 @@ public class PingYinUtil {
         defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < nameChar.length; i++) {
-            // Every char above 128 is treated as Chinese and reduced to the uppercase first letter
-            // of its first reading, e.g. "张三abc" gives "ZSabc".
+            // Every char above 128 that has a pinyin reading is reduced to the uppercase first letter
+            // of its first reading, e.g. "张三abc" gives "ZSabc". Other chars are kept as they are.
             if (nameChar[i] > 128) {
                 try {
-                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(
-                            nameChar[i], defaultFormat)[0].charAt(0);
+                    String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(
+                            nameChar[i], defaultFormat);
+                    pinyinName += pinyins != null ? pinyins[0].charAt(0) : nameChar[i];
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
