@@ -127,7 +127,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            startActivity(new Intent(UIUtils.getContext(), MainActivity.class));
         }
     };
     private long exitTime = 0;
@@ -304,22 +303,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.stop();
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
         if (mWindowManager != null) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
 
             }
+            mWindowManager = null;
         }
     }
 
     /**
      * The overlay view and WindowManager are static, so one dimming layer is shared and is created
-     * with the first context passed in. 0xAA000000 is black at alpha 170 of 255.
+     * with the application context. 0xAA000000 is black at alpha 170 of 255.
      */
     public static void night(Context context) {
         if (mNightView == null) {
-            mNightView = new TextView(context);
+            mNightView = new TextView(context.getApplicationContext());
             mNightView.setBackgroundColor(0xAA000000);
         }
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
