@@ -23,7 +23,6 @@ import cn.com.ixvafen.doctor.utils.SharedPrefreUtils;
 import cn.com.ixvafen.doctor.utils.SoftUpdate;
 import cn.com.ixvafen.doctor.utils.StringUtils;
 import cn.com.ixvafen.doctor.utils.ToastUtils;
-import cn.com.ixvafen.doctor.utils.UIUtils;
 import cn.com.ixvafen.doctor.view.MainActivity;
 
 import com.gyf.barlibrary.ImmersionBar;
@@ -123,6 +122,10 @@ public class AboutOurActivity extends BaseActivity {
                 mWindowManager.removeViewImmediate(mNightView);
             }catch (Exception e){ }
         }
+        mNightView = null;
+        mWindowManager = null;
+        requestQueue.cancelAll();
+        requestQueue.stop();
     }
 
     /**
@@ -195,7 +198,7 @@ public class AboutOurActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            startActivity(new Intent(UIUtils.getContext(), MainActivity.class));
+            startActivity(new Intent(AboutOurActivity.this, MainActivity.class));
 
         }
     };
