@@ -68,9 +68,11 @@ public class BannerDetailsActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Loading the link in the same view and returning true keeps every link inside
-                // this WebView instead of handing it to another app.
-                view.loadUrl(url);
+                // Loading the link in the same view and returning true keeps https links inside
+                // this WebView instead of handing it to another app. Other links are not loaded.
+                if (url != null && url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -111,11 +113,13 @@ public class BannerDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mWindowManager!=null){
+        if (mWindowManager!=null && mNightView!=null && mNightView.getContext()==this){
             try {
                 // Ignores the failure when the overlay is not attached.
                 mWindowManager.removeViewImmediate(mNightView);
             }catch (Exception e){ }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
@@ -125,7 +129,7 @@ public class BannerDetailsActivity extends BaseActivity {
      * ignored.
      */
     public static void night(Context context) {
-        if (mNightView == null) {
+        if (mNightView == null || mNightView.getContext() != context) {
             mNightView = new TextView(context);
             mNightView.setBackgroundColor(0xAA000000);
 
