@@ -282,7 +282,7 @@ public class BindingEmailActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // If either field is empty, the button keeps its current state.
+        // If either field is empty, the button is disabled.
         if (!TextUtils.isEmpty(number.getText().toString()) && !TextUtils.isEmpty(authCode.getText().toString())) {
             // The code must be at least 6 characters long.
             if (isEmail(number.getText().toString()) && authCode.getText().toString().length()>5) {
@@ -295,6 +295,9 @@ public class BindingEmailActivity extends BaseActivity implements TextWatcher {
                 Drawable drawable= this.getResources().getDrawable(R.drawable.login_chushi);
                 binding.setBackground(drawable);
             }
+        } else {
+            binding.setEnabled(false);
+            binding.setBackground(this.getResources().getDrawable(R.drawable.login_chushi));
         }
     }
 
@@ -302,7 +305,7 @@ public class BindingEmailActivity extends BaseActivity implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
     }
-    public  String REGEX_EMAIL = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    public  String REGEX_EMAIL = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     public boolean isEmail(String email) {
         return Pattern.matches(REGEX_EMAIL, email);
     }
@@ -317,12 +320,15 @@ public class BindingEmailActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mWindowManager!=null){
             try {
                 // Ignores the failure when the overlay is not attached.
                 mWindowManager.removeViewImmediate(mNightView);
             }catch (Exception e){ }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
