@@ -268,8 +268,7 @@ public class ChangeBindingActivity extends BaseActivity implements TextWatcher, 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Fires for either field. When one of them is empty the button keeps whatever state it
-        // had.
+        // Fires for either field. When one of them is empty the button is disabled.
         if (!StringUtils.isEmpty(number.getText().toString()) && !StringUtils.isEmpty(code.getText().toString())) {
             boolean judge=StringUtils.isPhoneNumber(number.getText().toString());
             boolean judge2=StringUtils.isEmail(number.getText().toString());
@@ -297,6 +296,10 @@ public class ChangeBindingActivity extends BaseActivity implements TextWatcher, 
                 }
             }
 
+        }else {
+            complete.setEnabled(false);
+            Drawable drawable=getResources().getDrawable(R.drawable.login_drawable1);
+            complete.setBackground(drawable);
         }
     }
 
@@ -354,6 +357,7 @@ public class ChangeBindingActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // removeViewImmediate throws when the overlay is not attached, so the exception is
         // swallowed.
         if (mWindowManager != null) {
@@ -362,10 +366,12 @@ public class ChangeBindingActivity extends BaseActivity implements TextWatcher, 
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
     /**
      * Static, so one overlay view and one window manager are shared by every instance and reused
-     * across calls.
+     * across calls until the screen is destroyed.
      */
     private static TextView mNightView = null;
     private static WindowManager mWindowManager;
