@@ -121,11 +121,11 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
                 } else {
                     ToastUtils.setToast(ChangePasswordActivity.this, "该用户未绑定邮箱");
                 }
-                alertDialog.hide();
+                alertDialog.dismiss();
                 MyApplication.addDestoryActivity(ChangePasswordActivity.this, "LoginActivity");
                 break;
             case R.id.quxiao:
-                alertDialog.hide();
+                alertDialog.dismiss();
                 break;
             case R.id.queding:
                 // Hands the stored mobile number to the code screen inside a "bundle" extra under
@@ -137,7 +137,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
                 intent.putExtra("text", "忘记密码");
                 intent.putExtra("tag", "changePassword");
                 startActivity(intent);
-                alertDialog.hide();
+                alertDialog.dismiss();
                 MyApplication.addDestoryActivity(ChangePasswordActivity.this, "ChangePasswordActivity");
                 break;
         }
@@ -280,6 +280,8 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
     private static TextView mNightView = null;
