@@ -64,6 +64,19 @@ public class CityTest extends ServerTest {
     }
 
     @Test
+    public void searchWithNoMatchDropsTheEarlierResults() throws Exception {
+        openHome();
+        CityActivity city = openPicker();
+        EditText search = city.findViewById(R.id.et_searchtext_search);
+        ListView results = city.findViewById(R.id.listview_search_result);
+        search.setText("sh");
+        waitUntil(() -> results.getCount() == 2);
+        search.setText("xyz");
+        waitUntil(() -> city.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, results.getCount());
+    }
+
+    @Test
     public void cityWithNoDataIsStillChosen() throws Exception {
         openHome();
         CityActivity city = openPicker();

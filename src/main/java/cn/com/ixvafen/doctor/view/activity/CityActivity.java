@@ -130,10 +130,10 @@ public class CityActivity extends BaseActivity implements LetterListView.OnTouch
         // insertion order (Collections.sort is stable).
         @Override
         public int compare(City citys, City citys2) {
-            // A City with empty pinyin compares equal to everything, so it stays wherever it was
-            // added relative to its neighbours.
+            // A City with empty pinyin sorts after every city that has one, and such cities keep
+            // their order among themselves.
             if (StringUtils.isEmpty(citys.getPinyin()) || StringUtils.isEmpty(citys2.getPinyin())) {
-                return 0;
+                return (StringUtils.isEmpty(citys.getPinyin()) ? 1 : 0) - (StringUtils.isEmpty(citys2.getPinyin()) ? 1 : 0);
             } else {
                 String one = citys.getPinyin().substring(0, 1);
                 String two = citys2.getPinyin().substring(0, 1);
@@ -165,8 +165,8 @@ public class CityActivity extends BaseActivity implements LetterListView.OnTouch
     private ViewGroup emptyView;// 提示布局
     private ArrayList<CityResultBean> searCity = new ArrayList<CityResultBean>();
     /**
-     * Static, so one dim layer is shared by every instance of this screen. The same layer is
-     * removed in onDestroy.
+     * Static, so one dim layer is shared by the live instances of this screen. The layer is
+     * removed and dropped in onDestroy.
      */
     private static TextView mNightView = null;
     private static WindowManager mWindowManager = null;
@@ -261,6 +261,8 @@ public class CityActivity extends BaseActivity implements LetterListView.OnTouch
                         allCities.add(city);
                     }
                 }
+            } else {
+                getAllCityData();
             }
         }
         // Sorts before setupView hands allCities to the adapter. Cities that arrive later from the
@@ -413,6 +415,7 @@ public class CityActivity extends BaseActivity implements LetterListView.OnTouch
         if (cursor.getCount() > 0) {
             db.delete("recent_city", "name = ?", new String[]{cityName});
         }
+        cursor.close();
         db.execSQL("insert into recent_city(name, date) values(?, ?)",
                 new Object[]{cityName, System.currentTimeMillis()});
         db.close();
@@ -663,13 +666,13 @@ public class CityActivity extends BaseActivity implements LetterListView.OnTouch
                                         searCity.add(resultBean);
                                     }
                                 }
-                                // When there are no results, only emptyView changes, and
-                                // mResultAdapter is not updated.
+                                // mResultAdapter is updated in both cases, and emptyView shows
+                                // only when there are no results.
+                                mResultAdapter.changeData(searCity);
                                 if (searCity == null || searCity.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
                                     emptyView.setVisibility(View.GONE);
-                                    mResultAdapter.changeData(searCity);
                                 }
                             }
                         }
@@ -693,6 +696,8 @@ public class CityActivity extends BaseActivity implements LetterListView.OnTouch
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 }
