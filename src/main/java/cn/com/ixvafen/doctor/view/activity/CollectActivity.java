@@ -201,6 +201,8 @@ public class CollectActivity extends BaseActivity {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 }
