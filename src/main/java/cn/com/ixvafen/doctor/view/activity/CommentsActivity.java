@@ -121,6 +121,7 @@ public class CommentsActivity extends BaseActivity {
     }
     private void getMoreDocData() {
         ++page;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postComments(""+page,new SharedPrefreUtils().getUserId(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,6 +133,14 @@ public class CommentsActivity extends BaseActivity {
                         if (s!=null){
                             dList.addAll(s.getData().getCommMap());
                             adapter.addMoreData(dList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            --page;
                         }
                     }
                 });
@@ -162,10 +171,12 @@ public class CommentsActivity extends BaseActivity {
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
     /**
      * Static, so one overlay view is shared by all callers. It is created with the first caller's
-     * context and reused afterwards.
+     * context and reused until onDestroy releases it.
      */
     private static TextView mNightView;
     private static WindowManager mWindowManager;
