@@ -286,11 +286,13 @@ public class CompSearchActivity extends BaseActivity implements OnShareListener 
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
-     * Both fields are static, so one overlay view is shared across calls and is created only once,
-     * with the first context given.
+     * Both fields are static, so one overlay view is shared across calls and is created with the
+     * first context given, then dropped when the screen is destroyed.
      */
     private static WindowManager mWindowManager;
     private static TextView mNightView;
