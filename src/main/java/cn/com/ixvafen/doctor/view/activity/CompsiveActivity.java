@@ -163,9 +163,11 @@ public class CompsiveActivity extends BaseActivity implements OnShareListener {
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
     /**
-     * The overlay view is static and created once, then reused. Adding it while it is already
+     * The overlay view is static, created on first use and reused until onDestroy. Adding it while it is already
      * attached throws, and that exception is swallowed, so repeated calls leave one overlay.
      */
     public static void night(Context context) {
@@ -235,7 +237,7 @@ public class CompsiveActivity extends BaseActivity implements OnShareListener {
         intion.putString("dictNo", intionDictNo);
         intionChildFragment.setArguments(intion);
         Bundle pharmacy = new Bundle();
-        pharmacy.putString("hospName", intionName);
+        pharmacy.putString("hospName", hospName);
         pharmacy.putString("searchName", searchName);
         pharmacyChildFragment.setArguments(pharmacy);
         fList.add(docChildFragment);
