@@ -265,6 +265,7 @@ public class DisDetailsActivity extends BaseActivity implements OnShareListener 
         home_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (disease == null) return;
 
                 StringBuffer sb = new StringBuffer();
                 // The description is the symptom with a prefix. When there is no symptom, the
@@ -352,6 +353,7 @@ public class DisDetailsActivity extends BaseActivity implements OnShareListener 
                 }
                 break;
             case R.id.giveLieLayout://点赞
+                if (disease == null) break;
                 if (!isClick) {
                     setDocLike(id, 1, 5, giveLikeImage);
                 } else {
@@ -558,12 +560,14 @@ public class DisDetailsActivity extends BaseActivity implements OnShareListener 
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mWindowManager = null;
+            mNightView = null;
         }
     }
 
     /**
-     * Both fields are static and therefore shared by every instance. The overlay view is created
-     * once and reused.
+     * Both fields are static and therefore shared by every instance. The overlay view is reused
+     * until an instance is destroyed, and then created again on the next resume.
      */
     private static WindowManager mWindowManager;
     private static TextView mNightView;
