@@ -73,6 +73,7 @@ public class DisListActivity extends BaseActivity implements View.OnClickListene
      * it before requesting, so the first pull-up asks for page 2.
      */
     private int page = 1;
+    private int nearDisRequest;
     private RelativeLayout textView;              //筛选按钮
     private MultiStateView multStateView;         //多样式View
 
@@ -140,6 +141,7 @@ public class DisListActivity extends BaseActivity implements View.OnClickListene
     private void getNearDisData() {
         // Always asks for page "1" with page size "10". The body, searchName and dictNo filters
         // are whatever the fields hold at call time.
+        final int request = ++nearDisRequest;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearDis("1", "10", new SharedPrefreUtils().getUserId(this),body,searchName,dictNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,6 +149,11 @@ public class DisListActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onNext(DisChildBean disChildBean) {
                         super.onNext(disChildBean);
+                        // A reply to an earlier first-page request, sent before the search last
+                        // changed, is dropped.
+                        if (request != nearDisRequest) {
+                            return;
+                        }
                         // getData() is dereferenced without a check, so the response is expected
                         // to carry a data object.
                         List<DisChildBean.DataBean.ItemsBean> items = disChildBean.getData().getItems();
@@ -165,9 +172,9 @@ public class DisListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getMoreNearDisData() {
-        // Incremented before the request is built, so the page number advances even if the request
-        // fails.
+        // Incremented before the request is built; a failed request steps it back.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearDis("" + page, "10", new SharedPrefreUtils().getUserId(this),body,searchName,dictNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,6 +188,14 @@ public class DisListActivity extends BaseActivity implements View.OnClickListene
                         if (disList != null) {
                             list.addAll(disList);
                             adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -367,6 +382,7 @@ public class DisListActivity extends BaseActivity implements View.OnClickListene
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mWindowManager = null;
         }
     }
 
@@ -376,7 +392,7 @@ public class DisListActivity extends BaseActivity implements View.OnClickListene
      */
     public static void night(Context context) {
         if (mNightView == null) {
-            mNightView = new TextView(context);
+            mNightView = new TextView(context.getApplicationContext());
             int nightAlpha = 0xAA000000;
             mNightView.setBackgroundColor(nightAlpha);
         }
