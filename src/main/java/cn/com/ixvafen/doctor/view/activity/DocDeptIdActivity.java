@@ -223,6 +223,9 @@ public class DocDeptIdActivity extends BaseActivity implements OnShareListener {
                 searchName = edit_search.getText().toString().trim();
                 getNearDocData();
                 break;
+            case R.id.ib_searchtext_delete:
+                edit_search.setText("");
+                break;
         }
     }
 
@@ -283,8 +286,9 @@ public class DocDeptIdActivity extends BaseActivity implements OnShareListener {
     }
 
     private void getMoreNearDocData() {
-        // Advances before the request, even if it later fails.
+        // Advances before the request; a failed request steps it back.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNearDoc(  page + "",     //第几页
                         sharedPrefreUtils.getSharedPreferenceData(this, "latitude"),
@@ -305,6 +309,14 @@ public class DocDeptIdActivity extends BaseActivity implements OnShareListener {
                         if (docLists != null) {
                             docList.addAll(docLists);
                             adapter.addMoreData(docList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
