@@ -116,6 +116,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     private int panelHeight;
     private List<FilterEntity> deptList = new ArrayList<>();
     private String dictNo = "";
+    private int nearDocRequest;
     List<String> docLevelList = new ArrayList<>();
     List<String> docJobList = new ArrayList<>();
 
@@ -846,6 +847,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         // The first-page request always asks for page "1" with a page size of "10". It sends the
         // current city, dist, rank, department, title, level, searchName and dictNo as the filter
         // state.
+        final int request = ++nearDocRequest;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearDoc("1", sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "latitude"), sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "longitude"), new SharedPrefreUtils().getUserId(DocListActivity.this), city, dist, rank, department, "10",title,"",level,"",searchName,dictNo,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -853,6 +855,11 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onNext(DocBean data) {
                         super.onNext(data);
+                        // A reply to an earlier first-page request, sent before the filters last
+                        // changed, is dropped.
+                        if (request != nearDocRequest) {
+                            return;
+                        }
                         List<DocBean.DataBean.ItemsBean> items = data.getData().getItems();
                         if (items != null && items.size() > 0) {
                             list.addAll(items);
@@ -872,6 +879,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         // The page number is incremented before the request. For example, after a refresh page is
         // 1, so the first load-more sends "2" and the next sends "3".
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearDoc(page + "", sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "latitude"), sharedPrefreUtils.getSharedPreferenceData(DocListActivity.this, "longitude"), new SharedPrefreUtils().getUserId(DocListActivity.this), city, dist, rank, department, "10",title,"",level,"",searchName,dictNo,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -885,6 +893,14 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                         if (items != null) {
                             list.addAll(items);
                             adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -957,6 +973,8 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
         EventBus.getDefault().unregister(this);
     }
