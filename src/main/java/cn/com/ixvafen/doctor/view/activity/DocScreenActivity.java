@@ -358,10 +358,10 @@ public class DocScreenActivity extends BaseActivity {
             sector = "doctorSort";
         } else if (classTitle.contains("疾病")) {
             sector = "diseaseSort";
-        } else if (classTitle.contains("药品")) {
-            sector = "drugSort";
         } else if (classTitle.contains("医院")) {
             sector = "hospitalSort";
+        } else if (classTitle.contains("药品")) {
+            sector = "drugSort";
         } else if (classTitle.contains("资讯")) {
             sector = "informSort";
         }
@@ -721,6 +721,8 @@ public class DocScreenActivity extends BaseActivity {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
