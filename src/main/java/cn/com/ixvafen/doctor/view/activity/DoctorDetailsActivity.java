@@ -131,17 +131,18 @@ public class DoctorDetailsActivity extends BaseActivity implements OnShareListen
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mWindowManager = null;
         }
     }
 
     /**
      * Dims the screen by laying a full-screen view with colour 0xAA000000 (partly transparent
-     * black) over the app window. The view is static, so it is built once with the first context
-     * and then shared by every instance.
+     * black) over the app window. The view is static, so it is built once with the application
+     * context and then shared by every instance.
      */
     public static void night(Context context) {
         if (mNightView == null) {
-            mNightView = new TextView(context);
+            mNightView = new TextView(context.getApplicationContext());
             mNightView.setBackgroundColor(0xAA000000);
         }
         // Reassigned on every call, so onDestroy removes the overlay through the window manager of
@@ -348,6 +349,7 @@ public class DoctorDetailsActivity extends BaseActivity implements OnShareListen
                 }
                 break;
             case R.id.giveLieLayout://点赞
+                if (doctor == null) break;
                 if (!isClick) {
                     setDocLike(id, 1, 1, giveLikeImage);
                 } else {
@@ -438,7 +440,7 @@ public class DoctorDetailsActivity extends BaseActivity implements OnShareListen
                                     giveUpImage.setImageResource(R.mipmap.doc_nopraise);
                                     isClick = false;
                                     likeNum = doctor.getLikenum() - 1;
-                                    if (doctor.getLikenum() < 10000) {
+                                    if (likeNum < 10000) {
                                         giveLikeText.setText(likeNum + "");
                                     } else {
                                         BigDecimal layoutSite = new BigDecimal(String.valueOf(likeNum / 10000.0));
@@ -611,6 +613,9 @@ public class DoctorDetailsActivity extends BaseActivity implements OnShareListen
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (doctor == null) {
+                    return;
+                }
                 StringBuffer buffer = new StringBuffer();
                 // Reads doctor, which is set only after a successful detail load.
                 if (!StringUtils.isEmpty(doctor.getDeptName())) {
@@ -660,7 +665,7 @@ public class DoctorDetailsActivity extends BaseActivity implements OnShareListen
         commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DoubleClickUtils.isFastClick()){
+                if (DoubleClickUtils.isFastClick() || doctor == null){
                     return;
                 }
                 Intent intent = new Intent(DoctorDetailsActivity.this, PubCommentActivity.class);
