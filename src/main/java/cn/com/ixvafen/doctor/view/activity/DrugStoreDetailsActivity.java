@@ -212,6 +212,9 @@ public class DrugStoreDetailsActivity extends BaseActivity implements OnShareLis
         home_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 // The share description is the trimmed address, falling back to the
                 // share_description string when that is empty.
                 StringBuffer s = new StringBuffer();
@@ -287,6 +290,9 @@ public class DrugStoreDetailsActivity extends BaseActivity implements OnShareLis
             case R.id.giveLieLayout:
                 // Flag 1 likes and 0 unlikes, chosen from the current state. Type 4 is the same
                 // value this screen passes as comment_type and to the rating fragment.
+                if (data == null) {
+                    break;
+                }
                 if (!isClick) {
                     setDocLike(id, 1, 4, giveLikeImage);
                 } else {
@@ -367,7 +373,7 @@ public class DrugStoreDetailsActivity extends BaseActivity implements OnShareLis
                             image.setImageResource(R.mipmap.doc_nopraise);
                             isClick = false;
                             likeNum = (data.getLikenumInt() - 1);
-                            if (data.getLikenumInt() < 10000) {
+                            if (likeNum < 10000) {
                                 giveLikeText.setText(likeNum + "");
                             } else {
                                 BigDecimal b = new BigDecimal(String.valueOf(likeNum / 10000.0));
@@ -411,6 +417,8 @@ public class DrugStoreDetailsActivity extends BaseActivity implements OnShareLis
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
     /**
      * The indicator width follows each tab view's width, so each tab is sized to its text and
@@ -464,7 +472,7 @@ public class DrugStoreDetailsActivity extends BaseActivity implements OnShareLis
     }
     /**
      * These are static so that night() and onDestroy work on the same overlay view. It is created
-     * once and reused on later calls.
+     * once and reused on later calls until the screen is destroyed.
      */
     private static TextView mNightView;
     private static WindowManager mWindowManager;
