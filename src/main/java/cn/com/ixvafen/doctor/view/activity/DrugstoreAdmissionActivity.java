@@ -103,13 +103,15 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
     private int chooseMode = PictureMimeType.ofImage();
     /**
      * There is one list per image group, and each feeds its adapter, its picker preselection and
-     * its upload part. The lists are replaced on each picker result, never appended to.
+     * its upload part. The lists are replaced on each picker result, except that a photo taken with
+     * the camera is appended to the ID photos or the drugstore pictures.
      */
     private List<LocalMedia> selectList = new ArrayList<>();
     private List<LocalMedia> selectList1 = new ArrayList<>();
     private List<LocalMedia> selectList2 = new ArrayList<>();
     private List<LocalMedia> selectList3 = new ArrayList<>();
     private List<LocalMedia> selectList4 = new ArrayList<>();
+    private boolean fromCamera;
     private int themeId = R.style.picture_default_style;
 
     private String drugStoreAddressStr;
@@ -416,6 +418,7 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
         selectImageDialog3.setSelect(new SelectImageDialog.OnSelect() {
             @Override
             public void openCamera() {
+                fromCamera = true;
                 //单独拍照
                 PictureSelector.create(DrugstoreAdmissionActivity.this)
                         .openCamera(chooseMode)
@@ -438,6 +441,7 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
 
             @Override
             public void openGallery() {
+                fromCamera = false;
                 PictureSelector.create(DrugstoreAdmissionActivity.this)
                         .openGallery(chooseMode)
                         .theme(themeId)
@@ -465,6 +469,7 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
         selectImageDialog4.setSelect(new SelectImageDialog.OnSelect() {
             @Override
             public void openCamera() {
+                fromCamera = true;
                 //单独拍照
                 PictureSelector.create(DrugstoreAdmissionActivity.this)
                         .openCamera(chooseMode)
@@ -487,6 +492,7 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
 
             @Override
             public void openGallery() {
+                fromCamera = false;
                 PictureSelector.create(DrugstoreAdmissionActivity.this)
                         .openGallery(chooseMode)
                         .theme(themeId)
@@ -762,7 +768,8 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
                 // Camera and gallery for one group share a code. A new code must differ from
                 // these, from CHOOSE_REQUEST and from 1000, or results land in the wrong list.
                 case PictureConfig.CHOOSE_REQUEST:
-                    // The picker result replaces the whole list rather than adding to it. Because
+                    // The picker result replaces the whole list rather than adding to it, except
+                    // for a photo taken with the camera in cases 275 and 276. Because
                     // each picker is opened with its current list as selectionMedia, earlier picks
                     // can be kept or removed there.
                     selectList = PictureSelector.obtainMultipleResult(data);
@@ -780,12 +787,24 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
                     hygieneLicenseImgAdapter.notifyDataSetChanged();
                     break;
                 case 275:
-                    selectList3 = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> result3 = PictureSelector.obtainMultipleResult(data);
+                    if (fromCamera) {
+                        selectList3 = new ArrayList<>(selectList3);
+                        selectList3.addAll(result3);
+                    } else {
+                        selectList3 = result3;
+                    }
                     chargePhotosImgAdapter.setList(selectList3);
                     chargePhotosImgAdapter.notifyDataSetChanged();
                     break;
                 case 276:
-                    selectList4 = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> result4 = PictureSelector.obtainMultipleResult(data);
+                    if (fromCamera) {
+                        selectList4 = new ArrayList<>(selectList4);
+                        selectList4.addAll(result4);
+                    } else {
+                        selectList4 = result4;
+                    }
                     drugstorePicturesAdapter.setList(selectList4);
                     drugstorePicturesAdapter.notifyDataSetChanged();
                     break;
@@ -830,10 +849,12 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     public static void night(Context context) {
-        // The overlay view is created once and reused on later calls.
+        // The overlay view is created once and reused on later calls until the activity is destroyed.
         if (mNightView == null) {
             mNightView = new TextView(context);
             // This is black with alpha 0xAA (170 of 255, about 67 percent), which dims the screen
