@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  */
 public class EmailActivity extends BaseActivity implements TextWatcher {
 
-    public String REGEX_EMAIL = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    public String REGEX_EMAIL = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     private Button send;
     private EditText number;
     private String change;
@@ -132,7 +132,7 @@ public class EmailActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String pwd = number.getText().toString();
-        // An empty field skips both branches, so clearing the text leaves the button as it was.
+        // An empty field disables the button, like an invalid address.
         if (!TextUtils.isEmpty(pwd)) {
             if (isEmail(pwd)) {
                 send.setEnabled(true);
@@ -143,6 +143,10 @@ public class EmailActivity extends BaseActivity implements TextWatcher {
                 Drawable drawable = getResources().getDrawable(R.drawable.login_chushi);
                 send.setBackground(drawable);
             }
+        } else {
+            send.setEnabled(false);
+            Drawable drawable = getResources().getDrawable(R.drawable.login_chushi);
+            send.setBackground(drawable);
         }
     }
 
@@ -178,6 +182,8 @@ public class EmailActivity extends BaseActivity implements TextWatcher {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     public static void night(Context context) {
