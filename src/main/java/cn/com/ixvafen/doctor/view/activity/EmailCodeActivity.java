@@ -71,6 +71,7 @@ public class EmailCodeActivity extends BaseActivity implements TextWatcher {
                     getAuthCode.setText(limitTime + "s后重发");
                     getAuthCode.setEnabled(false);
                 } else {
+                    limitTime = 120;
                     getAuthCode.setEnabled(true);
                     getAuthCode.setText("重新获取");
                 }
@@ -267,6 +268,7 @@ public class EmailCodeActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mWindowManager != null) {
             try {
                 // Errors are ignored because the overlay may not be attached.
@@ -274,6 +276,8 @@ public class EmailCodeActivity extends BaseActivity implements TextWatcher {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     public static void night(Context context) {
