@@ -94,6 +94,8 @@ public class EmailHomeActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     public static void night(Context context) {
