@@ -136,7 +136,7 @@ public class EmailNewActivity extends BaseActivity implements TextWatcher {
     private void upCode() {
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
-                .postNewEmail(number.getText().toString(),
+                .postNewEmail(number.getText().toString().trim(),
                         code.getText().toString(),
                         new SharedPrefreUtils().getUserId(this))
                 .subscribeOn(Schedulers.io())
@@ -250,6 +250,7 @@ public class EmailNewActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (null != mWindowManager && mWindowManager != null) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
@@ -257,6 +258,8 @@ public class EmailNewActivity extends BaseActivity implements TextWatcher {
                 //不做处理
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
