@@ -133,7 +133,7 @@ public class EmailOldActivity extends BaseActivity implements TextWatcher {
     private void upCode() {
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
-                .postOldEmail(number.getText().toString(),
+                .postOldEmail(number.getText().toString().trim(),
                         code.getText().toString(),
                         new SharedPrefreUtils().getUserId(this))
                 .subscribeOn(Schedulers.io())
@@ -243,6 +243,7 @@ public class EmailOldActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(MSG_CODE);
         if (null != mWindowManager && mWindowManager != null) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
@@ -250,6 +251,8 @@ public class EmailOldActivity extends BaseActivity implements TextWatcher {
                 //不做处理
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
