@@ -62,9 +62,9 @@ public class EmailSuccessActivity extends BaseActivity {
     @Override
     public void onCheckDoubleClick(View v) {
         switch (v.getId()) {
-            // Back closes only this screen. The earlier screens stay until the countdown or
-            // determine closes them.
+            // Back closes only this screen and stops the countdown, so the earlier screens stay.
             case R.id.back:
+                handler.removeCallbacksAndMessages(null);
                 this.finish();
                 break;
             case R.id.determine:
@@ -92,6 +92,7 @@ public class EmailSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (null != mWindowManager && mWindowManager != null) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
@@ -99,6 +100,8 @@ public class EmailSuccessActivity extends BaseActivity {
                 //不做处理
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     public static void night(Context mContext) {
