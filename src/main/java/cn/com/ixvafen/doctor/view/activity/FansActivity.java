@@ -150,9 +150,10 @@ public class FansActivity extends BaseActivity {
      * 加载更多粉丝
      */
     private void getMoreFansData() {
-        // Incremented before the request, whatever its outcome, so an empty or failed page still
-        // moves the counter forward.
+        // Incremented before the request, so an empty page still moves the counter forward; a
+        // failed request steps it back.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postFans(userId
                 , "" + page, "10").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -167,6 +168,14 @@ public class FansActivity extends BaseActivity {
                                 // addItemData.
                                 fansAdapter.addMoreData(data);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -199,6 +208,7 @@ public class FansActivity extends BaseActivity {
      */
     private void getMoreGeneratorData() {
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postGenerator(userId
                 , "" + page, "10").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,6 +221,14 @@ public class FansActivity extends BaseActivity {
                             if (data != null && data.size() > 0) {
                                 fansAdapter.addMoreData(data);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -247,6 +265,8 @@ public class FansActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
