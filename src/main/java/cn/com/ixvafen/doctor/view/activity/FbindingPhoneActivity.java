@@ -82,11 +82,16 @@ public class FbindingPhoneActivity extends BaseActivity {
             try{ mWindowManager.removeViewImmediate(mNightView);}
             catch(Exception e){}
         }
+        if (mNightView != null && mNightView.getContext() == this)
+        {
+            mNightView = null;
+            mWindowManager = null;
+        }
     }
 
     public static void night(Context context)
     {
-        if (mNightView == null)
+        if (mNightView == null || mNightView.getContext() != context)
         {
             mNightView = new TextView(context);
             mNightView.setBackgroundColor(0xaa000000);
