@@ -293,8 +293,9 @@ public class FeedBackActivity extends BaseActivity {
         selectImageDialog.setSelect(new SelectImageDialog.OnSelect() {//跳取照片界面
             @Override
             public void openCamera() {//照相机
-                // The picker is seeded with selectList so current pictures stay selected. At most
-                // three can be picked.
+                // The shot is added to selectList in onActivityResult. At most three can be
+                // picked.
+                fromCamera = true;
                 PictureSelector.create(FeedBackActivity.this)
                         .openCamera(chooseMode)
                         .maxSelectNum(3)// 最大图片选择数量
@@ -317,6 +318,7 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void openGallery() {//相册
+                fromCamera = false;
 
                 PictureSelector.create(FeedBackActivity.this)
                         .openGallery(chooseMode)// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -344,6 +346,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private int themeId;
+    private boolean fromCamera;
     /**
      * Only images are offered, so previews normally take the image branch.
      */
@@ -359,7 +362,13 @@ public class FeedBackActivity extends BaseActivity {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
-                    selectList = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+                    if (fromCamera) {
+                        selectList = new ArrayList<>(selectList);
+                        selectList.addAll(result);
+                    } else {
+                        selectList = result;
+                    }
                     for (LocalMedia media : selectList) {
                         Log.i("图片-----》", media.getPath());
                     }
@@ -399,6 +408,8 @@ public class FeedBackActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     public static void night(Context context) {
