@@ -187,8 +187,8 @@ public class FootprintActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mWindowManager is static and set only by night(), so null means no overlay was added in
-        // this process.
+        // mWindowManager is static and set only by night(), so null means no overlay was added
+        // since the last destroy.
         if (mWindowManager != null) {
             try {
                 // Removing a view that is not attached throws. The exception is ignored so destroy
@@ -197,6 +197,8 @@ public class FootprintActivity extends BaseActivity {
             } catch (Exception exception) {
 
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
@@ -208,7 +210,7 @@ public class FootprintActivity extends BaseActivity {
 
     // 进入activity时添加深色模式遮罩
     public static void night(Context context) {
-        // 单例，全局只初始化一次
+        // 单例，销毁前只初始化一次
         if (mNightView == null) {
             // The view keeps the Context passed in on the first call.
             mNightView = new TextView(context);
