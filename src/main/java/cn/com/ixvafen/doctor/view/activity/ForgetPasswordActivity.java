@@ -253,6 +253,10 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                 Drawable drawable = getResources().getDrawable(R.drawable.login_drawable1);
                 complete.setBackground(drawable);
             }
+        } else {
+            complete.setEnabled(false);
+            Drawable drawable = getResources().getDrawable(R.drawable.login_drawable1);
+            complete.setBackground(drawable);
         }
     }
 
@@ -283,7 +287,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     private void isShowPassWord() {
         if (!isShowPass) {
             isShow.setImageResource(R.mipmap.for_see);  //显示
-            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             isShowPass = true;
         } else {
             isShow.setImageResource(R.mipmap.for_close);   //不显示
@@ -310,6 +314,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(MSG_CODE);
         if (mWindowManager != null) {
             try {
                 // Throws if the overlay is not attached. The exception is ignored.
@@ -318,6 +323,8 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     private static WindowManager mWindowManager;
@@ -325,9 +332,9 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
 
     // 进入activity时添加深色模式遮罩
     public static void night(Context context) {
-        // 单例，全局只初始化一次
+        // 单例，销毁前只初始化一次
         if (mNightView == null) {
-            // Created once with the first caller's Context, then reused.
+            // Created with the caller's Context, then reused until onDestroy.
             mNightView = new TextView(context);
             //设置半透明黑色背景
             mNightView.setBackgroundColor(0xAA000000);
