@@ -139,7 +139,7 @@ public class GetLikeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Static field set only by night(). Null means no overlay was ever added.
+        // Static field set only by night(). Null means no overlay is currently held.
         if (mWindowManager != null) {
             try {
                 // Throws if the overlay is not attached. The exception is ignored so destroy
@@ -148,6 +148,8 @@ public class GetLikeActivity extends BaseActivity {
             } catch (Exception exception) {
 
             }
+            mWindowManager = null;
+            mNightView = null;
         }
     }
 
@@ -156,9 +158,9 @@ public class GetLikeActivity extends BaseActivity {
 
     // 进入activity时添加深色模式遮罩
     public static void night(Context context) {
-        // 单例，全局只初始化一次
+        // 单例，销毁前只初始化一次
         if (mNightView == null) {
-            // Created once with the first caller's Context and shared by all instances.
+            // Created with the caller's Context and shared until onDestroy.
             mNightView = new TextView(context);
             //设置半透明黑色背景
             mNightView.setBackgroundColor(0xAA000000);
