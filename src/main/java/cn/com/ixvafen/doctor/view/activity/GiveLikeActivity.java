@@ -163,6 +163,8 @@ public class GiveLikeActivity extends BaseActivity {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
