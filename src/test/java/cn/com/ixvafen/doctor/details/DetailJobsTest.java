@@ -2,6 +2,7 @@ package cn.com.ixvafen.doctor.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,17 @@ public class DetailJobsTest extends DetailTest {
         assertFalse(shows(doctors, "李文静"));
         tap(doctors, 0, "张建国");
         assertEquals("1", next(doctors, DoctorDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void j16HospitalCommentAndShareWaitForTheDetails() throws Exception {
+        HospDetailsActivity hospital = open(intent(HospDetailsActivity.class, "id", "1"));
+        hospital.findViewById(R.id.commentLayout).performClick();
+        hospital.findViewById(R.id.home_more).performClick();
+        waitUntil(() -> shows(hospital, "北京协和医院建于1921年"));
+        for (Intent i; (i = shadowOf(hospital).getNextStartedActivity()) != null; ) {
+            assertNull(i.getComponent()); // only the permission requests of BaseActivity
+        }
     }
 
     @Test

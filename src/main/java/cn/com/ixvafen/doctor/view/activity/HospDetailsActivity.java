@@ -464,6 +464,7 @@ public class HospDetailsActivity extends BaseActivity implements OnShareListener
             public void onClick(View view) {
                 // The share text is the level followed by the address, trimmed; if both are empty
                 // it falls back to the share_description string.
+                if (hospital == null) return;
                 StringBuffer stringBuffer = new StringBuffer();
                 if (!StringUtils.isEmpty(hospital.getHospitalLevel())) {
                     stringBuffer.append(hospital.getHospitalLevel());
@@ -553,6 +554,7 @@ public class HospDetailsActivity extends BaseActivity implements OnShareListener
             public void onClick(View view) {
                 // Ignore a repeated tap that comes too quickly.
                 if (DoubleClickUtils.isFastClick()) return;
+                if (hospital == null || hospList.isEmpty()) return;
                 Intent intent = new Intent(HospDetailsActivity.this, PubCommentActivity.class);
                 // Both name extras carry the hospital name, and comment_type "3" marks this as a
                 // hospital comment; the same code 3 is sent as the like and collect type.
@@ -589,6 +591,7 @@ public class HospDetailsActivity extends BaseActivity implements OnShareListener
                 }
                 break;
             case R.id.giveLieLayout:
+                if (hospital == null) break;
                 if (isClick == 0) {
                     setDocLike(id, 1, 3, giveLikeImage);
                 } else {
@@ -699,7 +702,7 @@ public class HospDetailsActivity extends BaseActivity implements OnShareListener
                                     img.setImageResource(R.mipmap.doc_nopraise);
                                     isClick = 0;
                                     likeNum = hospital.getLikenumInt() - 1;
-                                    if (hospital.getLikenumInt() < 10000) {
+                                    if (likeNum < 10000) {
                                         giveLikeText.setText(likeNum + "");
                                     } else {
                                         BigDecimal decimal = new BigDecimal(String.valueOf(likeNum / 10000.0));
@@ -796,6 +799,8 @@ public class HospDetailsActivity extends BaseActivity implements OnShareListener
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
 
         }
     }
