@@ -141,6 +141,7 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
 
     private HospChildAdapter adapter;
     private int page = 1;
+    private int nearHospRequest;
     private ArrayList<HospBean.DataBean.ItemsBean> list = new ArrayList<>();// RecyclerView数据
     private Handler mHandler = new Handler();
     private int totalDy = 0;
@@ -290,6 +291,7 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
      * 获取附近医院数据
      */
     private void getNearHospData() {
+        final int request = ++nearHospRequest;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearHosp("1", sharedPrefreUtils.getSharedPreferenceData(this, "latitude"),
                 sharedPrefreUtils.getSharedPreferenceData(this, "longitude"), new SharedPrefreUtils().getUserId(this),
                 city, dist, rank, searchName, dept, "10",level,dictNo,"")
@@ -299,6 +301,11 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onNext(HospBean s) {
                         super.onNext(s);
+                        // A reply to an earlier first-page request, sent before the filters last
+                        // changed, is dropped.
+                        if (request != nearHospRequest) {
+                            return;
+                        }
                         if (s.getData() != null) {
                             List<HospBean.DataBean.ItemsBean> cityData = s.getData().getItems();
                             if (cityData != null && cityData.size() > 0) {
@@ -325,9 +332,10 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
      * 上拉加载更多
      */
     private void getMoreNearHospData() {
-        // The page number is incremented before the request and is never rolled back if the
-        // request fails or comes back empty.
+        // The page number is incremented before the request. It is rolled back if the request
+        // fails, but not if it comes back empty.
         page++;
+        final int requestedPage = page;
 
         RetrofitUtils.getInstance().getLoginfarmerService().postNearHosp(page+"", sharedPrefreUtils.getSharedPreferenceData(this, "latitude"),
                 sharedPrefreUtils.getSharedPreferenceData(this, "longitude"), new SharedPrefreUtils().getUserId(this),
@@ -345,6 +353,14 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
                         if (cityData != null) {
                             list.addAll(cityData);
                             adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -1013,6 +1029,8 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 // ignored: the night view may not be attached
             }
+            mNightView = null;
+            mWindowManager = null;
 
         }
 
