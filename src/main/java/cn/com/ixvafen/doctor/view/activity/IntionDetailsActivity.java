@@ -172,10 +172,13 @@ public class IntionDetailsActivity extends BaseActivity implements OnShareListen
         FrameLayout double_more = findViewById(R.id.home_more);
         // The link is fixed with the id known at creation. Reloads do not change it.
         ShareUtils shareUtils = new ShareUtils(IntionDetailsActivity.this, this,"http://m.medsearch.example/infdet?id=" + id);
-        // Uses news, so it relies on a successful response having arrived.
+        // Uses news, so it does nothing until a successful response has arrived.
         double_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (news == null) {
+                    return;
+                }
                 StringBuffer context = new StringBuffer();
                 if (!StringUtils.isEmpty(news.getContent())) {
                     context.append(news.getContent());
@@ -244,7 +247,7 @@ public class IntionDetailsActivity extends BaseActivity implements OnShareListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mWindowManager != null) {
+        if (mWindowManager != null && mWindowManager == getSystemService(Context.WINDOW_SERVICE)) {
             //注意捕获异常
             try {
                 // Throws if the shared mask is not attached here, for example when night mode was
@@ -252,6 +255,8 @@ public class IntionDetailsActivity extends BaseActivity implements OnShareListen
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
@@ -261,12 +266,21 @@ public class IntionDetailsActivity extends BaseActivity implements OnShareListen
      * @param context
      */
     public static void night(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        // A mask still on another page's window is taken off there and made anew for this page.
+        if (mWindowManager != null && mWindowManager != windowManager) {
+            try {
+                mWindowManager.removeViewImmediate(mNightView);
+            } catch (Exception e) {
+            }
+            mNightView = null;
+        }
         if (mNightView == null) {
             mNightView = new TextView(context);
             // An alpha of 0xAA is 170 of 255, about 67% black.
             mNightView.setBackgroundColor(0xAA000000);
         }
-        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = windowManager;
         // Not touchable and not focusable, so input still reaches the page below.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
