@@ -269,9 +269,10 @@ public class IntionListActivity extends BaseActivity implements View.OnClickList
 
     //加载下一页
     private void getMoreDocData() {
-        // Raised before the request, so the page number advances even if the request brings
-        // nothing back.
+        // Raised before the request, so the page number advances even if the page comes back
+        // empty; a failed request steps it back.
         page++;
+        final int requestedPage = page;
         Observable<InforChildBean> observable = RetrofitUtils.getInstance().getLoginfarmerService().postInforChild(page + "", "10","",searchName,dictNo,new SharedPrefreUtils().getUserId(this));
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<InforChildBean>(this) {
@@ -279,8 +280,18 @@ public class IntionListActivity extends BaseActivity implements View.OnClickList
                     public void onNext(InforChildBean infoBean) {
                         super.onNext(infoBean);
                         List<InforChildBean.DataBean.ItemsBean> items = infoBean.getData().getItems();
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -310,6 +321,8 @@ public class IntionListActivity extends BaseActivity implements View.OnClickList
                 mWindowManager.removeViewImmediate(mNightView);
             }catch (Exception e){
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
