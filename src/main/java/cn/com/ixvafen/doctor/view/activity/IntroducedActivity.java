@@ -46,7 +46,10 @@ public class IntroducedActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
-                view.loadUrl(url);
+                // Only https links are loaded; other links are not.
+                if (url != null && url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -99,6 +102,8 @@ public class IntroducedActivity extends BaseActivity {
             }catch (Exception e){
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     private static WindowManager mWindowManager;
