@@ -106,17 +106,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 } else {
                     ToastUtils.setToast(this, "请输入正确号码");
                 }
-                alertDialog.hide();
+                alertDialog.dismiss();
                 break;
             case R.id.quxiao:
-                alertDialog.hide();
+                alertDialog.dismiss();
                 break;
             case R.id.youxiang:
                 Intent intent = new Intent(this, EmailActivity.class);
                 intent.putExtra("change", "chu");
                 intent.putExtra("phone", username.getText().toString());
                 startActivity(intent);
-                alertDialog.hide();
+                alertDialog.dismiss();
                 MyApplication.addDestoryActivity(this, "LoginActivity");
                 break;
         }
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                             intent.putExtra("tag", "login");
                             startActivity(intent);
                             MyApplication.addDestoryActivity(LoginActivity.this, "LoginActivity");
-                        } else {
+                        } else if (sendPhoneCode != null) {
                             ToastUtils.setToast(LoginActivity.this, sendPhoneCode.getRetmsg());
                         }
                     }
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     public static boolean isMobileNO(String mobiles) {
         if (TextUtils.isEmpty(mobiles)) return false;
         else
-            return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
+            return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(17[0,1,3,5,6,7,8])|(19[0-9]))\\d{8}$");
     }
 
 
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                             sharedPrefreUtils.saveQQOpenId(LoginActivity.this,loginBean.getData().getUser().getQqopenid());
                             MyApplication.destoryActivity("LoginHomeActivity");
                             finish();
-                        } else {
+                        } else if (loginBean != null) {
                             ToastUtils.setToast(LoginActivity.this, loginBean.getRetmsg());
                         }
 
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // If either field is empty the button keeps whatever state it had.
+        // If either field is empty the button is disabled.
         if (!TextUtils.isEmpty(username.getText().toString()) && !TextUtils.isEmpty(password.getText().toString())) {
             // length > 5 means at least 6 characters. "12345" keeps the button disabled, while
             // "123456" enables it if the number is valid.
@@ -259,6 +259,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 Drawable eraser1 = this.getResources().getDrawable(R.drawable.login_chushi);
                 login.setBackground(eraser1);
             }
+        } else {
+            login.setEnabled(false);
+            Drawable eraser1 = this.getResources().getDrawable(R.drawable.login_chushi);
+            login.setBackground(eraser1);
         }
     }
 
@@ -293,6 +297,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
