@@ -280,8 +280,8 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
                 String name = map.get("name");//名称
                 String gender = map.get("gender");//性别
                 String iconUrl = map.get("iconurl");//头像地址
-                // The log line includes the full platform result, tokens among them.
-                Log.e(TAG, "onStart授权完成: " + map.toString());
+                // The log line names only the platform that finished authorizing.
+                Log.e(TAG, "onStart授权完成: " + share_media);
                 String userMap = new Gson().toJson(map);
                 // Only the unionid and the platform type are sent, "1" for WeChat and "2" for QQ;
                 // results from any other platform are dropped.
@@ -437,10 +437,12 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
             }catch (Exception e){
 
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
     /**
-     * The overlay is created once, with the first context passed in, and reused afterwards.
+     * The overlay is created with the context passed in and reused until the page is destroyed.
      * 0xaa000000 is black with alpha 170 of 255, about two-thirds opaque.
      */
     public  static void night(Context mContext){
@@ -486,7 +488,7 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
         if (!isShowPass) {
             isShow.setImageResource(R.mipmap.see);
             //显示密码
-            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             isShowPass = true;
         } else {
             isShow.setImageResource(R.mipmap.close);
@@ -505,8 +507,7 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // Both fields share this watcher. While either field is empty the button keeps whatever
-        // state it last had.
+        // Both fields share this watcher. While either field is empty the button is disabled.
         if (!StringUtils.isEmpty(number.getText().toString()) && !StringUtils.isEmpty(password.getText().toString())) {
             /**
              * 手机号合法 并且密码至少6位的数字字母组合
@@ -521,6 +522,10 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
                 Drawable drawable = getResources().getDrawable(R.drawable.login_drawable1);
                 login.setBackground(drawable);
             }
+        } else {
+            login.setEnabled(false);
+            Drawable drawable = getResources().getDrawable(R.drawable.login_drawable1);
+            login.setBackground(drawable);
         }
     }
 
