@@ -222,11 +222,11 @@ public class MapLocationActivity extends BaseActivity implements AMap.OnMapClick
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         if (i == 1000) {
-            // A 1000 code counts as located even when the list is empty, and the coordinates then
-            // keep their earlier values. Only the first match is used.
-            flag = true;
+            // A 1000 code counts as located only when the list has a match. Only the first match is
+            // used, and it is ignored once the user has tapped the map.
             List<GeocodeAddress> geocodeAddressList = geocodeResult.getGeocodeAddressList();
-            if (geocodeAddressList.size() > 0) {
+            if (geocodeAddressList.size() > 0 && otMarkerOptions == null) {
+                flag = true;
                 GeocodeAddress geocodeAddress = geocodeAddressList.get(0);
                 LatLonPoint latLonPoint = geocodeAddress.getLatLonPoint();
                 latitude = latLonPoint.getLatitude();
