@@ -224,6 +224,9 @@ public class MediDetailsActivity extends BaseActivity implements OnShareListener
         home_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(data==null){
+                    return;
+                }
                 // Insurance codes "0", "1" and "2" map to labels; any other value adds nothing.
                 StringBuffer sb=new StringBuffer();
                 if(!StringUtils.isEmpty(data.getInsuranceSort())) {
@@ -322,6 +325,9 @@ public class MediDetailsActivity extends BaseActivity implements OnShareListener
                 }
                 break;
             case R.id.giveLieLayout:
+                if(data==null){
+                    break;
+                }
                 if(!isClick) {
                     setDocLike(id,1,2,giveLikeImage);
 
@@ -465,11 +471,13 @@ public class MediDetailsActivity extends BaseActivity implements OnShareListener
     protected void onDestroy() {
         super.onDestroy();
         // Removal can throw if the overlay was never attached, so failures are ignored.
-        if (mWindowManager != null) {
+        if (mWindowManager != null && mNightView != null && mNightView.getContext() == this) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
@@ -564,12 +572,19 @@ public class MediDetailsActivity extends BaseActivity implements OnShareListener
     }
 
     /**
-     * Static, so one overlay view is shared by every instance and is created with the first
-     * context that calls night.
+     * Static, so one overlay view is shared by every instance and is created again whenever a
+     * different context calls night, after the old one is taken off its window.
      */
     private static WindowManager mWindowManager;
     private static TextView mNightView;
     public static void night(Context context) {
+        if (mNightView != null && mNightView.getContext() != context) {
+            try {
+                mWindowManager.removeViewImmediate(mNightView);
+            } catch (Exception e) {
+            }
+            mNightView = null;
+        }
         if (mNightView == null) {
             mNightView = new TextView(context);
             // 设置透明度，自行设置
