@@ -89,6 +89,7 @@ public class MediListActivity extends BaseActivity implements View.OnClickListen
     private MediChildAdapter adapter;
     private ArrayList<MediChildBean.DataBean.ItemsBean> list = new ArrayList<>();
     private int page = 1;
+    private int nearMediRequest;
     private RelativeLayout textView;
     private CompsiveActivity activity;
     private ImageView top_view;
@@ -237,6 +238,7 @@ public class MediListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getNearMediData() {
+        final int request = ++nearMediRequest;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNearMedi("1", new SharedPrefreUtils().getUserId(this),
                         reagentType,productSort,insuranceSort,classify,"10",dictNo,searchName)
@@ -245,6 +247,11 @@ public class MediListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onNext(MediChildBean mediChildBean) {
                 super.onNext(mediChildBean);
+                // A reply to an earlier first-page request, sent before the filters last changed,
+                // is dropped.
+                if (request != nearMediRequest) {
+                    return;
+                }
                 List<MediChildBean.DataBean.ItemsBean> items = mediChildBean.getData().getItems();
                 if(items!=null&&items.size()>0){
                     list.addAll(items);
@@ -266,8 +273,9 @@ public class MediListActivity extends BaseActivity implements View.OnClickListen
     //上拉加载数据
     private void getMoreNearMediData() {
         // Advanced before the request goes out, so every load-more asks for the page after the
-        // last one requested.
+        // last one requested; a failed request steps it back.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearMedi(page+"",
                 new SharedPrefreUtils().getUserId(this),
                 reagentType,productSort,insuranceSort,classify,"10",dictNo,searchName)
@@ -277,8 +285,17 @@ public class MediListActivity extends BaseActivity implements View.OnClickListen
             public void onNext(MediChildBean mediChildBean) {
                 super.onNext(mediChildBean);
                 List<MediChildBean.DataBean.ItemsBean> items = mediChildBean.getData().getItems();
+                if(items==null) return;
                 list.addAll(items);
                 adapter.addMoreData(list);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page == requestedPage) {
+                    page--;
+                }
             }
         });
     }
@@ -820,6 +837,8 @@ public class MediListActivity extends BaseActivity implements View.OnClickListen
             try{
                 mWindowManager.removeViewImmediate(mNightView);
             }catch(Exception ignored){}
+            mNightView=null;
+            mWindowManager=null;
         }
     }
 
