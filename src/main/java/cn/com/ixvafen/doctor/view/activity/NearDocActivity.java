@@ -61,7 +61,7 @@ public class NearDocActivity extends BaseActivity {
      */
     private int index;
     /**
-     * Extra from the caller. Only the first-page disease request uses it.
+     * Extra from the caller. Both disease requests, first page and load-more, use it.
      */
     private String body;
     /**
@@ -352,6 +352,7 @@ public class NearDocActivity extends BaseActivity {
     private void getMoreNearDocData() {
         // Raised before the request, so the first load-more after a refresh asks for page 2.
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
                 .postNearDoc("" + page, sharedPrefreUtils.getSharedPreferenceData(this, "latitude")
@@ -366,12 +367,20 @@ public class NearDocActivity extends BaseActivity {
                     @Override
                     public void onNext(DocBean docBean) {
                         super.onNext(docBean);
-                        List<DocBean.DataBean.ItemsBean> items = docBean.getData().getItems();
+                        List<DocBean.DataBean.ItemsBean> items = docBean.getData() != null ? docBean.getData().getItems() : null;
                         // A null list is skipped. An empty page adds nothing and leaves the view
                         // state as it was.
                         if (items != null) {
                             docList.addAll(items);
                             docChildAdapter.addMoreData(docList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -405,6 +414,7 @@ public class NearDocActivity extends BaseActivity {
     // 加载更多
     private void getMoreNearMediData() {
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
                 .postNearMedi("" + page, new SharedPrefreUtils().getUserId(this)
@@ -416,8 +426,18 @@ public class NearDocActivity extends BaseActivity {
                     public void onNext(MediChildBean mediChildBean) {
                         super.onNext(mediChildBean);
                         List<MediChildBean.DataBean.ItemsBean> items = mediChildBean.getData().getItems();
-                        mediList.addAll(items);
-                        mediChildAdapter.addMoreData(mediList);
+                        if (items != null) {
+                            mediList.addAll(items);
+                            mediChildAdapter.addMoreData(mediList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -449,9 +469,10 @@ public class NearDocActivity extends BaseActivity {
     // 加载更多
     private void getMoreNearDisData() {
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
-                .postNearDis("" + page, "10", new SharedPrefreUtils().getUserId(this), "", "", "")
+                .postNearDis("" + page, "10", new SharedPrefreUtils().getUserId(this), body, "", "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<DisChildBean>(this) {
@@ -459,8 +480,18 @@ public class NearDocActivity extends BaseActivity {
                     public void onNext(DisChildBean disChildBean) {
                         super.onNext(disChildBean);
                         List<DisChildBean.DataBean.ItemsBean> items = disChildBean.getData().getItems();
-                        disList.addAll(items);
-                        diseaChildAdapter.addMoreData(disList);
+                        if (items != null) {
+                            disList.addAll(items);
+                            diseaChildAdapter.addMoreData(disList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -495,6 +526,7 @@ public class NearDocActivity extends BaseActivity {
     // 加载更多
     private void getMoreNearPharmacyData() {
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
                 .postPharmacyData("" + page, "10", "", sharedPrefreUtils.getSharedPreferenceData(this, "searchCity")
@@ -511,6 +543,14 @@ public class NearDocActivity extends BaseActivity {
                         if (items != null) {
                             list.addAll(items);
                             pharmacyChildAdapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -547,6 +587,7 @@ public class NearDocActivity extends BaseActivity {
     // 加载更多
     private void getMoreNearHospData() {
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
                 .postNearHosp("" + page, sharedPrefreUtils.getSharedPreferenceData(this, "latitude")
@@ -564,6 +605,14 @@ public class NearDocActivity extends BaseActivity {
                         if (items != null) {
                             hospList.addAll(items);
                             hospChildAdapter.addMoreData(hospList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
