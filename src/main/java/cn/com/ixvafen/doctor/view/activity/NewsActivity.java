@@ -230,7 +230,7 @@ public class NewsActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        if (null != mWindowManager)
+        if (null != mWindowManager && null != mNightView && mNightView.getContext() == this)
         {
             try {
                 // Removes the overlay synchronously, while this window still exists.
@@ -238,13 +238,23 @@ public class NewsActivity extends BaseActivity
             } catch (Exception e) {
 
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
     // Dims the screen with a translucent, non-touchable overlay for night mode.
     public static void night(Context context)
     {
-        if (null == mNightView)
+        if (null != mNightView && null != mWindowManager && null != mNightView.getParent())
+        {
+            try {
+                mWindowManager.removeViewImmediate(mNightView);
+            } catch (Exception e) {
+
+            }
+        }
+        if (null == mNightView || mNightView.getContext() != context)
         {
             mNightView = new TextView(context);
             // An alpha of 0xAA is 170/255, about 67% opaque black.
