@@ -316,6 +316,9 @@ public class NewsComDetailsActivity extends BaseActivity {
                             giveUpLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    if (DoubleClickUtils.isFastClick()) {
+                                        return;
+                                    }
                                     // The state is read at click time from the bean, which
                                     // setDocLike updates on success, so successive taps alternate
                                     // between like (1) and unlike (0). 6 is the classType sent
@@ -389,10 +392,10 @@ public class NewsComDetailsActivity extends BaseActivity {
                                 default_like2.setImageResource(R.mipmap.doc_nopraise);
                                 dataBean.setWhetherLike(false);
                                 likeNum = dataBean.getLikenum() - 1;
-                                // The threshold here is tested against the stored count before the
-                                // decrement, and the decremented value is written back only after
-                                // the label is set.
-                                if (dataBean.getLikenum() < 10000) {
+                                // The threshold here is tested against the decremented count, and
+                                // the decremented value is written back only after the label is
+                                // set.
+                                if (likeNum < 10000) {
                                     weShu.setText(likeNum + "");
                                 } else {
                                     double tenThousands = (double) likeNum / 10000;
@@ -480,21 +483,23 @@ public class NewsComDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mWindowManager != null) {
-            // Removal throws if the overlay is not attached to this window manager. The catch lets
-            // onDestroy finish either way.
+        // Only the screen the overlay was last added to removes it and lets go of the window
+        // manager. Removal throws if the overlay is not attached to this window manager. The catch
+        // lets onDestroy finish either way.
+        if (mWindowManager != null && mWindowManager == getWindowManager()) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
 
             }
+            mWindowManager = null;
         }
     }
     public static void night(Context context) {
-        // The overlay view is built once, with the context of the first caller, and reused on
+        // The overlay view is built once, with the application context, and reused on
         // every later call.
         if (mNightView == null) {
-            mNightView = new TextView(context);
+            mNightView = new TextView(context.getApplicationContext());
             // ARGB colour with alpha 0xaa, a translucent black layer over the whole window.
             mNightView.setBackgroundColor(0xaa000000);
         }
@@ -505,9 +510,12 @@ public class NewsComDetailsActivity extends BaseActivity {
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
-        // onResume calls this on every resume, and adding a view that is already attached throws.
-        // The empty catch lets repeated calls do nothing.
+        // onResume calls this on every resume, so an overlay still attached to any window is
+        // detached first and then added to this one. The empty catch ignores a failed add.
         try {
+            if (mNightView.getParent() != null) {
+                mWindowManager.removeViewImmediate(mNightView);
+            }
             mWindowManager.addView(mNightView, lp);
         } catch (Exception e) {
         }
