@@ -805,13 +805,17 @@ public class PerDataActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
+        if (mNightView != null && mNightView.getContext() == this) {
+            mNightView = null;
+            mWindowManager = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
     /**
      * Dims the screen by laying a full-screen view over this activity's window. The background
      * 0xaa000000 is black at alpha 0xaa = 170 of 255, about 67 percent dark. The view is static
-     * and built only once, so every call reuses the same instance.
+     * and every call reuses the same instance until the activity that built it is destroyed.
      */
     public static void night(Context ctx) {
 
