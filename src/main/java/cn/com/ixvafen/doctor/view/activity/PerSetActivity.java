@@ -178,6 +178,8 @@ public class PerSetActivity extends BaseActivity {
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
         EventBus.getDefault().unregister(this);
     }
 
