@@ -100,6 +100,8 @@ public class PhoneHomeActivity extends BaseActivity {
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
