@@ -263,6 +263,7 @@ public class PhoneNewActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mWindowManager != null) {
             try {
                 // This throws when the overlay is not attached; the exception is ignored.
@@ -271,6 +272,8 @@ public class PhoneNewActivity extends BaseActivity implements TextWatcher {
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
