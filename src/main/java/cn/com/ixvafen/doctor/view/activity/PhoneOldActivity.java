@@ -225,6 +225,7 @@ public class PhoneOldActivity extends BaseActivity implements TextWatcher {
                                 alertDialog.dismiss();
                                 // The first tick runs immediately, so the button is disabled
                                 // before any delay passes.
+                                limitTime = 120;
                                 handler.sendEmptyMessage(MSG_CODE);
                             } else {
                                 ToastUtils.setToast(PhoneOldActivity.this, captchaBean.getRetmsg());
@@ -257,6 +258,7 @@ public class PhoneOldActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // mWindowManager stays set after any earlier night() call, even when the overlay is not
         // attached. removeViewImmediate then throws, and the empty catch absorbs it.
         if (mWindowManager != null) {
@@ -265,9 +267,12 @@ public class PhoneOldActivity extends BaseActivity implements TextWatcher {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
     /**
-     * Static, so all instances share one overlay view, created with the first context passed in.
+     * Static, so all instances share one overlay view, created with the first context passed in
+     * after the last onDestroy.
      */
     private static TextView mNightView = null;
     private static WindowManager mWindowManager;
