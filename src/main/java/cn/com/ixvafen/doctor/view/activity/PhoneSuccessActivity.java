@@ -76,6 +76,7 @@ public class PhoneSuccessActivity extends BaseActivity {
     public void onCheckDoubleClick(View v) {
         switch (v.getId()) {
             case R.id.back:
+                handler.removeCallbacksAndMessages(null);
                 finish();
                 break;
             case R.id.determine:
@@ -105,12 +106,15 @@ public class PhoneSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // removeViewImmediate throws when the overlay is not attached; the empty catch absorbs it.
         if (mWindowManager != null) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
