@@ -1,5 +1,6 @@
 package cn.com.ixvafen.doctor.view.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -361,12 +362,13 @@ public class PrinSheetActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // Removes the mask synchronously. The exception raised when the mask is not attached, for
-        // example with night mode off, is swallowed.
-        if(mWindowManager!=null) {
+        // Removes the mask synchronously when it was last added over this screen. The exception
+        // raised when the mask is not attached, for example with night mode off, is swallowed.
+        if(mWindowManager!=null&&maskBelongsTo(this)) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
             }catch (Exception e){}
+            mWindowManager=null;
         }
     }
 
@@ -379,13 +381,19 @@ public class PrinSheetActivity extends BaseActivity {
     private static TextView mNightView;//黑色半透明的蒙版
     //亮了，关灯
     public static void night(Context mContext) {
-        // The mask is built once, with the first context passed, and reused afterwards. 0xAA alpha
+        // The mask is built once, from the application context of the first context passed, and
+        // reused afterwards. 0xAA alpha
         // is 170/255, about 67% opaque black.
         if(mNightView==null) {
             //      半透明的蒙板 可以完全看不见
-            mNightView = new TextView(mContext);
+            mNightView = new TextView(mContext.getApplicationContext());
             //      #AA000000
             mNightView.setBackgroundColor(0xAA000000);
+        }
+        if(mWindowManager!=null&&mNightView.getParent()!=null&&mContext instanceof Activity&&!maskBelongsTo((Activity) mContext)) {
+            try {
+                mWindowManager.removeViewImmediate(mNightView);
+            }catch (Exception e){}
         }
 
         //窗口管理者
@@ -408,5 +416,10 @@ public class PrinSheetActivity extends BaseActivity {
             mWindowManager.addView(mNightView, mParams);
         }catch (Exception e){}
 
+    }
+
+    private static boolean maskBelongsTo(Activity activity) {
+        return mNightView != null && mNightView.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) mNightView.getLayoutParams()).token == activity.getWindow().getAttributes().token;
     }
 }
