@@ -165,7 +165,7 @@ public class PersonalJobsTest extends PersonalScreens {
         assertEquals("http://m.service-site.example/agreement?headerbtn=0", url(next(about)));
         idle();
         about.findViewById(R.id.privacy).performClick();
-        assertEquals("http://m.app-host.example/agreement?headerbtn=0", url(next(about)));
+        assertEquals("https://m.app-host.example/agreement?headerbtn=0", url(next(about)));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         webView = findViewById(R.id.webView);
         //设置WebView属性，运行执行js脚本
-        webView.loadUrl("http://m.app-host.example/agreement?headerbtn=0");
+        webView.loadUrl("https://m.app-host.example/agreement?headerbtn=0");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//表示不使用缓存
@@ -47,11 +47,13 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         //设置不用系统浏览器打开,直接显示在当前Webview
         webView.setWebViewClient(new WebViewClient() {
-            // Loading the URL in this view and returning true keeps every link inside the WebView,
-            // not an external browser.
+            // Loading the URL in this view and returning true keeps https links inside the WebView,
+            // not an external browser. Other links are not loaded.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url != null && url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -107,6 +109,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
 
