@@ -75,6 +75,7 @@ public class PubCommentActivity extends BaseActivity {
     private EditText seePro, seeType,edit_docName;
     private CheckDoubleClickListener checkDoubleClickListener;
     private int themeId;
+    private boolean fromCamera;
     private GridImageAdapter adapter;
     private List<LocalMedia> selectList = new ArrayList<>();
     private SelectImageDialog selectImageDialog;
@@ -444,7 +445,9 @@ public class PubCommentActivity extends BaseActivity {
             @Override
             public void openCamera() {
                 // The camera is opened with the same limit of 5 and the same compression settings
-                // as the gallery, so upCommentData can use compressed paths either way.
+                // as the gallery, so upCommentData can use compressed paths either way. The shot is
+                // added to selectList in onActivityResult.
+                fromCamera = true;
                 PictureSelector.create(PubCommentActivity.this)
                         .openCamera(chooseMode)
                         .maxSelectNum(5)
@@ -468,6 +471,7 @@ public class PubCommentActivity extends BaseActivity {
 
             @Override
             public void openGallery() {
+                fromCamera = false;
                 PictureSelector.create(PubCommentActivity.this)
                         .openGallery(chooseMode)
                         .theme(themeId)//主题样式设置
@@ -505,11 +509,18 @@ public class PubCommentActivity extends BaseActivity {
                 case 188:
                     // 图片、视频、音频选择结果回调
                     sList.clear();
-                    // The picker result replaces selectList with a new list, and the earlier picks
-                    // are already in it because selectionMedia(selectList) passes them in. The
-                    // adapter must get the new reference, and the preview click handler also reads
-                    // this field, so both see the same list.
-                    selectList = PictureSelector.obtainMultipleResult(data);
+                    // The gallery result replaces selectList with a new list, and the earlier picks
+                    // are already in it because selectionMedia(selectList) passes them in. A camera
+                    // shot is added to a copy of selectList. The adapter must get the new
+                    // reference, and the preview click handler also reads this field, so both see
+                    // the same list.
+                    List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+                    if (fromCamera) {
+                        selectList = new ArrayList<>(selectList);
+                        selectList.addAll(result);
+                    } else {
+                        selectList = result;
+                    }
                     for (LocalMedia media : selectList) {
                         Log.i("图片-----》", media.getPath());
                         // Compressed paths are kept here and read again in upCommentData. Both
@@ -796,11 +807,13 @@ public class PubCommentActivity extends BaseActivity {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
     /**
-     * The overlay view is static and is created only once. Its alpha of 0xaa darkens the whole
+     * The overlay view is static and is created when none exists. Its alpha of 0xaa darkens the whole
      * window, and the not-touchable and not-focusable flags let touches and key input pass through
      * to the screen below.
      */
