@@ -38,7 +38,7 @@ public class RealAgreementActivity extends BaseActivity {
 
         webView = findViewById(R.id.webView);
         //设置WebView属性，运行执行js脚本
-        webView.loadUrl("http://m.app-host.example/agreement?headerbtn=0");
+        webView.loadUrl("https://m.app-host.example/agreement?headerbtn=0");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//表示不使用缓存
@@ -47,10 +47,13 @@ public class RealAgreementActivity extends BaseActivity {
 
         //设置不用系统浏览器打开,直接显示在当前Webview
         webView.setWebViewClient(new WebViewClient() {
-            // Loading the URL in this view and returning true keeps navigation inside the WebView.
+            // Loading the URL in this view and returning true keeps https navigation inside the
+            // WebView. Other links are not loaded.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url != null && url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -107,6 +110,8 @@ public class RealAgreementActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
 
@@ -119,7 +124,7 @@ public class RealAgreementActivity extends BaseActivity {
 
     //亮了，关灯
     public static void night(Context mContext) {
-        // Built once and reused; alpha 0xAA is about 67% opaque black.
+        // Built when absent and reused until destroy; alpha 0xAA is about 67% opaque black.
         if (mNightView == null) {
             //      半透明的蒙板 可以完全看不见
             mNightView = new TextView(mContext);
