@@ -206,7 +206,7 @@ public class RealNameActivity extends BaseActivity {
                         .glideOverride(160, 160)// int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                         .isGif(true)// 是否显示gif图片
                         .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
-                        .selectionMedia(selectList)// 是否传入已选图片
+                        .selectionMedia(new ArrayList<LocalMedia>())// 是否传入已选图片
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
                         .forResult(909);//结果回调onActivityResult code
             }
@@ -351,9 +351,9 @@ public class RealNameActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Any failure, including network errors, shows the same text as the local
-                        // ID number check.
-                        ToastUtils.setToast(RealNameActivity.this, "请输入正确的身份证号码");
+                        // Any failure, including network errors, shows a generic submit failure
+                        // text.
+                        ToastUtils.setToast(RealNameActivity.this, "提交失败，请检查网络后重试");
                     }
                 });
     }
@@ -371,7 +371,7 @@ public class RealNameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mWindowManager is static and stays set after night mode has ever been enabled. The catch
+        // mWindowManager is static and is cleared here together with the overlay view. The catch
         // covers the case where the overlay is not attached at this point.
         if (mWindowManager != null) {
             try {
@@ -379,6 +379,8 @@ public class RealNameActivity extends BaseActivity {
             } catch (Exception e) {
 
             }
+            mWindowManager = null;
+            mNightView = null;
         }
     }
 
