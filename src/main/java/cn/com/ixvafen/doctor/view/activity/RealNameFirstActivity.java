@@ -107,6 +107,8 @@ public class RealNameFirstActivity extends BaseActivity {
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     //夜间模式
