@@ -99,6 +99,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
                 } else {
                     button_code.setEnabled(true);
                     button_code.setText("重新获取");
+                    limitTime = 120;
                 }
             } else if (msg.what == TIME_CODE) {
                 time--;
@@ -217,7 +218,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
             // that dialog wires it to the same double-click listener.
             case R.id.upPosswordLogin:
                 //点击立即登录
-                handler.removeCallbacksAndMessages(null);
+                handler.removeMessages(TIME_CODE);
                 userLogin(number.getText().toString(), password.getText().toString());
                 break;
         }
@@ -337,6 +338,10 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
                 Drawable drawable = getResources().getDrawable(R.drawable.login_drawable1);
                 regist.setBackground(drawable);
             }
+        } else {
+            regist.setEnabled(false);
+            Drawable drawable = getResources().getDrawable(R.drawable.login_drawable1);
+            regist.setBackground(drawable);
         }
     }
 
@@ -368,6 +373,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // mWindowManager is set only after night() has run. Removal errors, such as the overlay
         // not being attached, are ignored.
         if (mWindowManager != null) {
@@ -375,6 +381,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mWindowManager = null;
         }
     }
 
@@ -387,7 +394,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
     //夜间模式：覆盖一层半透明遮罩
     public static void night(Context context) {
         if (mNightView == null) {
-            mNightView = new TextView(context);
+            mNightView = new TextView(context.getApplicationContext());
             // The colour is black at alpha 0xAA, roughly 67% opaque.
             mNightView.setBackgroundColor(0xAA000000);
         }
@@ -451,7 +458,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
         if (!isShowPass) {
             isShow.setImageResource(R.mipmap.see);
             //显示密码
-            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             isShowPass = true;
         } else {
             isShow.setImageResource(R.mipmap.close);
