@@ -287,12 +287,14 @@ public class RegisteTwoActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The view may not be attached, and removal would throw. The exception is ignored.
         if (mWindowManager != null) {
             try {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mWindowManager = null;
         }
     }
 
@@ -300,7 +302,7 @@ public class RegisteTwoActivity extends BaseActivity implements TextWatcher {
         // The overlay view is static, so it is created once and reused by later calls. The 0xAA
         // alpha lets the screen show through dimmed.
         if (mNightView == null) {
-            mNightView = new TextView(context);
+            mNightView = new TextView(context.getApplicationContext());
             mNightView.setBackgroundColor(0xAA000000);
         }
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
