@@ -358,25 +358,36 @@ public class RelateIntionActivity extends BaseActivity implements OnShareListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mWindowManager != null) {
+        if (mWindowManager != null && mNightView != null && mNightView.getContext() == this) {
             try {
                 // The overlay is shared and may never have been attached, so a failed removal is
                 // ignored.
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
     /**
      * Lays one full-screen translucent view over the current window to dim it. The view and
-     * WindowManager are static, so every instance of this activity shares one overlay, built with
-     * the context of the first caller.
+     * WindowManager are static, so every instance of this activity shares one overlay, rebuilt with
+     * the context of each new caller, which takes it over from the previous window.
      */
     public static void night(Context context) {
         /**
          * 这里初始化了一个TextView，它将会充满全屏幕，并且它的背景是一个半透明的颜色，属于可变的。
          */
+        if (mNightView != null && mNightView.getContext() != context) {
+            if (mWindowManager != null) {
+                try {
+                    mWindowManager.removeViewImmediate(mNightView);
+                } catch (Exception e) {
+                }
+            }
+            mNightView = null;
+        }
         if (mNightView == null) {
             mNightView = new TextView(context);
             // ARGB color: alpha 0xAA is 170 of 255, about two thirds opaque black.
