@@ -195,6 +195,7 @@ public class ReplyHeatActivity extends BaseActivity implements IkeyBoardCallback
      * through addMoreData instead.
      */
     private void getReplyHeatData() {
+        page = 1;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postReplyHeat(id, "5", "1", "10")
                 .subscribeOn(Schedulers.io())
@@ -213,6 +214,7 @@ public class ReplyHeatActivity extends BaseActivity implements IkeyBoardCallback
         // page is raised before the request, so the first load-more, starting from 1, asks for
         // page 2.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postReplyHeat(id, "5", page +"", "10")
                 .subscribeOn(Schedulers.io())
@@ -223,6 +225,14 @@ public class ReplyHeatActivity extends BaseActivity implements IkeyBoardCallback
                     public void onNext(ReplyHeatBean replyHeatBean) {
                         super.onNext(replyHeatBean);
                         replyHeatAdapter.addMoreData(replyHeatBean.getData().getList());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (page == requestedPage) {
+                            page--;
+                        }
+                        super.onError(e);
                     }
                 });
     }
@@ -279,6 +289,8 @@ public class ReplyHeatActivity extends BaseActivity implements IkeyBoardCallback
 
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
