@@ -48,6 +48,7 @@ public class RetrievePasswordActivity extends BaseActivity implements TextWatche
     public void onCheckDoubleClick(View v) {
         switch (v.getId()) {
             case R.id.back:
+                handler.removeCallbacksAndMessages(null);
                 finish();
                 break;
             case R.id.determine: //找回密码
@@ -66,6 +67,10 @@ public class RetrievePasswordActivity extends BaseActivity implements TextWatche
             case R.id.queding:
                 getCaptcha(yanZheng);
                 break;
+            case R.id.captcha_image:
+                alertDialog.dismiss();
+                setDiaLog();
+                break;
             case R.id.upPosswordLogin:
                 // Pending countdown messages are removed first so the handler does not touch views
                 // after finish.
@@ -79,9 +84,9 @@ public class RetrievePasswordActivity extends BaseActivity implements TextWatche
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         } else {
-            // Accepts 11 characters: a listed prefix followed by exactly 8 digits, e.g.
+            // Accepts 11 digits: a listed prefix followed by exactly 8 digits, e.g.
             // 13812345678. Null or empty returns false.
-            String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+            String telRegex = "^((13[0-9])|(14[5,7,9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(17[0,1,3,5,6,7,8])|(19[0-9]))\\d{8}$";
             return mobiles.matches(telRegex);
         }
     }
@@ -165,6 +170,7 @@ public class RetrievePasswordActivity extends BaseActivity implements TextWatche
                 }else {
                     nullPassword.setEnabled(true);
                     nullPassword.setText("重新获取");
+                    limitTime = 120;
 
                 }
             }else if (msg.what == TIME_CODE){
@@ -276,6 +282,12 @@ public class RetrievePasswordActivity extends BaseActivity implements TextWatche
         text_tishi.setText("密码找回成功");
         upPosswordLogin.setText("确定");
         text_time = view.findViewById(R.id.text_time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
