@@ -156,6 +156,18 @@ public class AccountTest extends ServerTest {
         assertTrue(bind.isFinishing() && login.isFinishing());
     }
 
+    @Test
+    public void j31WeChatLogInBindsA19xPhone() throws Exception {
+        install("com.tencent.mm");
+        LoginHomeActivity login = loginHome();
+        tap(login.findViewById(R.id.weiXin));
+        SbindingPhoneActivity bind = next(login, SbindingPhoneActivity.class);
+        type(bind, R.id.number, "19900000002");
+        smsCode(bind, R.id.getAuthCode, R.id.authCode, "19900000002");
+        tap(bind.findViewById(R.id.binding));
+        assertEquals("19900000002", next(bind, SetPasswordActivity.class).getIntent().getStringExtra("phone"));
+    }
+
     /** Installs an app with a launcher screen. */
     private static void install(String pkg) throws Exception {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");

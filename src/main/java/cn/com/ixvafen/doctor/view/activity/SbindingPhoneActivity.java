@@ -368,7 +368,7 @@ public class SbindingPhoneActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Nothing changes while either field is empty. Otherwise binding is enabled only for a
+        // Binding is disabled while either field is empty. Otherwise binding is enabled only for a
         // valid number and a code of at least 6 characters.
         if (!TextUtils.isEmpty(number.getText().toString()) && !TextUtils.isEmpty(authCode.getText().toString())) {
             if (isMobileNO(number.getText().toString()) && authCode.getText().toString().length() > 5) {
@@ -380,6 +380,9 @@ public class SbindingPhoneActivity extends BaseActivity implements TextWatcher {
                 Drawable drawableLeft = getResources().getDrawable(R.drawable.login_drawable1);
                 binding.setBackground(drawableLeft);
             }
+        } else {
+            binding.setEnabled(false);
+            binding.setBackground(getResources().getDrawable(R.drawable.login_drawable1));
         }
     }
 
@@ -392,9 +395,9 @@ public class SbindingPhoneActivity extends BaseActivity implements TextWatcher {
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         } else {
-            // Needs an 11-digit string: a two-digit prefix from the listed 13, 14, 15, 17 and 18
-            // ranges, one more digit, then 8 digits. For example, "13" + "8" + 8 digits matches.
-            return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
+            // Needs an 11-digit string: a two-digit prefix from the listed 13, 14, 15, 16, 17, 18
+            // and 19 ranges, one more digit, then 8 digits. For example, "13" + "8" + 8 digits matches.
+            return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[0-35-9])|(16[0-9])|(18[0-9])|(17[0,1,3,5,6,7,8])|(19[0-9]))\\d{8}$");
         }
     }
 
@@ -417,12 +420,15 @@ public class SbindingPhoneActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mWindowManager != null) {
             try {
                 // Removal throws if the overlay was never added; that case is ignored.
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
