@@ -433,8 +433,8 @@ public class ScreenConditionsActivity extends BaseActivity {
         // off.
         if (new SharedPrefreUtils().getNight(this)!= null
                 && new SharedPrefreUtils().getNight(this).length() > 0){
-            // Runs on every resume. If the overlay is still attached, the add below throws and the
-            // exception is ignored.
+            // Runs on every resume. An overlay that is still attached is removed first, then added
+            // to this screen's window.
             night(this);
         }
     }
@@ -442,21 +442,29 @@ public class ScreenConditionsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(mWindowManager != null){
+        if(mWindowManager != null && mWindowManager == getWindowManager()){
             try {
                 // Throws when the overlay is not attached. That case is ignored.
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
 
             }
+            mWindowManager = null;
         }
     }
     public static void night(Context context) {
-        // Created once with the first context passed in, then reused on later calls.
+        // Created once with the application context, then reused on later calls.
         if (mNightView == null) {
-            mNightView = new TextView(context);
+            mNightView = new TextView(context.getApplicationContext());
             // ARGB black with alpha 0xaa (170 of 255, about 67%) dims the screen.
             mNightView.setBackgroundColor(0xaa000000);
+        }
+        if (mWindowManager != null) {
+            try {
+                mWindowManager.removeViewImmediate(mNightView);
+            } catch (Exception e) {
+
+            }
         }
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int type = WindowManager.LayoutParams.TYPE_APPLICATION;
