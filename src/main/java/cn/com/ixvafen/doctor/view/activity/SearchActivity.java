@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         // Empty type shows local history with the clear button. Otherwise a logged-in user sees
         // the server search log and others see local history, and clearing is hidden in both
         // cases.
-        if (inintType.equals("")) {
+        if (StringUtils.isEmpty(inintType)) {
             getLitepalData();
             tvclearolddata.setVisibility(View.VISIBLE);
         } else {
@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
             public void onRemoveItemListener(View view, int position) {
                 // Only the local records are deleted in empty-type mode. The list is then reloaded
                 // from the local store in both modes.
-                if (inintType.equals("")) {
+                if (StringUtils.isEmpty(inintType)) {
                     DataSupport.deleteAll(HistoricalRecord.class, "searchName = ? and type = ?", histRecordAdapter.getItem(position), "compsive");
                 }
                 getLitepalData();
@@ -317,7 +317,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                 }
                 break;
             case R.id.tvclearolddata:
-                if (inintType.equals("")) {
+                if (StringUtils.isEmpty(inintType)) {
                     DataSupport.deleteAll(HistoricalRecord.class, "type = ?", "compsive");
                 }
                 getLitepalData();
@@ -455,7 +455,8 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         super.onNext(homeAsstion);
                         // Only retcode "0000" switches to the suggestion list; other codes leave
                         // the screen unchanged.
-                        if (homeAsstion.getRetcode().equals("0000")) {
+                        if (homeAsstion.getRetcode().equals("0000")
+                                && !TextUtils.isEmpty(et_searchtext_search.getText())) {
                             changeStates(1);
                             // A fresh adapter is built for each reply, keyed to the word it was
                             // requested with.
@@ -545,6 +546,8 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
     /**
      * One static overlay view is shared by every instance. Colour 0xAA000000 is black at alpha 170
