@@ -162,7 +162,7 @@ public class PersonalJobsTest extends PersonalScreens {
         tile(10);
         Activity about = next(main);
         about.findViewById(R.id.service).performClick();
-        assertEquals("http://m.service-site.example/agreement?headerbtn=0", url(next(about)));
+        assertEquals("https://m.service-site.example/agreement?headerbtn=0", url(next(about)));
         idle();
         about.findViewById(R.id.privacy).performClick();
         assertEquals("https://m.app-host.example/agreement?headerbtn=0", url(next(about)));

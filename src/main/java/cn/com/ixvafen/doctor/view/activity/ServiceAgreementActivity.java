@@ -37,7 +37,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         checkDoubleClickListener = new CheckDoubleClickListener(this);
         ((FrameLayout)findViewById(R.id.back)).setOnClickListener(checkDoubleClickListener);
         webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl("http://m.service-site.example/agreement?headerbtn=0");
+        webView.loadUrl("https://m.service-site.example/agreement?headerbtn=0");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Without a cache the page is fetched fresh each time the screen opens.
@@ -46,12 +46,14 @@ public class ServiceAgreementActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);// 显示缩放按钮
         //链接在WebView内打开
         webView.setWebViewClient(new WebViewClient() {
-            // Loading the URL in this view and returning true keeps every link inside the WebView
-            // instead of handing it to a browser.
+            // Loading the URL in this view and returning true keeps https links inside the WebView
+            // instead of handing it to a browser. Other links are not loaded.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //使用WebView加载显示url
-                view.loadUrl(url);
+                if (url != null && url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
                 //返回true
                 return true;
             }
@@ -106,6 +108,8 @@ public class ServiceAgreementActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
     /**
      * One static overlay is shared by all instances. It is not touchable or focusable, so input
