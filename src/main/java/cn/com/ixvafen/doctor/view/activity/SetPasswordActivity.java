@@ -172,6 +172,10 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher {
     private void firstThirdBinding() {
         // newPw1 is whatever onTextChanged last read from the first field. It stays null if
         // neither field has been edited.
+        if (!TextUtils.equals(newPw1, newPw2)) {
+            ToastUtils.setToast(SetPasswordActivity.this, "两次输入的密码不一致");
+            return;
+        }
         RetrofitUtils.getInstance().getLoginfarmerService().postFirstThirdBinding(phone,code,userMap,type, map.get("name"), map.get("iconurl"),newPw1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<LoginBean>(this) {
@@ -255,8 +259,8 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         newPw1 = password1.getText().toString();
         newPw2 = password2.getText().toString();
-        // If the first field is empty, the button keeps whatever state it already had.
-        if (!TextUtils.isEmpty(newPw1)) {
+        // An empty first field disables the button like any other value that is too short.
+        if (newPw1 != null) {
             // "> 5" means at least 6 characters. Only the first field is checked here.
             if (newPw1.length() > 5) {
                     confirm.setEnabled(true);
@@ -297,6 +301,10 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         // removeViewImmediate throws if the overlay is not attached, and that exception is ignored
         // here.
         if (mWindowManager != null) {//移除夜间模式遮罩
@@ -304,6 +312,8 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
     /**
