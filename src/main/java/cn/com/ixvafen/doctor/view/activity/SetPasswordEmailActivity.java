@@ -188,7 +188,7 @@ public class SetPasswordEmailActivity extends BaseActivity implements TextWatche
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         newPw1 = password1.getText().toString();
         newPw2 = password2.getText().toString();
-        // If either field is empty, the button keeps its previous state.
+        // If either field is empty, the button is disabled.
         if (!TextUtils.isEmpty(newPw1) && !TextUtils.isEmpty(newPw2)) {
             // Both entries must be at least 6 characters long and identical before confirm is
             // enabled.
@@ -201,6 +201,10 @@ public class SetPasswordEmailActivity extends BaseActivity implements TextWatche
                 Drawable drawable = getResources().getDrawable(R.drawable.login_chushi);
                 confirm.setBackground(drawable);
             }
+        } else {
+            confirm.setEnabled(false);
+            Drawable drawable = getResources().getDrawable(R.drawable.login_chushi);
+            confirm.setBackground(drawable);
         }
     }
 
@@ -228,11 +232,17 @@ public class SetPasswordEmailActivity extends BaseActivity implements TextWatche
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         if (mWindowManager != null) {//移除夜间模式遮罩
             try {
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
     /**
