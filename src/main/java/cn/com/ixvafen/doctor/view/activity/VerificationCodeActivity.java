@@ -149,6 +149,7 @@ public class VerificationCodeActivity extends BaseActivity implements TextWatche
                     nullPassword.setText(limitTime + "s后重发");
                     nullPassword.setEnabled(false);
                 } else {
+                    limitTime = 120;
                     nullPassword.setEnabled(true);
                     nullPassword.setText("重新获取");
                 }
@@ -280,12 +281,15 @@ public class VerificationCodeActivity extends BaseActivity implements TextWatche
         // The mask is static and shared, so it is taken off before this window goes away. The
         // error when it is not attached is ignored.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mWindowManager != null) {
             try {
                 //移除遮罩
                 mWindowManager.removeViewImmediate(mNightView);
             } catch (Exception e) {
             }
+            mNightView = null;
+            mWindowManager = null;
         }
     }
 
