@@ -187,7 +187,7 @@ public class ClassFtionFragment extends BaseFragment implements CheckListener, O
         bundle.putParcelableArrayList("right", (ArrayList<? extends Parcelable>) data);
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(this);
-        beginTransaction.add(R.id.lin_fragment, mSortDetailFragment);
+        beginTransaction.replace(R.id.lin_fragment, mSortDetailFragment);
         beginTransaction.commit();
     }
 
