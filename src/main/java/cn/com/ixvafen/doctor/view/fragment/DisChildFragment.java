@@ -371,6 +371,7 @@ public class DisChildFragment extends BaseFragment implements OnFilterDoneListen
         // Page is bumped before the request: after a first load (page 1) the first load-more asks
         // for page "2", the next for "3", and so on.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNearDis("" + page, "10", new SharedPrefreUtils().getUserId(getContext()), body,searchName,dictNo)
                 .subscribeOn(Schedulers.io())
@@ -380,10 +381,18 @@ public class DisChildFragment extends BaseFragment implements OnFilterDoneListen
                     public void onNext(DisChildBean disChildBean) {
                         super.onNext(disChildBean);
                         List<DisChildBean.DataBean.ItemsBean> items = disChildBean.getData().getItems();
-                        // Unlike the first-page path, items are not null-checked here; addAll
-                        // needs a non-null list from the server.
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -428,8 +437,10 @@ public class DisChildFragment extends BaseFragment implements OnFilterDoneListen
                     public void onNext(DisChildBean disChildBean) {
                         super.onNext(disChildBean);
                         List<DisChildBean.DataBean.ItemsBean> items = disChildBean.getData().getItems();
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
                     }
                 });
     }
@@ -505,8 +516,10 @@ public class DisChildFragment extends BaseFragment implements OnFilterDoneListen
                     public void onNext(DisChildBean disChildBean) {
                         super.onNext(disChildBean);
                         List<DisChildBean.DataBean.ItemsBean> items = disChildBean.getData().getItems();
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
                     }
                 });
     }
