@@ -191,12 +191,18 @@ public class DisCollectFragment extends BaseFragment implements MultiStateView.S
     }
 
     /**
-     * Resets only the select-all flag and its label. Per-entry selections and index keep their
-     * values.
+     * Resets the select-all flag, its label and icon, and clears per-entry selections and index.
      */
     private void clearAll() {
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        int size = disCollectAdapter.getMyLiveList().size();
+        for (int i = 0; i < size; i++) {
+            ((DocSelectBean) disCollectAdapter.getMyLiveList().get(i)).setSeclect(false);
+        }
+        index = 0;
+        disCollectAdapter.notifyDataSetChanged();
     }
 
     /** * 全选或全不选 */
