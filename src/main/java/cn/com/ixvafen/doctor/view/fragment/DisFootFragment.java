@@ -157,8 +157,7 @@ public class DisFootFragment extends BaseFragment {
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Leaving edit mode resets only the select-all flag and label. The row flags and index
-            // are left unchanged.
+            // Leaving edit mode resets the select-all flag, label and icon, the row flags and index.
             clearAll();
         }
         disCollectAdapter.setEditMode(mEditMode);
@@ -176,8 +175,14 @@ public class DisFootFragment extends BaseFragment {
 
     //清空全选的数据
     private void clearAll() {
+        for (int i = 0; i < disCollectAdapter.getMyLiveList().size(); i++) {
+            disCollectAdapter.getMyLiveList().get(i).setSeclect(false);
+        }
+        index = 0;
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        disCollectAdapter.notifyDataSetChanged();
     }
 
     private void selectAllMain() {
@@ -221,9 +226,8 @@ public class DisFootFragment extends BaseFragment {
                 deleteAllFoot(mlive.getId(),mlive);
             }
         }
-        // The count is cleared before any response arrives. Each successful response clears it
-        // again.
-        index = 0;
+        // The count is not cleared here. Each successful response lowers it for the row it
+        // removes, so rows whose delete fails stay selected and counted.
 
         if (disCollectAdapter.getMyLiveList().size() == 0) {
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
@@ -370,7 +374,8 @@ public class DisFootFragment extends BaseFragment {
 
 
     private void deleteFoot(String docId, final List<DocSelectBean> myLiveList, final int adapterPosition) {
-        RetrofitUtils.getInstance().getLoginfarmerService().postDeleteDocFoot("3", docId, "3", new SharedPrefreUtils().getUserId(getContext())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        final DocSelectBean item = myLiveList.get(adapterPosition);
+        RetrofitUtils.getInstance().getLoginfarmerService().postDeleteDisFoot("3", docId, "3", new SharedPrefreUtils().getUserId(getContext())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<SendPhoneCode>(getContext()) {
                     @Override
                     public void onNext(SendPhoneCode sendPhoneCode) {
@@ -378,8 +383,13 @@ public class DisFootFragment extends BaseFragment {
                         if (sendPhoneCode.getRetcode().equals("0000")) {
                             // The local list changes only after the server answers "0000".
                             // Otherwise the row stays.
-                            myLiveList.remove(adapterPosition);
-                            disCollectAdapter.notifyItemRemoved(adapterPosition);
+                            int position = myLiveList.indexOf(item);
+                            if (position >= 0) {
+                                myLiveList.remove(position);
+                                disCollectAdapter.notifyItemRemoved(position);
+                                if (item.isSeclect())
+                                    --index;
+                            }
                         }
                     }
                 });
@@ -395,8 +405,8 @@ public class DisFootFragment extends BaseFragment {
                         if (sendPhoneCode.getRetcode().equals("0000")) {
                             // Removes by object, not position, because earlier responses may
                             // already have shifted the positions.
-                            disCollectAdapter.getMyLiveList().remove(docSelectBean);
-                            index = 0;
+                            if (disCollectAdapter.getMyLiveList().remove(docSelectBean) && docSelectBean.isSeclect())
+                                --index;
                             if (disCollectAdapter.getMyLiveList().size() == 0) {
                                 ll_mycollection_bottom_dialog.setVisibility(View.GONE);
                             }
