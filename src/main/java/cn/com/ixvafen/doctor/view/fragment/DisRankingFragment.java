@@ -301,8 +301,11 @@ public class DisRankingFragment extends BaseFragment implements View.OnClickList
                         }else {
                             return;
                         }
-                        // addTab appends, so tabs already present are kept and each call also adds
-                        // another listener.
+                        // Tabs and their listener are built once. A later call keeps them, and the
+                        // tab picked with them.
+                        if (tabLayout.getTabCount() > 0) {
+                            return;
+                        }
                         tabLayout.addTab(tabLayout.newTab().setText("全部"));
                         for (DisBodyBean.DataBean itemsBean : data) {
                             tabLayout.addTab(tabLayout.newTab().setText(itemsBean.getDictName()));
@@ -363,6 +366,7 @@ public class DisRankingFragment extends BaseFragment implements View.OnClickList
     private void getMoreNearDisData() {
         // Incremented before the request; with 10 per page, page 3 covers items 21 to 30.
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNearDis(page + "", "10", new SharedPrefreUtils().getUserId(getContext()), body, searchName, "")
                 .subscribeOn(Schedulers.io())
@@ -372,8 +376,18 @@ public class DisRankingFragment extends BaseFragment implements View.OnClickList
                     public void onNext(DisChildBean bean) {
                         super.onNext(bean);
                         List<DisChildBean.DataBean.ItemsBean> items = bean.getData().getItems();
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
