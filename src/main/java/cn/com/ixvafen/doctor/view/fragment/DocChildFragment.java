@@ -451,6 +451,10 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
                         if (bean.getRetcode().equals("0000")) {
                             List<CityDateBean.DataBean.CityBean> data = bean.getData().getCity();
                             if (data != null) {
+                                cityString.clear();
+                                cityFilter.clear();
+                                xianList.clear();
+                                cityList.clear();
                                 for (CityDateBean.DataBean.CityBean cityBean : data) {
                                     cityString.add(cityBean.getTbDoctorAreaName());
                                     FilterEntity filterEntity = new FilterEntity(cityBean.getTbDoctorAreaName(), "", "", "", "", "");
@@ -460,7 +464,7 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
                                 String arreCity = new SharedPrefreUtils().getSharedPreferenceData(getContext(), "arreCity");
                                 // When the located city matches the area city, five distance
                                 // options come before "全城". Index 5 and index 0 therefore both
-                                // select "全城" as the default. Each call appends to xianList and
+                                // select "全城" as the default. Each call rebuilds xianList and
                                 // cityFilter.
                                 if (arreName.equals(arreCity)) {
                                     xianList.add(new FilterEntity("附近1km", "", "", "", "", ""));
@@ -522,6 +526,7 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
      */
     private void getMoreNearDocData() {
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearDoc("" + page,
                 sharedPrefreUtils.getSharedPreferenceData(getContext(), "latitude"),
                 sharedPrefreUtils.getSharedPreferenceData(getContext(), "longitude"),
@@ -537,6 +542,14 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
                         if (items != null) {
                             list.addAll(items);
                             adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -1007,6 +1020,7 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
             city = "";
             dist = "20";
         } else if (singleGridPositionTitle.equals("全城")) {
+            dist = "";
             city = sharedPrefreUtils.getSharedPreferenceData(getContext(), "searchCity");
         }
         // These sort labels differ from the sort panel's: "智能排序" sends an empty rank, while the
