@@ -175,8 +175,7 @@ public class DocFootFragment extends BaseFragment{
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Only the select-all flag and label are reset here; per-row selections and index keep
-            // their values.
+            // The select-all flag, label and icon, per-row selections and index are all reset here.
             clearAll();
         }
         docCollectAdapter.setEditMode(mEditMode);
@@ -186,8 +185,14 @@ public class DocFootFragment extends BaseFragment{
      * 清除全选状态
      */
     private void clearAll() {
+        for (int i = 0; i < docCollectAdapter.getMyLiveList().size(); i++) {
+            docCollectAdapter.getMyLiveList().get(i).setSeclect(false);
+        }
+        index = 0;
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        docCollectAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -248,9 +253,8 @@ public class DocFootFragment extends BaseFragment{
                 deleteAllFoot(myLiveBean.getId(),myLiveBean);
             }
         }
-        // The count is cleared as soon as the requests are sent, before any response arrives; each
-        // successful response clears it again.
-        index = 0;
+        // The count is kept when the requests are sent; each successful response lowers it for
+        // the row it removes.
         // This check sees the list before any row has been removed, so the bottom bar is normally
         // hidden by the same check in the delete callback.
         if (docCollectAdapter.getMyLiveList().size() == 0)
@@ -339,10 +343,11 @@ public class DocFootFragment extends BaseFragment{
     }
 
     /**
-     * The row is removed by the adapter position captured when the menu was tapped, and only after
+     * The row tapped in the menu is looked up again and removed from where it then is, only after
      * the server answers "0000".
      */
     private void deleteFoot(String id, List<DocSelectBean> myLiveList,int position) {
+        DocSelectBean docSelectBean = myLiveList.get(position);
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postDeleteDocFoot("3",id, "0",  new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
@@ -352,8 +357,13 @@ public class DocFootFragment extends BaseFragment{
                     public void onNext(SendPhoneCode phoneCode) {
                         super.onNext(phoneCode);
                         if (phoneCode.getRetcode().equals("0000")) {
-                            myLiveList.remove(position);
-                            docCollectAdapter.notifyItemRemoved(position);
+                            int current = myLiveList.indexOf(docSelectBean);
+                            if (current >= 0) {
+                                myLiveList.remove(current);
+                                docCollectAdapter.notifyItemRemoved(current);
+                                if (docSelectBean.isSeclect())
+                                    index--;
+                            }
                         }
                     }
                 });
@@ -371,8 +381,8 @@ public class DocFootFragment extends BaseFragment{
                         if (phoneCode.getRetcode().equals("0000")) {
                             // Removal is by object rather than position, so the order in which
                             // several delete responses arrive does not matter.
-                            docCollectAdapter.getMyLiveList().remove(docSelectBean);
-                            index = 0;
+                            if (docCollectAdapter.getMyLiveList().remove(docSelectBean) && docSelectBean.isSeclect())
+                                index--;
                             if (docCollectAdapter.getMyLiveList().size() == 0)
                                 ll_mycollection_bottom_dialog.setVisibility(View.GONE);
                             // 刷新数据
