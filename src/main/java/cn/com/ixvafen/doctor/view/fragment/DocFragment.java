@@ -171,10 +171,10 @@ public class DocFragment extends BaseFragment {
     }
 
     private void getMoreDocData() {
-        ++page;
-        // The page is advanced before the request is sent, so the first load-more fetches page 2
-        // with the same city filter.
-        RetrofitUtils.getInstance().getLoginfarmerService().postHomeDoct(String.valueOf(page), "10", new SharedPrefreUtils().getSharedPreferenceData(getContext(), "searchCity"))
+        final int nextPage = page + 1;
+        // The next page is worked out before the request is sent and kept only once it arrives,
+        // so the first load-more fetches page 2 with the same city filter.
+        RetrofitUtils.getInstance().getLoginfarmerService().postHomeDoct(String.valueOf(nextPage), "10", new SharedPrefreUtils().getSharedPreferenceData(getContext(), "searchCity"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<DocBean>(getActivity()) {
@@ -182,6 +182,7 @@ public class DocFragment extends BaseFragment {
                     public void onNext(DocBean s) {
                         super.onNext(s);
                         List<DocBean.DataBean> data = s.getData();
+                        page = nextPage;
                         list.addAll(data);
                         adapter.addMoreData(list);
                     }
