@@ -171,7 +171,8 @@ public class DocLikeFragment extends BaseFragment {
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Leaving edit mode resets the select-all flag and its label through clearAll.
+            // Leaving edit mode resets the row selections, index, the select-all flag, its label and
+            // icon through clearAll.
             clearAll();
         }
         docCollectAdapter.setEditMode(mEditMode);
@@ -180,6 +181,12 @@ public class DocLikeFragment extends BaseFragment {
     private void clearAll() {
         isSelectAll = false;
         tv_select_num.setText("全选");
+        for (DocSelectBean myLive : docCollectAdapter.getMyLiveList()) {
+            myLive.setSeclect(false);
+        }
+        index = 0;
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        docCollectAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -232,8 +239,7 @@ public class DocLikeFragment extends BaseFragment {
                     setAllDocLike(myLive.getId(), 0, 1, myLive);
                 }
             }
-            // index is reset now, before any response arrives.
-            index = 0;
+            // index is lowered as each response succeeds, so rows that fail stay counted.
             if (docCollectAdapter.getMyLiveList().size() == 0) {
                 ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             }
@@ -409,8 +415,9 @@ public class DocLikeFragment extends BaseFragment {
      * 取消喜欢
      */
     private void setDocLike(final String id, int typeComm, int operate, final int position, final List<DocSelectBean> myLiveList) {
-        // Unlikes a single doctor from the swipe menu. On success the row is removed at the
-        // position captured when the menu was tapped.
+        // Unlikes a single doctor from the swipe menu. On success the row tapped is looked up
+        // again and removed at its current position.
+        final DocSelectBean target = myLiveList.get(position);
         RetrofitUtils.getInstance().getLoginfarmerService().postClickLike(id, typeComm, operate, new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -419,8 +426,14 @@ public class DocLikeFragment extends BaseFragment {
                     public void onNext(ClickLikeBean bean) {
                         super.onNext(bean);
                         if (bean.getRetcode().equals("0000")) {
-                            myLiveList.remove(position);
-                            docCollectAdapter.notifyItemRemoved(position);
+                            int current = docCollectAdapter.getMyLiveList().indexOf(target);
+                            if (current >= 0) {
+                                docCollectAdapter.getMyLiveList().remove(current);
+                                docCollectAdapter.notifyItemRemoved(current);
+                                if (target.isSeclect()) {
+                                    index--;
+                                }
+                            }
                         }
                     }
                 });
@@ -443,10 +456,11 @@ public class DocLikeFragment extends BaseFragment {
                     public void onNext(ClickLikeBean bean) {
                         super.onNext(bean);
                         if (bean.getRetcode().equals("0000")) {
-                            docCollectAdapter.getMyLiveList().remove(myLive);
-                            // Every successful response resets index to 0. The bottom bar hides
-                            // once the list is empty.
-                            index = 0;
+                            if (docCollectAdapter.getMyLiveList().remove(myLive) && myLive.isSeclect()) {
+                                index--;
+                            }
+                            // Every successful response lowers index for the selected row it
+                            // removes. The bottom bar hides once the list is empty.
                             if (docCollectAdapter.getMyLiveList().size() == 0) {
                                 ll_mycollection_bottom_dialog.setVisibility(View.GONE);
                             }
