@@ -167,6 +167,7 @@ public class DocRankFragment extends BaseFragment {
                         List<DocBean.DataBean> data = docBean.getData();
                         // Runs on the main thread through observeOn, the same thread as the event
                         // handlers that clear list.
+                        list.clear();
                         list.addAll(data);
                         adapter.addItemData(list);
                     }
@@ -176,8 +177,9 @@ public class DocRankFragment extends BaseFragment {
 
     private void getMoreDocData() {
         // Incremented before the request, so after a refresh the calls ask for "2", "3" and so on.
-        // Nothing here rolls it back if a request fails.
+        // A failed request rolls it back so the same page is asked for again.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postRankDoc(String.valueOf(page),"10",new SharedPrefreUtils().getSharedPreferenceData(getContext(),"searchCity"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,8 +188,17 @@ public class DocRankFragment extends BaseFragment {
                     public void onNext(DocBean docBean) {
                         super.onNext(docBean);
                         List<DocBean.DataBean> data = docBean.getData();
+                        list.clear();
                         list.addAll(data);
                         adapter.addMoreData(list);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
