@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class GetLikeFragment extends BaseFragment {
     private SmartRefreshLayout smartRefreshLayout;
     private NoticeGetLikeAdapter getLikeAdapter;
     private int page = 1;
+    private Subscription subscription;
+    private Subscription moreSubscription;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -98,7 +101,8 @@ public class GetLikeFragment extends BaseFragment {
         // page is incremented before the request. If the page comes back empty, the counter still
         // stays advanced.
         page++;
-        RetrofitUtils.getInstance().getLoginfarmerService().postNotice(new SharedPrefreUtils()
+        final int requestedPage = page;
+        moreSubscription = RetrofitUtils.getInstance().getLoginfarmerService().postNotice(new SharedPrefreUtils()
                 .getUserId(getContext()),"3","10", ""+page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,6 +116,16 @@ public class GetLikeFragment extends BaseFragment {
                             if (shareReportList != null && shareReportList.size() > 0){
                                 getLikeAdapter.addMoreData(shareReportList);
                             }
+                        } else if (page == requestedPage) {
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
@@ -120,7 +134,7 @@ public class GetLikeFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Always requests page "1". A refresh calls this too, passing the rows to addItemData.
-        RetrofitUtils.getInstance().getLoginfarmerService().postNotice(new SharedPrefreUtils()
+        subscription = RetrofitUtils.getInstance().getLoginfarmerService().postNotice(new SharedPrefreUtils()
                 .getUserId(getContext()),"3","10", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,6 +155,17 @@ public class GetLikeFragment extends BaseFragment {
                 });
         // The reset runs right after subscribing, so the next load-more asks for page 2.
         page=1;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (moreSubscription != null) {
+            moreSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
