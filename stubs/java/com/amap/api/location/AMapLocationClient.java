@@ -2,6 +2,7 @@
 // location hardware or network positioning. startLocation() reports one location to the listener
 // on the main thread, read from the system properties doctor.location.city (default 北京市),
 // doctor.location.latitude and doctor.location.longitude (default 39.920717 / 116.460535).
+// onDestroy() drops the listener.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -42,5 +43,10 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         started = false;
+    }
+
+    public void onDestroy() {
+        started = false;
+        listener = null;
     }
 }

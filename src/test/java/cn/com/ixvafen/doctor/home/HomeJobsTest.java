@@ -54,6 +54,20 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(3, ((ViewPager) ranking.getView().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
+    /** J4: the header's news flipper rolls the first page of articles, pinned ones first. */
+    @Test
+    public void newsFlipperShowsTheFirstArticles() throws Exception {
+        ViewGroup news = home().findViewById(R.id.viewFlipper);
+        waitUntil(() -> news.getChildCount() == 3);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < news.getChildCount(); i++) { // one shows at a time, so read each item's views
+            View item = news.getChildAt(i);
+            items.add(((TextView) item.findViewById(R.id.tag)).getText() + " " + ((TextView) item.findViewById(R.id.title)).getText());
+        }
+        assertEquals(Arrays.asList("置顶 感冒药不能混着吃，小心对乙酰氨基酚过量", "热 春季养生：这五个习惯让你少生病",
+                "热 二甲双胍什么时候吃效果最好"), items);
+    }
+
     /** J5: a banner opens the page or the detail screen it links to. */
     @Test
     public void bannersOpenTheirLinkedPageOrDetails() throws Exception {

@@ -224,7 +224,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                 // Thumb travel is the track width minus the thumb width, scaled by scrolled /
                 // scrollable. Example: track 120, thumb 40, allWidth 1200, list 900, roateDx 150
                 // gives 80 * 150 / 300 = 40 px.
-                animator.translationX((mMaxRecyWidth - mIndicate.getWidth()) * (roateDx * 1f / (allWidth - mRecyWidth)));
+                int scrollRange = allWidth - mRecyWidth;
+                animator.translationX(scrollRange > 0 ? (mMaxRecyWidth - mIndicate.getWidth()) * (roateDx * 1f / scrollRange) : 0);
                 //匀速插值器，使用匀速插值器是为了使view可以均匀的移动
                 animator.setInterpolator(new LinearInterpolator());
                 animator.start();
@@ -256,7 +257,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         AMapLocationClientOption option = new AMapLocationClientOption();
         // Purpose and parameters go into option, which is the object handed to the client below.
         option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
-        mLocationOption.setInterval(1000);
+        option.setInterval(1000);
         //启动定位
         if (mLocationClient != null) {
             //给定位客户端对象设置定位参数
@@ -286,7 +287,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
-                // Fires the same nine loads as a new city. Each load runs asynchronously.
+                // Fires the same ten loads as a new city. Each load runs asynchronously.
                 setSearchCity();
 
                 // Ends the refresh gesture at once. The asynchronous loads above may still be
@@ -450,6 +451,15 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     private void getScreenConditionData() {
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
@@ -488,6 +498,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                         super.onNext(infor);
                         List<InforChildBean.DataBean.ItemsBean> itemsBeans = infor.getData().getItems();
                         if (itemsBeans != null && itemsBeans.size() > 0) {
+                            mViewFlipper.removeAllViews();
                             for (int i = 0; i < itemsBeans.size(); i++) {
                                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_03, null);
                                 TextView tag = view.findViewById(R.id.tag);
@@ -682,8 +693,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
             SharedPrefreUtils sharedPrefreUtils = new SharedPrefreUtils();
             sharedPrefreUtils.setSharedPreferenceData(getContext(), "latitude", sLatitude);
             sharedPrefreUtils.setSharedPreferenceData(getContext(), "longitude", sLongitude);
-            // Every non-null callback reloads all nine sections. This also happens on repeated
+            // Every non-null callback reloads all ten sections. This also happens on repeated
             // fixes.
+            getNewsData();
             getNearDocData();
             getNearMediData();
             getNearDisData();
@@ -731,10 +743,11 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
     }
 
     /**
-     * The same nine loads as in onLocationChanged. Each one reads searchCity and the coordinates
+     * The same ten loads as in onLocationChanged. Each one reads searchCity and the coordinates
      * at call time.
      */
     private void setSearchCity() {
+        getNewsData();
         getNearDocData();
         getNearMediData();
         getNearDisData();
