@@ -386,6 +386,10 @@ public class HosChildFragment extends BaseFragment implements OnFilterDoneListen
                         if (cityDateBean.getRetcode().equals("0000")) {
                             List<CityDateBean.DataBean.CityBean> city = cityDateBean.getData().getCity();
                             if (city!=null){
+                                cityString.clear();
+                                cityFilter.clear();
+                                xianList.clear();
+                                cityList.clear();
                                 for (CityDateBean.DataBean.CityBean bean:
                                         city) {
                                     cityString.add(bean.getTbDoctorAreaName());
@@ -460,6 +464,7 @@ public class HosChildFragment extends BaseFragment implements OnFilterDoneListen
         // Incremented before the request, so the first load-more after a fresh load asks for page
         // 2.
         page++;
+        final int requestedPage = page;
             RetrofitUtils.getInstance().getLoginfarmerService()
                     .postNearHosp("" + page, sharedPrefreUtils.getSharedPreferenceData(getContext(), "latitude"), sharedPrefreUtils.getSharedPreferenceData(getContext(), "longitude"), new SharedPrefreUtils().getUserId(getContext()), city, dist, rank, searchName, dept, "10", level,dictNo,"")
                     .subscribeOn(Schedulers.io())
@@ -477,6 +482,14 @@ public class HosChildFragment extends BaseFragment implements OnFilterDoneListen
                             if (items != null) {
                                 list.addAll(items);
                                 adapter.addMoreData(list);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            if (page == requestedPage) {
+                                page--;
                             }
                         }
                     });
@@ -852,7 +865,7 @@ public class HosChildFragment extends BaseFragment implements OnFilterDoneListen
         }else if(gridPositionTitle.equals("附近20km")){
             city="";
             dist="20";
-        }else{
+        }else if(gridPositionTitle.equals("全城")){
             city = sharedPrefreUtils.getSharedPreferenceData(getContext(), "searchCity");
             dist="";
         }
