@@ -408,6 +408,7 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
     private void getMoreNearHospData() {
         //加载更多
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance()
                 .getLoginfarmerService().
                 postNearHosp("" + page,
@@ -432,6 +433,15 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
                             adapter.addMoreData(list);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed page is requested again on the next load-more.
+                        if (page == requestedPage) {
+                            page -= 1;
+                        }
                     }
                 });
     }
