@@ -220,15 +220,21 @@ public class HospCollectFragment extends BaseFragment{
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Leaving edit mode resets only the select-all flag and label. The row selection flags
-            // and index are not touched here.
+            // Leaving edit mode resets the select-all flag, label and icon, the row selection flags
+            // and index.
             clearAll();
         }
         docCollectAdapter.setEditMode(mEditMode);
     }
     private void clearAll() {
+        for (int i = 0, j = docCollectAdapter.getMyLiveList().size(); i < j; i++) {
+            ((DocSelectBean) docCollectAdapter.getMyLiveList().get(i)).setSeclect(false);
+        }
+        index = 0;
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        docCollectAdapter.notifyDataSetChanged();
     }
 
     private void selectAllMain() {
