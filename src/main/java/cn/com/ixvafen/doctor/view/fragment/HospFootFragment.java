@@ -163,15 +163,21 @@ public class HospFootFragment extends BaseFragment {
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus=false;
-            // Resets only the select-all flag and its label. Per-item selection flags, index and
-            // the select-all icon keep their values.
+            // Resets the select-all flag, its label and icon, the per-item selection flags and
+            // index.
             clearAll();
         }
         docCollectAdapter.setEditMode(mEditMode);
     }
     private void clearAll() {
+        for (int position = 0; position < docCollectAdapter.getMyLiveList().size(); position++){
+            docCollectAdapter.getMyLiveList().get(position).setSeclect(false);
+        }
+        index=0;
         isSelectAll=false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        docCollectAdapter.notifyDataSetChanged();
     }
     private void selectAllMain() {
         if (docCollectAdapter == null){
@@ -220,9 +226,8 @@ public class HospFootFragment extends BaseFragment {
                 deleteAllFoot(item.getId(),item);
             }
         }
-        // The selection count is cleared as soon as requests are sent, before any server reply.
+        // The selection count is lowered as each server reply confirms a removal.
         // Items whose delete fails stay in the list and keep their selected flag.
-        index = 0;
         if (docCollectAdapter.getMyLiveList().size()==0){
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
         }
@@ -318,8 +323,9 @@ public class HospFootFragment extends BaseFragment {
                 });
     }
     private void deleteFoot(String id,List<DocSelectBean> myLiveList,int position) {
+        final DocSelectBean item = myLiveList.get(position);
         RetrofitUtils.getInstance()
-                .getLoginfarmerService().postDeleteDocFoot("3",id,"1",new SharedPrefreUtils().getUserId(getContext()))
+                .getLoginfarmerService().postDeleteHospFoot("3",id,"1",new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<SendPhoneCode>(getContext()) {
@@ -327,11 +333,16 @@ public class HospFootFragment extends BaseFragment {
                     public void onNext(SendPhoneCode s) {
                         super.onNext(s);
                         if (s.getRetcode().equals("0000")){
-                            // The position is the adapter position from the swipe. It is used
-                            // unchanged when the reply arrives, and only a "0000" reply removes
-                            // the row.
-                            myLiveList.remove(position);
-                            docCollectAdapter.notifyItemRemoved(position);
+                            // The row is looked up again when the reply arrives, and only a
+                            // "0000" reply removes the row.
+                            int current = myLiveList.indexOf(item);
+                            if (current >= 0) {
+                                myLiveList.remove(current);
+                                docCollectAdapter.notifyItemRemoved(current);
+                                if (item.isSeclect()) {
+                                    index--;
+                                }
+                            }
                         }
                     }
                 });
@@ -348,9 +359,9 @@ public class HospFootFragment extends BaseFragment {
                         if (s.getRetcode().equals("0000")){
                             // Removes by object rather than by position, so replies can arrive in
                             // any order without removing the wrong row.
-                            docCollectAdapter.getMyLiveList().remove(docSelectBean);
-
-                            index =0;
+                            if (docCollectAdapter.getMyLiveList().remove(docSelectBean) && docSelectBean.isSeclect()) {
+                                index--;
+                            }
                             // Once the last item is gone, the bottom edit bar is hidden.
                             if (docCollectAdapter.getMyLiveList().size()==0){
                                 ll_mycollection_bottom_dialog.setVisibility(View.GONE);
