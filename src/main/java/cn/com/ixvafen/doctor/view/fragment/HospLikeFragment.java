@@ -212,12 +212,18 @@ public class HospLikeFragment extends BaseFragment {
     };
 
     /**
-     * Resets only the select-all flag and label; row selections and index are left as they are.
+     * Resets the select-all flag, label and icon, clears every row selection and sets index to 0.
      */
     private void clearAll() {
         //全选的相关内容初始化
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        for (DocSelectBean selectBean : docCollectAdapter.getMyLiveList()) {
+            selectBean.setSeclect(false);
+        }
+        index = 0;
+        docCollectAdapter.notifyDataSetChanged();
     }
 
     //侧滑菜单的点击事件
@@ -294,8 +300,6 @@ public class HospLikeFragment extends BaseFragment {
                 setAllDocLike(myLive.getId(), 0, 2, myLive);
             }
         }
-        // Reset right away; each successful response in setAllDocLike resets it again.
-        index = 0;
         //列表为空时隐藏底部选项框
         if (docCollectAdapter.getMyLiveList().size() == 0) {
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
@@ -403,6 +407,7 @@ public class HospLikeFragment extends BaseFragment {
      * 调取"取消点赞"的接口
      */
     private void setDocLike(String fid, int fcollType, int loginfarmerId, int position, List<DocSelectBean> myLiveList) {
+        DocSelectBean item = myLiveList.get(position);
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postClickLike(fid, fcollType, loginfarmerId, new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
@@ -414,8 +419,14 @@ public class HospLikeFragment extends BaseFragment {
                         String retCode = likeBean.getRetcode();
                         if (retCode.equals("0000")) {
                             //移除这条数据
-                            myLiveList.remove(position);
-                            docCollectAdapter.notifyItemRemoved(position);
+                            int current = myLiveList.indexOf(item);
+                            if (current >= 0) {
+                                myLiveList.remove(current);
+                                docCollectAdapter.notifyItemRemoved(current);
+                                if (item.isSeclect()) {
+                                    index--;
+                                }
+                            }
                         }
                     }
                 });
@@ -435,8 +446,9 @@ public class HospLikeFragment extends BaseFragment {
                         String retCode = likeBean.getRetcode();
                         if (retCode.equals("0000")) {
                             //刷新列表
-                            docCollectAdapter.getMyLiveList().remove(myLive);
-                            index = 0;
+                            if (docCollectAdapter.getMyLiveList().remove(myLive) && myLive.isSeclect()) {
+                                index--;
+                            }
                             // The bottom bar is hidden once the last row is gone.
                             if (docCollectAdapter.getMyLiveList().size() == 0) {
                                 ll_mycollection_bottom_dialog.setVisibility(View.GONE);
