@@ -161,6 +161,7 @@ public class HospitalFragment extends BaseFragment {
                         List<HospBean.DataBean> data = hospBean.getData();
                         // Delivered on the main thread by observeOn, where the event handler also
                         // clears list.
+                        list.clear();
                         list.addAll(data);
                         adapter.addItemData(list);
                     }
@@ -170,8 +171,9 @@ public class HospitalFragment extends BaseFragment {
 
     private void getMoreDocData() {
         // Raised before the request, so after a refresh load-more asks for "2", then "3". A failed
-        // request leaves it raised.
+        // request lowers it again unless a reload has reset it meanwhile.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postHomeHosp(String.valueOf(page), "10", new SharedPrefreUtils().getSharedPreferenceData(getContext(), "searchCity"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,8 +182,17 @@ public class HospitalFragment extends BaseFragment {
                     public void onNext(HospBean hospBean) {
                         super.onNext(hospBean);
                         List<HospBean.DataBean> data = hospBean.getData();
+                        list.clear();
                         list.addAll(data);
                         adapter.addMoreData(list);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
