@@ -161,6 +161,7 @@ public class HospitalRankFragment extends BaseFragment {
                         List<HospBean.DataBean> data = hospBean.getData();
                         // observeOn puts this on the main thread, the same one the event handlers
                         // use to clear list.
+                        list.clear();
                         list.addAll(data);
                         adapter.addItemData(list);
                     }
@@ -170,8 +171,9 @@ public class HospitalRankFragment extends BaseFragment {
 
     private void getMoreDocData() {
         // Bumped before the request, so after a refresh the pages asked for are "2", "3" and so
-        // on. It is not lowered on failure.
+        // on. It is lowered again on failure unless a reload has reset it meanwhile.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postRankHosp(String.valueOf(page), "10",new SharedPrefreUtils().getSharedPreferenceData(getContext(),"searchCity"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,8 +182,17 @@ public class HospitalRankFragment extends BaseFragment {
                     public void onNext(HospBean hospBean) {
                         super.onNext(hospBean);
                         List<HospBean.DataBean> data = hospBean.getData();
+                        list.clear();
                         list.addAll(data);
                         adapter.addMoreData(list);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
