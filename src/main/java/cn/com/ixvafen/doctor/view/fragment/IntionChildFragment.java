@@ -251,6 +251,7 @@ public class IntionChildFragment extends BaseFragment {
         // Incremented before the request is sent. After a refresh, the first load-more asks for
         // page 2, the next for page 3.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postInforChild(String.valueOf(page), "10", "", searchName, dictNo, new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
@@ -261,8 +262,18 @@ public class IntionChildFragment extends BaseFragment {
                         super.onNext(inforChildBean);
                         List<InforChildBean.DataBean.ItemsBean> items = inforChildBean.getData().getItems();
                         // The view state is not changed on this path.
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
