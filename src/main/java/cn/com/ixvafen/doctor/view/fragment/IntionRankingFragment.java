@@ -292,6 +292,7 @@ public class IntionRankingFragment extends BaseFragment {
         // Incremented before the request is sent. After a refresh or a tab change, the first
         // load-more asks for page 2.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postInforChild(String.valueOf(page), "10", typeVal, searchName, "", new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
@@ -302,8 +303,18 @@ public class IntionRankingFragment extends BaseFragment {
                         super.onNext(inforChildBean);
                         List<InforChildBean.DataBean.ItemsBean> items = inforChildBean.getData().getItems();
                         // The view state is not changed on this path.
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
