@@ -54,13 +54,15 @@ public class RegistAgreementActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 设置出现缩放工具
         webSettings.setBuiltInZoomControls(true);
-        // Links open in this same WebView instead of an external browser. Returning true marks the
-        // URL as handled here.
+        // https links open in this same WebView instead of an external browser. Other links are
+        // not loaded. Returning true marks the URL as handled here.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //重载此方法表明点击网页里面的链接还是在当前的WebView里跳转，不跳到浏览器那边
-                view.loadUrl(url);
+                if (url != null && url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -107,6 +109,8 @@ public class RegistAgreementActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+        mNightView = null;
+        mWindowManager = null;
     }
 
     /**
