@@ -204,7 +204,8 @@ public class DocCollectFragment extends BaseFragment {
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Leaving edit mode resets only the select-all flag and its label text.
+            // Leaving edit mode resets the select-all flag, its label text and icon, the row
+            // selection flags and index.
             clearAll();
         }
 
@@ -216,8 +217,15 @@ public class DocCollectFragment extends BaseFragment {
      * 清除编辑前的全选状态
      */
     private void clearAll() {
+        int size = docCollectAdapter.getMyLiveList().size();
+        for (int i = 0; i < size; i++) {
+            docCollectAdapter.getMyLiveList().get(i).setSeclect(false);
+        }
+        index = 0;
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        docCollectAdapter.notifyDataSetChanged();
     }
     /**
      * 导航条编辑状态的全选事件
