@@ -184,7 +184,8 @@ public class MediCollectFragment extends BaseFragment {
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Leaving edit mode resets the select-all flag and its label.
+            // Leaving edit mode resets the select-all flag, its label and icon, the row selection
+            // flags and index.
             clearAll();
         }
         // The adapter gets the new mode after the fragment's own flags and labels are set.
@@ -193,8 +194,14 @@ public class MediCollectFragment extends BaseFragment {
     }
 
     private void clearAll() {
+        for (int i = 0, j = docCollectAdapter.getMyLiveList().size(); i < j; i++) {
+            docCollectAdapter.getMyLiveList().get(i).setSeclect(false);
+        }
+        index = 0;
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        docCollectAdapter.notifyDataSetChanged();
     }
 
     private void selectAllMain() {
