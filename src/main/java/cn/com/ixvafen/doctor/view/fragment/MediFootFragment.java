@@ -170,8 +170,8 @@ public class MediFootFragment extends BaseFragment {
             actionBar_edit.setText("编辑");
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
             editorStatus = false;
-            // Resets only the select-all flag and label. Per-row selection flags and index keep
-            // their values.
+            // Resets the select-all flag, its label and icon, the per-row selection flags and
+            // index.
             clearAll();
         }
         docCollectAdapter.setEditMode(mEditMode);
@@ -181,8 +181,15 @@ public class MediFootFragment extends BaseFragment {
      * 初始化
      */
     private void clearAll() {
+        int count = docCollectAdapter.getMyLiveList().size();
+        for (int i = 0; i < count; i++) {
+            docCollectAdapter.getMyLiveList().get(i).setSeclect(false);
+        }
+        index = 0;
         isSelectAll = false;
         tv_select_num.setText("全选");
+        mSelectAll.setImageResource(R.mipmap.publish_choose);
+        docCollectAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -235,9 +242,9 @@ public class MediFootFragment extends BaseFragment {
                 deleteAllFoot(docSelectBean.getId(), docSelectBean);
             }
         }
-        // Runs before any delete callback, so the size check below sees the list as it was before
-        // deletion. deleteAllFoot repeats the check after each removal.
-        index = 0;
+        // The selection count is lowered as each server reply confirms a removal. The size check
+        // below sees the list as it was before deletion; deleteAllFoot repeats it after each
+        // removal.
         if (docCollectAdapter.getMyLiveList().size() == 0) {
             ll_mycollection_bottom_dialog.setVisibility(View.GONE);
         }
@@ -399,10 +406,11 @@ public class MediFootFragment extends BaseFragment {
     }
 
     /**
-     * Deletes a single row from the swipe menu. The position is captured at click time and removed
-     * only after the server answers "0000".
+     * Deletes a single row from the swipe menu. The row is looked up again when the server answers
+     * "0000", and only then removed.
      */
     private void deleteFoot(String id, List<DocSelectBean> thumbItemNews, int position) {
+        final DocSelectBean item = thumbItemNews.get(position);
         RetrofitUtils.getInstance().getLoginfarmerService().postDeleteMediFoot("3", id, "2", new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -411,8 +419,14 @@ public class MediFootFragment extends BaseFragment {
                     public void onNext(SendPhoneCode code) {
                         super.onNext(code);
                         if (code.getRetcode().equals("0000")) {
-                            thumbItemNews.remove(position);
-                            docCollectAdapter.notifyItemRemoved(position);
+                            int current = thumbItemNews.indexOf(item);
+                            if (current >= 0) {
+                                thumbItemNews.remove(current);
+                                docCollectAdapter.notifyItemRemoved(current);
+                                if (item.isSeclect()) {
+                                    index--;
+                                }
+                            }
                         }
                     }
                 });
@@ -431,10 +445,11 @@ public class MediFootFragment extends BaseFragment {
                     public void onNext(SendPhoneCode code) {
                         super.onNext(code);
                         if (code.getRetcode().equals("0000")) {
-                            docCollectAdapter.getMyLiveList().remove(docSelectBean);
-                            // Zeroed after each successful delete, since the selected rows are the
-                            // ones being removed.
-                            index = 0;
+                            // Lowered for each removed selected row, so rows whose delete fails
+                            // stay selected and counted.
+                            if (docCollectAdapter.getMyLiveList().remove(docSelectBean) && docSelectBean.isSeclect()) {
+                                index--;
+                            }
                             if (docCollectAdapter.getMyLiveList().size() == 0) {
                                 ll_mycollection_bottom_dialog.setVisibility(View.GONE);
                             }
