@@ -37,7 +37,7 @@ public class DisCollectAdapter extends RecyclerView.Adapter<DisCollectAdapter.Do
     @android.support.annotation.NonNull
     @Override
     public DocCollectViewHolder onCreateViewHolder(@android.support.annotation.NonNull ViewGroup parent, int viewType) {
-        return new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_dis_collect,null));
+        return new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_dis_collect,parent,false));
     }
 
     @Override
