@@ -39,7 +39,7 @@ public class DiseaSearchAdapter extends RecyclerView.Adapter<DiseaSearchAdapter.
 
     @Override
     public DiseaChildViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        DiseaChildViewHolder holder = new DiseaChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_diseases_child, null));
+        DiseaChildViewHolder holder = new DiseaChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_diseases_child, viewGroup, false));
         return holder;
     }
 
