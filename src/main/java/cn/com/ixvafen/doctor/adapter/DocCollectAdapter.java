@@ -36,7 +36,7 @@ public class DocCollectAdapter extends RecyclerView.Adapter<DocCollectAdapter.Do
     @NonNull
     @Override
     public DocCollectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_doc_collect,null));
+        return new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_doc_collect,parent,false));
     }
 
     @Override
