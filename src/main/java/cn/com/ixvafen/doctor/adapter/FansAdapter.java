@@ -63,7 +63,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             };
         }
 
-        return new FansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_fans, null));
+        return new FansViewHolder(LayoutInflater.from(context).inflate(R.layout.item_fans, parent, false));
     }
 
     @Override
