@@ -43,7 +43,7 @@ public class GetLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GetLikeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_get_like, null));
+        return new GetLikeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_get_like, parent, false));
     }
 
 
