@@ -40,7 +40,7 @@ public class HospAdapter extends RecyclerView.Adapter<HospAdapter.HospViewHolder
 
     @Override
     public HospViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.hosp_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.hosp_item_layout, parent, false);
         HospViewHolder holder = new HospViewHolder(view);
         return holder;
     }
