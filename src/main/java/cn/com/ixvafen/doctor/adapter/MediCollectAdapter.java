@@ -41,7 +41,7 @@ public class MediCollectAdapter extends RecyclerView.Adapter<MediCollectAdapter.
     @NonNull
     @Override
     public DocCollectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_medi_collect, null));
+        return new DocCollectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_medi_collect, parent, false));
     }
 
     @Override
