@@ -44,9 +44,9 @@ public class MediSearchAdapter extends RecyclerView.Adapter<MediSearchAdapter.Me
     @NonNull
     @Override
     public MediChildViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // The row is inflated with no parent, so layout params declared on the root of the XML are
-        // not applied.
-        return new MediChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_medi_child, null));
+        // The row is inflated against the parent without attaching, so layout params declared on
+        // the root of the XML are applied.
+        return new MediChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_medi_child, viewGroup, false));
     }
 
     @Override
