@@ -48,10 +48,12 @@ public class MostDrugAdapter extends RecyclerView.Adapter<MostDrugAdapter.MostMe
         options.error(R.mipmap.home_medi_default);
         options.placeholder(R.mipmap.home_medi_default);
         Glide.with(context).load("https://media.example/hadoop/file.shtml?file="+drugBean.getImage()).apply(options).into(holder.image_one);
-        // An empty store name leaves the text unchanged, so a recycled row keeps its previous
+        // An empty store name clears the text, so a recycled row does not keep its previous
         // name.
         if (!StringUtils.isEmpty(drugBean.getStoreName())){
             holder.drugName_one.setText(drugBean.getStoreName());
+        }else {
+            holder.drugName_one.setText("");
         }
         // insuranceSort "0" means the card can be used, and any other non-empty value means it
         // cannot. An empty or missing value hides the label completely.
