@@ -41,9 +41,11 @@ public class MostMediAdapter extends RecyclerView.Adapter<MostMediAdapter.MostMe
     @Override
     public void onBindViewHolder(@NonNull MostMediHolder holder, int i) {
         MediChildBean.DataBean.ItemsBean drugBean = drug.get(i);
-        // An empty drug name leaves the text unchanged, so a recycled row keeps its previous name.
+        // An empty drug name clears the text, so a recycled row does not keep its previous name.
         if (!StringUtils.isEmpty(drugBean.getDrugName())){
             holder.drugName_one.setText(drugBean.getDrugName());
+        }else {
+            holder.drugName_one.setText("");
         }
         // The default image is shown while loading and also when loading fails.
         RequestOptions options = new RequestOptions();
