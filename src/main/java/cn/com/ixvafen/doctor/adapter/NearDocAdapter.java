@@ -49,19 +49,27 @@ public class NearDocAdapter extends RecyclerView.Adapter<NearDocAdapter.NearDocH
     public void onBindViewHolder(NearDocHolder holder, int position) {
         if (list.size()> 0) { holder.image.setVisibility(View.GONE); } 
         holder.cardView.setCardBackgroundColor(Color.parseColor(colorString.get(position)));
-        // Text is set only for non-empty values. An empty value leaves whatever text the recycled
-        // view already held.
+        // Non-empty values are shown. An empty value clears the text, so a recycled view does not
+        // keep what it held before.
         if(!StringUtils.isEmpty(list.get(position).getDoctorName())){
             holder.docName.setText(list.get(position).getDoctorName());
+        }else{
+            holder.docName.setText("");
         }
         if(!StringUtils.isEmpty(list.get(position).getHospitalName())){
             holder.hosName.setText(list.get(position).getHospitalName());
+        }else{
+            holder.hosName.setText("");
         }
         if(!StringUtils.isEmpty(list.get(position).getDepartmentName())){
         holder.deptName.setText(list.get(position).getDepartmentName());
+        }else{
+        holder.deptName.setText("");
         }
         if(!StringUtils.isEmpty(list.get(position).getDist())){
         holder.dist.setText(list.get(position).getDist());
+}else{
+        holder.dist.setText("");
 }
     }
 
