@@ -50,7 +50,7 @@ public class NewsComResponAdapter extends RecyclerView.Adapter<RecyclerView.View
             return new RecyclerView.ViewHolder(view) {
             };
         }
-        return new NewsComResponViewHolder(LayoutInflater.from(context).inflate(R.layout.item_news_comrespon, null));
+        return new NewsComResponViewHolder(LayoutInflater.from(context).inflate(R.layout.item_news_comrespon, parent, false));
     }
 
     @Override
