@@ -40,7 +40,7 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new RecyclerView.ViewHolder(view) {
             };
         }
-        return new NewsNoticeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_news_notice, null));
+        return new NewsNoticeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_news_notice, parent, false));
     }
 
     @Override
