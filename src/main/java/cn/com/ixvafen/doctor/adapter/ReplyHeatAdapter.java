@@ -43,9 +43,9 @@ public class ReplyHeatAdapter extends RecyclerView.Adapter<ReplyHeatAdapter.Repl
     @NonNull
     @Override
     public ReplyHeatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // Inflated with a null parent, so layout_ attributes on the item's root in item_reply_heat
-        // are not applied.
-        return new ReplyHeatViewHolder(LayoutInflater.from(context).inflate(R.layout.item_reply_heat,null));
+        // Inflated against the parent without attaching, so layout_ attributes on the item's root
+        // in item_reply_heat are applied.
+        return new ReplyHeatViewHolder(LayoutInflater.from(context).inflate(R.layout.item_reply_heat,viewGroup,false));
     }
 
     @Override
