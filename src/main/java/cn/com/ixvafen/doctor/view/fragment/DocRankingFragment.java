@@ -461,6 +461,7 @@ public class DocRankingFragment extends BaseFragment implements View.OnClickList
         // The page counter is advanced before the request. With size "10", the third load-more
         // after a reset asks for page 4, which is items 31 to 40.
         page = page +1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNearDoc(""+page,sharedPrefreUtils.getSharedPreferenceData(getContext(),"latitude"),
                         sharedPrefreUtils.getSharedPreferenceData(getContext(),"longitude"),
@@ -475,6 +476,14 @@ public class DocRankingFragment extends BaseFragment implements View.OnClickList
                         if (items!=null){
                             list.addAll(items);
                             adapter.addMoreData(list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
