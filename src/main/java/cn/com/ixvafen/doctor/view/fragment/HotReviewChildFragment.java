@@ -115,9 +115,10 @@ public class HotReviewChildFragment extends BaseFragment {
     }
 
     private void getMoreData() {
-        // The page advances before the request, so a failed or empty response still moves the
-        // counter on.
+        // The page advances before the request, so an empty response still moves the counter
+        // on; a failed request steps it back.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postHotReview(page + "", "10", type, new SharedPrefreUtils().getUserId(getContext())).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -130,6 +131,14 @@ public class HotReviewChildFragment extends BaseFragment {
                             if (data != null && data.size() > 0) {
                                 docHotReviewAdapter.addMoreItemData(data);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
