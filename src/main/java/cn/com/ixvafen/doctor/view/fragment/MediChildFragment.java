@@ -438,6 +438,7 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
         // The counter is bumped before the request. Example: after a first load, page is 1, so the
         // first load-more sends "2" and the next sends "3".
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postNearMedi(
                 "" + page,
                 new SharedPrefreUtils().getUserId(getContext()),
@@ -458,6 +459,14 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
                                 List<MediChildBean.DataBean.ItemsBean> items = bean.getData().getItems();
                                 list.addAll(items);
                                 adapter.addMoreData(list);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                if (page == requestedPage) {
+                                    page--;
+                                }
                             }
                         }
                 );
