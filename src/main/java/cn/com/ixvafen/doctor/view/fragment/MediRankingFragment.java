@@ -384,9 +384,10 @@ public class MediRankingFragment extends BaseFragment implements OnFilterDoneLis
 
     // 上拉加载更多数据
     private void getMoreNearMediData() {
-        // Page is raised before the request and is not rolled back if it fails. After the first
+        // Page is raised before the request and is rolled back if it fails. After the first
         // page (page 1), the next call sends "2", then "3".
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNearMedi(page + "", new SharedPrefreUtils().getUserId(getContext()), reagentType, productSort, insuranceSort, searchName, "10", "", "")
                 .subscribeOn(Schedulers.io())
@@ -398,6 +399,14 @@ public class MediRankingFragment extends BaseFragment implements OnFilterDoneLis
                         List<MediChildBean.DataBean.ItemsBean> items = data.getData().getItems();
                         list.addAll(items);
                         adapter.addMoreData(list);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
