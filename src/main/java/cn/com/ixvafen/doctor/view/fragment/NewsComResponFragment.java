@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class NewsComResponFragment extends BaseFragment {
      * successive pulls ask for pages 2, 3, 4.
      */
     private int page = 1;
+    private Subscription subscription;
+    private Subscription moreSubscription;
 
     @Override
     protected int getFragmentLayout() {
@@ -89,7 +92,7 @@ public class NewsComResponFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        RetrofitUtils.getInstance().getLoginfarmerService()
+        subscription = RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNotice(new SharedPrefreUtils().getUserId(getContext()), "2", "10", 1 + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,10 +114,11 @@ public class NewsComResponFragment extends BaseFragment {
     }
 
     private void setComNotice() {
-        // Raised before the request, so a failed or empty page is still counted and is not
-        // retried.
+        // Raised before the request, so an empty page is still counted and is not retried; a
+        // failed request steps it back.
         page++;
-        RetrofitUtils.getInstance().getLoginfarmerService()
+        final int requestedPage = page;
+        moreSubscription = RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNotice(new SharedPrefreUtils().getUserId(getContext()), "2", "10", page + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,8 +130,27 @@ public class NewsComResponFragment extends BaseFragment {
                             newsComResponAdapter.addMoreData(noticeBean.getData().getList());
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
+                    }
                 });
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (moreSubscription != null) {
+            moreSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
