@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,8 @@ public class NewsNoticeFragment extends BaseFragment {
      * successive pulls fetch pages 2, 3, 4.
      */
     private int page = 1;
+    private Subscription subscription;
+    private Subscription moreSubscription;
 
     @Override
     protected int getFragmentLayout() {
@@ -86,7 +89,7 @@ public class NewsNoticeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        RetrofitUtils.getInstance().getLoginfarmerService()
+        subscription = RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNotice(new SharedPrefreUtils().getUserId(getContext()), "1", "10", 1 + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,9 +109,10 @@ public class NewsNoticeFragment extends BaseFragment {
 
 
     private void setMoreNewsNoticeData() {
-        // Incremented before the call, so a failed page is skipped rather than retried.
+        // Incremented before the call; a failed request steps it back, so that page is retried.
         page++;
-        RetrofitUtils.getInstance().getLoginfarmerService()
+        final int requestedPage = page;
+        moreSubscription = RetrofitUtils.getInstance().getLoginfarmerService()
                 .postNotice(new SharedPrefreUtils().getUserId(getContext()), "1", "10", page + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +124,26 @@ public class NewsNoticeFragment extends BaseFragment {
                             newsNoticeAdapter.addMoreData(noticeBean.getData().getList());
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
+                    }
                 });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (moreSubscription != null) {
+            moreSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
