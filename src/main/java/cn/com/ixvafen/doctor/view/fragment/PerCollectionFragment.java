@@ -120,9 +120,10 @@ public class PerCollectionFragment extends BaseFragment {
      * 加载更多个人收藏
      */
     private void getMorePerCollectionData() {
-        // The increment happens before the request, so a failed or non-"0000" response still moves
-        // page forward and that page is skipped.
+        // The increment happens before the request, so a non-"0000" response still moves page
+        // forward and that page is skipped; a failed request steps it back.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postPerCollection(page+"", "10", type+"", new SharedPrefreUtils().getUserId(getContext()),new SharedPrefreUtils().getSharedPreferenceData(getContext(),"longitude"),new SharedPrefreUtils().getSharedPreferenceData(getContext(),"latitude"))
                 .subscribeOn(Schedulers.io())
@@ -133,6 +134,14 @@ public class PerCollectionFragment extends BaseFragment {
                         super.onNext(perCollectionBean);
                         if (perCollectionBean.getRetcode().equals("0000")) {
                             perCollectionAdapter.addMoreItemData(perCollectionBean.getData().getItems(),type);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
