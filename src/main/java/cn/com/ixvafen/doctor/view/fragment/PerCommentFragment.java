@@ -115,9 +115,10 @@ public class PerCommentFragment extends BaseFragment {
      * 加载更多个人评论
      */
     private void getMorePerCommentData() {
-        // Incremented before the request; a failed page is not retried, and the next load-more
-        // asks for the page after it.
+        // Incremented before the request; a failed request steps it back, so the next load-more
+        // asks for that page again.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService()
                 .postPerComment(page+"", "10", type+"", new SharedPrefreUtils().getUserId(getContext()))
                 .subscribeOn(Schedulers.io())
@@ -128,6 +129,14 @@ public class PerCommentFragment extends BaseFragment {
                         super.onNext(perCommentBean);
                         if (perCommentBean.getRetcode().equals("0000")) {
                             perCommentAdapter.addMoreItemData(perCommentBean.getData().getItems(),type);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
