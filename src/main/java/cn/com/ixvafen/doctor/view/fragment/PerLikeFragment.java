@@ -131,6 +131,7 @@ public class PerLikeFragment extends BaseFragment {
         // Raised before the request, which sends the new value; after the first page it asks for
         // "2".
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postPerLike(page + "", "10", type + "", new SharedPrefreUtils().getUserId(getContext()), new SharedPrefreUtils().getSharedPreferenceData(getContext(), "longitude"), new SharedPrefreUtils().getSharedPreferenceData(getContext(), "latitude"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,6 +142,14 @@ public class PerLikeFragment extends BaseFragment {
                         // Any retcode other than "0000" leaves the list as it is.
                         if (bean.getRetcode().equals("0000")) {
                             perLikeAdapter.addMoreItemData(bean.getData().getItems(), type);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
