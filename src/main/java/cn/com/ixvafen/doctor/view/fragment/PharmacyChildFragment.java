@@ -405,8 +405,9 @@ public class PharmacyChildFragment extends BaseFragment implements OnFilterDoneL
 
     private void getMoreNearPharmacyData() {
         // The page is incremented before the request, so the first load-more after a reset sends
-        // "2". A failed request still leaves page advanced.
+        // "2". A failed request steps it back.
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance()
                 .getLoginfarmerService()
                 .postPharmacyData("" + page, "10", searchName, city, insurance, dist,
@@ -427,6 +428,14 @@ public class PharmacyChildFragment extends BaseFragment implements OnFilterDoneL
                             adapter.addMoreData(list);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
 
