@@ -376,6 +376,7 @@ public class PharmacyRankingFragment extends BaseFragment implements OnFilterDon
         // page is incremented before the request, so page 1 is never requested twice in a row
         // through load-more.
         page += 1;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postPharmacyData(page + "", "10", searchName, city, insurance, dist,
                 sharedPrefreUtils.getSharedPreferenceData(getContext(), "latitude"),
                 sharedPrefreUtils.getSharedPreferenceData(getContext(), "longitude"),
@@ -392,6 +393,14 @@ public class PharmacyRankingFragment extends BaseFragment implements OnFilterDon
                             adapter.addMoreData(list);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
