@@ -142,6 +142,7 @@ public class PrinSheetFragment extends BaseFragment {
         // Raised before the request, which sends the new value; after the first page it asks for
         // "2".
         page++;
+        final int requestedPage = page;
         RetrofitUtils.getInstance().getLoginfarmerService().postPerComment(page + "", "10", type + "", userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -151,6 +152,14 @@ public class PrinSheetFragment extends BaseFragment {
                         super.onNext(bean);
                         if (bean.getRetcode().equals("0000")) {
                             perCommentAdapter.addMoreItemData(bean.getData().getItems(), type);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == requestedPage) {
+                            page--;
                         }
                     }
                 });
