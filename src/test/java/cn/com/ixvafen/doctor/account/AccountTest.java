@@ -117,6 +117,11 @@ public class AccountTest extends ServerTest {
         tap(bind.findViewById(R.id.binding));
         SetPasswordActivity set = next(bind, SetPasswordActivity.class);
         type(set, R.id.password1, "wx1234");
+        type(set, R.id.password2, "wx1235");
+        tap(set.findViewById(R.id.confirm));
+        toast("两次输入的密码不一致");
+        assertFalse(set.isFinishing());
+        assertNull(userId());
         type(set, R.id.password2, "wx1234");
         tap(set.findViewById(R.id.confirm));
         waitUntil(() -> set.isFinishing() && login.isFinishing() && bind.isFinishing());
@@ -166,28 +171,6 @@ public class AccountTest extends ServerTest {
         smsCode(bind, R.id.getAuthCode, R.id.authCode, "19900000002");
         tap(bind.findViewById(R.id.binding));
         assertEquals("19900000002", next(bind, SetPasswordActivity.class).getIntent().getStringExtra("phone"));
-    }
-
-    @Test
-    public void qqLogInWithANewPhoneNeedsTheSamePasswordTwice() throws Exception {
-        install("com.tencent.mobileqq");
-        LoginHomeActivity login = loginHome();
-        tap(login.findViewById(R.id.qq));
-        SbindingPhoneActivity bind = next(login, SbindingPhoneActivity.class);
-        type(bind, R.id.number, "13700000005");
-        smsCode(bind, R.id.getAuthCode, R.id.authCode, "13700000005");
-        tap(bind.findViewById(R.id.binding));
-        SetPasswordActivity set = next(bind, SetPasswordActivity.class);
-        type(set, R.id.password1, "qq1234");
-        type(set, R.id.password2, "qq1235");
-        tap(set.findViewById(R.id.confirm));
-        toast("两次输入的密码不一致");
-        assertFalse(set.isFinishing());
-        assertNull(userId());
-        type(set, R.id.password2, "qq1234");
-        tap(set.findViewById(R.id.confirm));
-        waitUntil(() -> set.isFinishing() && bind.isFinishing());
-        assertEquals("qq-user", prefs.getQQOpenId(set));
     }
 
     /** Installs an app with a launcher screen. */
