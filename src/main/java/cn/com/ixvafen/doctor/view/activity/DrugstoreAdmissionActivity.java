@@ -787,24 +787,12 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
                     hygieneLicenseImgAdapter.notifyDataSetChanged();
                     break;
                 case 275:
-                    List<LocalMedia> result3 = PictureSelector.obtainMultipleResult(data);
-                    if (fromCamera) {
-                        selectList3 = new ArrayList<>(selectList3);
-                        selectList3.addAll(result3);
-                    } else {
-                        selectList3 = result3;
-                    }
+                    selectList3 = picked(selectList3, data);
                     chargePhotosImgAdapter.setList(selectList3);
                     chargePhotosImgAdapter.notifyDataSetChanged();
                     break;
                 case 276:
-                    List<LocalMedia> result4 = PictureSelector.obtainMultipleResult(data);
-                    if (fromCamera) {
-                        selectList4 = new ArrayList<>(selectList4);
-                        selectList4.addAll(result4);
-                    } else {
-                        selectList4 = result4;
-                    }
+                    selectList4 = picked(selectList4, data);
                     drugstorePicturesAdapter.setList(selectList4);
                     drugstorePicturesAdapter.notifyDataSetChanged();
                     break;
@@ -816,6 +804,17 @@ public class DrugstoreAdmissionActivity extends BaseActivity {
                 mapLocation.setText("已标记");
             }
         }
+    }
+
+    /** A camera shot is added to the photos picked before; a gallery pick replaces them. */
+    private List<LocalMedia> picked(List<LocalMedia> earlier, Intent data) {
+        List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+        if (!fromCamera) {
+            return result;
+        }
+        List<LocalMedia> all = new ArrayList<>(earlier);
+        all.addAll(result);
+        return all;
     }
 
     @Override
