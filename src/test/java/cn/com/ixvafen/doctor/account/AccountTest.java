@@ -112,8 +112,8 @@ public class AccountTest extends ServerTest {
         LoginHomeActivity login = loginHome();
         tap(login.findViewById(R.id.weiXin));
         SbindingPhoneActivity bind = next(login, SbindingPhoneActivity.class);
-        type(bind, R.id.number, "13700000002");
-        smsCode(bind, R.id.getAuthCode, R.id.authCode, "13700000002");
+        type(bind, R.id.number, "19900000002");
+        smsCode(bind, R.id.getAuthCode, R.id.authCode, "19900000002");
         tap(bind.findViewById(R.id.binding));
         SetPasswordActivity set = next(bind, SetPasswordActivity.class);
         type(set, R.id.password1, "wx1234");
@@ -135,7 +135,7 @@ public class AccountTest extends ServerTest {
         tap(again.findViewById(R.id.weiXin));
         waitUntil(() -> again.isFinishing());
         assertEquals(id, userId());
-        assertEquals(id, logIn("13700000002", "wx1234"));
+        assertEquals(id, logIn("19900000002", "wx1234"));
     }
 
     @Test
@@ -159,18 +159,6 @@ public class AccountTest extends ServerTest {
         assertEquals("qq-user", prefs.getQQOpenId(bind));
         tap(dialogButton());
         assertTrue(bind.isFinishing() && login.isFinishing());
-    }
-
-    @Test
-    public void j31WeChatLogInBindsA19xPhone() throws Exception {
-        install("com.tencent.mm");
-        LoginHomeActivity login = loginHome();
-        tap(login.findViewById(R.id.weiXin));
-        SbindingPhoneActivity bind = next(login, SbindingPhoneActivity.class);
-        type(bind, R.id.number, "19900000002");
-        smsCode(bind, R.id.getAuthCode, R.id.authCode, "19900000002");
-        tap(bind.findViewById(R.id.binding));
-        assertEquals("19900000002", next(bind, SetPasswordActivity.class).getIntent().getStringExtra("phone"));
     }
 
     /** Installs an app with a launcher screen. */
