@@ -3,6 +3,7 @@ package cn.com.ixvafen.doctor.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.ProgressDialog;
 import android.view.View;
 
 import cn.com.ixvafen.doctor.R;
@@ -10,6 +11,7 @@ import cn.com.ixvafen.doctor.view.activity.DrugStoreDetailsActivity;
 import cn.com.ixvafen.doctor.view.fragment.PharmacyRankingFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13: the pharmacies of the ranking tab, their filters, a row opening the pharmacy. */
 public class PharmacyListTest extends ListsTest {
@@ -35,8 +37,13 @@ public class PharmacyListTest extends ListsTest {
         assertFalse(texts(page).contains(DONGCHENG));
         pick(page, R.id.ll_category, R.id.singleGridView, "全城");
         shows(page, HAIDIAN);
+        // The insurance filter is picked too before the sorted first page answers: both answers
+        // arrive, and the page still shows each pharmacy once.
         pick(page, R.id.ll_sort, R.id.lv_right, "距离优先");
+        pick(page, R.id.ll_filter, R.id.lv_right, "全部");
         waitUntil(() -> texts(page).indexOf(CHAOYANG) < texts(page).indexOf(DONGCHENG)
                 && texts(page).indexOf(DONGCHENG) < texts(page).indexOf(HAIDIAN));
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(texts(page).indexOf(HAIDIAN), texts(page).lastIndexOf(HAIDIAN));
     }
 }

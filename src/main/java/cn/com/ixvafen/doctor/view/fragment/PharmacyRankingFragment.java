@@ -357,6 +357,7 @@ public class PharmacyRankingFragment extends BaseFragment implements OnFilterDon
                         super.onNext(pharmacyBean);
                         List<PharmacyBean.DataBean.ItemsBean> items = pharmacyBean.getData().getItems();
                         if (items != null && items.size() > 0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
