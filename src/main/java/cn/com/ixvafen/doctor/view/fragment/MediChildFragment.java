@@ -70,6 +70,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -114,6 +115,7 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
     private String classify = "全部";
     private String name;
     private AppBarLayout appBarLayout;
+    private Subscription nearMediSubscription;
 
     private CheckListener checkListener;
 
@@ -369,6 +371,9 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (nearMediSubscription != null) {
+            nearMediSubscription.unsubscribe();
+        }
     }
 
     private void getMediSort() {
@@ -400,7 +405,7 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
      * whole accumulated list is handed to the adapter.
      */
     private void getNearMediData() {
-        RetrofitUtils.getInstance().getLoginfarmerService().postNearMedi(
+        nearMediSubscription = RetrofitUtils.getInstance().getLoginfarmerService().postNearMedi(
                 "" + 1,
                 new SharedPrefreUtils().getUserId(getContext()),
                 reagentType,
@@ -421,6 +426,7 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
                                 // A null or empty page switches the state view to its empty layout
                                 // instead of showing the list.
                                 if (items != null && items.size() > 0) {
+                                    list.clear();
                                     list.addAll(items);
                                     adapter.addItemData(list);
                                     multStateView.setViewState(multStateView.VIEW_STATE_CONTENT);
@@ -457,8 +463,10 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
                             public void onNext(final MediChildBean bean) {
                                 super.onNext(bean);
                                 List<MediChildBean.DataBean.ItemsBean> items = bean.getData().getItems();
-                                list.addAll(items);
-                                adapter.addMoreData(list);
+                                if (items != null) {
+                                    list.addAll(items);
+                                    adapter.addMoreData(list);
+                                }
                             }
 
                             @Override
