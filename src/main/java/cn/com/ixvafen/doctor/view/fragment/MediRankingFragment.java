@@ -371,6 +371,7 @@ public class MediRankingFragment extends BaseFragment implements OnFilterDoneLis
                         if (items == null || items.size() <= 0) {
                             multStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         } else {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
@@ -397,8 +398,10 @@ public class MediRankingFragment extends BaseFragment implements OnFilterDoneLis
                     public void onNext(MediChildBean data) {
                         super.onNext(data);
                         List<MediChildBean.DataBean.ItemsBean> items = data.getData().getItems();
-                        list.addAll(items);
-                        adapter.addMoreData(list);
+                        if (items != null) {
+                            list.addAll(items);
+                            adapter.addMoreData(list);
+                        }
                     }
 
                     @Override
