@@ -132,8 +132,10 @@ public class PerCollectionFragment extends BaseFragment {
                     @Override
                     public void onNext(PerCollectionBean perCollectionBean) {
                         super.onNext(perCollectionBean);
-                        if (perCollectionBean.getRetcode().equals("0000")) {
+                        if (perCollectionBean.getRetcode().equals("0000") && perCollectionBean.getData().getItems() != null) {
                             perCollectionAdapter.addMoreItemData(perCollectionBean.getData().getItems(),type);
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
