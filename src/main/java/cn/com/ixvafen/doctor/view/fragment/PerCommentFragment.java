@@ -127,8 +127,10 @@ public class PerCommentFragment extends BaseFragment {
                     @Override
                     public void onNext(PerCommentBean perCommentBean) {
                         super.onNext(perCommentBean);
-                        if (perCommentBean.getRetcode().equals("0000")) {
+                        if (perCommentBean.getRetcode().equals("0000") && perCommentBean.getData().getItems() != null) {
                             perCommentAdapter.addMoreItemData(perCommentBean.getData().getItems(),type);
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
