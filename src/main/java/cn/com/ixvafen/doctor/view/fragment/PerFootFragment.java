@@ -140,9 +140,12 @@ public class PerFootFragment extends BaseFragment {
                     @Override
                     public void onNext(PerFootBean bean) {
                         super.onNext(bean);
-                        // Any retcode other than "0000" leaves the list as it is.
-                        if (bean.getRetcode().equals("0000")) {
+                        // Any retcode other than "0000", or no items, leaves the list as it is
+                        // and steps the page back.
+                        if (bean.getRetcode().equals("0000") && bean.getData().getItems() != null) {
                             perFootAdapter.addMoreItemData(bean.getData().getItems(), type);
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
