@@ -150,8 +150,10 @@ public class PrinSheetFragment extends BaseFragment {
                     @Override
                     public void onNext(PerCommentBean bean) {
                         super.onNext(bean);
-                        if (bean.getRetcode().equals("0000")) {
+                        if (bean.getRetcode().equals("0000") && bean.getData().getItems() != null) {
                             perCommentAdapter.addMoreItemData(bean.getData().getItems(), type);
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
