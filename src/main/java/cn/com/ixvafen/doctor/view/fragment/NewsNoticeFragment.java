@@ -120,8 +120,10 @@ public class NewsNoticeFragment extends BaseFragment {
                     @Override
                     public void onNext(NoticeBean noticeBean) {
                         super.onNext(noticeBean);
-                        if (noticeBean.getRetcode().equals("0000")) {
+                        if (noticeBean.getRetcode().equals("0000") && noticeBean.getData().getList() != null) {
                             newsNoticeAdapter.addMoreData(noticeBean.getData().getList());
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
