@@ -126,8 +126,10 @@ public class NewsComResponFragment extends BaseFragment {
                     @Override
                     public void onNext(NoticeBean noticeBean) {
                         super.onNext(noticeBean);
-                        if (noticeBean.getRetcode().equals("0000")) {
+                        if (noticeBean.getRetcode().equals("0000") && noticeBean.getData().getList() != null) {
                             newsComResponAdapter.addMoreData(noticeBean.getData().getList());
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
