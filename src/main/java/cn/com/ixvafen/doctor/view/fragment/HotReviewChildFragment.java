@@ -131,6 +131,8 @@ public class HotReviewChildFragment extends BaseFragment {
                             if (data != null && data.size() > 0) {
                                 docHotReviewAdapter.addMoreItemData(data);
                             }
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
