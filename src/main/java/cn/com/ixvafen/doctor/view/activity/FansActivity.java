@@ -168,6 +168,8 @@ public class FansActivity extends BaseActivity {
                                 // addItemData.
                                 fansAdapter.addMoreData(data);
                             }
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
@@ -221,6 +223,8 @@ public class FansActivity extends BaseActivity {
                             if (data != null && data.size() > 0) {
                                 fansAdapter.addMoreData(data);
                             }
+                        } else if (page == requestedPage) {
+                            page--;
                         }
                     }
 
