@@ -386,6 +386,7 @@ public class PharmacyChildFragment extends BaseFragment implements OnFilterDoneL
                         // A null or empty first page switches to the empty state and leaves list
                         // unchanged. Any rows returned switch back to the content state.
                         if (items != null && items.size()>0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
