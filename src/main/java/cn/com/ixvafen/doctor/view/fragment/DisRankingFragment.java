@@ -352,6 +352,7 @@ public class DisRankingFragment extends BaseFragment implements View.OnClickList
                         // A null or empty page shows state 2, the empty view; otherwise state 0,
                         // the content view, in MultiStateView's numbering.
                         if (items!=null && items.size()>0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(0);
