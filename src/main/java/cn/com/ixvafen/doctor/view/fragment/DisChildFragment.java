@@ -351,6 +351,7 @@ public class DisChildFragment extends BaseFragment implements OnFilterDoneListen
                         // empty state.
                         List<DisChildBean.DataBean.ItemsBean> items = disChildBean.getData().getItems();
                         if (items != null && items.size() > 0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
