@@ -506,6 +506,7 @@ public class DocChildFragment extends BaseFragment implements OnFilterDoneListen
                         super.onNext(bean);
                         List<DocBean.DataBean.ItemsBean> items = bean.getData().getItems();
                         if (items != null && items.size() > 0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
