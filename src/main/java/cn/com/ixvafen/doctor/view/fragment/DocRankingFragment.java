@@ -439,6 +439,7 @@ public class DocRankingFragment extends BaseFragment implements View.OnClickList
                         // A null or empty first page switches the state view to EMPTY. Later pages
                         // that come back empty leave the state view as it is.
                         if (items != null && items.size() > 0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
