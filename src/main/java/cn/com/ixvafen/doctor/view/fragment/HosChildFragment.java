@@ -441,6 +441,7 @@ public class HosChildFragment extends BaseFragment implements OnFilterDoneListen
                         if (data.getData()!=null){
                             List<HospBean.DataBean.ItemsBean> items = data.getData().getItems();
                             if (items != null && items.size()>0) {
+                                list.clear();
                                 list.addAll(items);
                                 adapter.addItemData(list);
                                 multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
