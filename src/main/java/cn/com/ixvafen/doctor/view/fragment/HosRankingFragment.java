@@ -385,6 +385,7 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
                             // A null or empty first page shows the empty state rather than keeping
                             // the old content.
                             if (items != null && items.size()>0) {
+                                list.clear();
                                 list.addAll(items);
                                 //添加数据
                                 adapter.addItemData(list);
