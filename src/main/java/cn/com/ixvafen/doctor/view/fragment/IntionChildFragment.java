@@ -236,6 +236,7 @@ public class IntionChildFragment extends BaseFragment {
                         // A null or empty page switches to the empty state and leaves the adapter
                         // untouched.
                         if (items != null && items.size() > 0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
