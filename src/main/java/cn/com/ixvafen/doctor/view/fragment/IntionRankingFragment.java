@@ -277,6 +277,7 @@ public class IntionRankingFragment extends BaseFragment {
                         // A null or empty page switches to the empty state and leaves the adapter
                         // untouched.
                         if (items != null && items.size() > 0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
