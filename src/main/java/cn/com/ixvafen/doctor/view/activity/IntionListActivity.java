@@ -250,9 +250,9 @@ public class IntionListActivity extends BaseActivity implements View.OnClickList
                         super.onNext(infoBean);
                         List<InforChildBean.DataBean.ItemsBean> items = infoBean.getData().getItems();
                         // Empty or null items switch the view to state 2, the empty view; 0 shows
-                        // the content. Rows already in list stay unless the caller cleared it
-                        // first.
+                        // the content. Rows of an earlier first page are replaced.
                         if (items != null && items.size() > 0) {
+                            list.clear();
                             list.addAll(items);
                             adapter.addItemData(list);
                             multStateView.setViewState(0);
