@@ -273,6 +273,7 @@ public class DocDeptIdActivity extends BaseActivity implements OnShareListener {
                         List<DocBean.DataBean.ItemsBean> docLists = docBean.getData().getItems();
 
                         if (docLists != null && docLists.size() >0) {
+                            docList.clear();
                             docList.addAll(docLists);
                             adapter.addItemData(docList);
                             multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
