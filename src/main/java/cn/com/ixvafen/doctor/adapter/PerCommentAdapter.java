@@ -80,7 +80,7 @@ public class PerCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The picture shows only when the first entry is non-empty. Otherwise the image is
             // hidden and the three text views are given full width with 12dp side margins.
             if(itemsBean.getPicList().size()>0){
-                if(!StringUtils.isEmpty((String) itemsBean.getPicList().get(0))) {
+                if(!StringUtils.isEmpty(itemsBean.getPicList().get(0))) {
                     holder.image.setVisibility(View.VISIBLE);
                     holder.disName.setLayoutParams(holder.disNameParams);
                     holder.content.setLayoutParams(holder.contentParams);

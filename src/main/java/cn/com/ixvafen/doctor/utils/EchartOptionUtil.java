@@ -63,7 +63,7 @@ public class EchartOptionUtil {
                 .radius(42.5, 55)//设置内外半径的大小
                 .itemStyle(userStyle)
                 .data(new Data("全国医院平均满意度:" + (Math.round(nationalGoodRate * 100))/100d + "%", nationalGoodRate),
-                        (Data) new Data("invisible", 100 - nationalGoodRate)
+                        new Data("invisible", 100 - nationalGoodRate)
                                 .itemStyle(invisStyle));
         // Both pies use the same center; changing only one breaks the concentric layout.
         outerPie.center("50%", "40%")//设置圆心位置
@@ -74,7 +74,7 @@ public class EchartOptionUtil {
         innerPie.clockWise(true)
                 .radius(30, 42.5)
                 .itemStyle(userStyle)
-                .data(new Data(targetName + ":" + (Math.round(userGoodRate * 100))/100d + "%", userGoodRate), (Data) new Data("invisible",
+                .data(new Data(targetName + ":" + (Math.round(userGoodRate * 100))/100d + "%", userGoodRate), new Data("invisible",
                         100 - userGoodRate).itemStyle(invisStyle));
         innerPie.center("50%", "40%")
                 .clickable(false);

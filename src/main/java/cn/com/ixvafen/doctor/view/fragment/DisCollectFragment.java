@@ -199,7 +199,7 @@ public class DisCollectFragment extends BaseFragment implements MultiStateView.S
         mSelectAll.setImageResource(R.mipmap.publish_choose);
         int size = disCollectAdapter.getMyLiveList().size();
         for (int i = 0; i < size; i++) {
-            ((DocSelectBean) disCollectAdapter.getMyLiveList().get(i)).setSeclect(false);
+            disCollectAdapter.getMyLiveList().get(i).setSeclect(false);
         }
         index = 0;
         disCollectAdapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class DisCollectFragment extends BaseFragment implements MultiStateView.S
         if (!isSelectAll) {
             int size = disCollectAdapter.getMyLiveList().size();
             for (int i = 0; i < size; i++) {
-                ((DocSelectBean) disCollectAdapter.getMyLiveList().get(i)).setSeclect(true);
+                disCollectAdapter.getMyLiveList().get(i).setSeclect(true);
             }
             // index is set to the full size so that the per-item check index == list.size() stays
             // consistent after a select-all.
@@ -224,7 +224,7 @@ public class DisCollectFragment extends BaseFragment implements MultiStateView.S
         } else {
             int size = disCollectAdapter.getMyLiveList().size();
             for (int i = 0; i < size; i++) {
-                ((DocSelectBean) disCollectAdapter.getMyLiveList().get(i)).setSeclect(false);
+                disCollectAdapter.getMyLiveList().get(i).setSeclect(false);
             }
             // After unselecting everything, the count returns to 0, matching the cleared entries.
             index = 0;
@@ -241,7 +241,7 @@ public class DisCollectFragment extends BaseFragment implements MultiStateView.S
         int mindex = index;
         int size = disCollectAdapter.getMyLiveList().size();
         for (int i = size; i > 0; i--) {
-            DocSelectBean mine_live_video_item = (DocSelectBean) disCollectAdapter.getMyLiveList().get(i - 1);
+            DocSelectBean mine_live_video_item = disCollectAdapter.getMyLiveList().get(i - 1);
             if (mine_live_video_item.isSeclect()) {
             }
         }
@@ -388,7 +388,7 @@ public class DisCollectFragment extends BaseFragment implements MultiStateView.S
                 // Positions follow the order in swipeMenuCreator. The spacers at 1 and 3 fall
                 // through and do nothing.
                 if (menuPosition == 2) {
-                    DocSelectBean docSelectBean = (DocSelectBean) disCollectAdapter.getMyLiveList().get(adapterPosition);
+                    DocSelectBean docSelectBean = disCollectAdapter.getMyLiveList().get(adapterPosition);
                 } else if (menuPosition == 0) {
                     List<DocSelectBean> listDatas = disCollectAdapter.getMyLiveList();
                     // The share link is built from the tapped entry's id.

@@ -198,7 +198,7 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
         lvRight = (ListView) view.findViewById(R.id.lv_right);
         llHeadLayout = (LinearLayout) view.findViewById(R.id.ll_head_layout);
         llContentListView = (LinearLayout) view.findViewById(R.id.ll_content_list_view);
-        viewMaskBg = (View) view.findViewById(R.id.view_mask_bg);
+        viewMaskBg = view.findViewById(R.id.view_mask_bg);
         filter_layout = (LinearLayout) view.findViewById(R.id.filter_layout);
         viewMaskBg.setVisibility(View.GONE);
         llContentListView.setVisibility(View.GONE);

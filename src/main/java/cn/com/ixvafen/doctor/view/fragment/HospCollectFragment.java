@@ -110,7 +110,7 @@ public class HospCollectFragment extends BaseFragment{
                 // 1 spacer, 2 delete, 3 spacer. Adding or reordering items there shifts these
                 // numbers.
                 if (menuPosition == 2) {
-                    DocSelectBean liveListBean = (DocSelectBean) docCollectAdapter.getMyLiveList().get(adapterPosition);
+                    DocSelectBean liveListBean = docCollectAdapter.getMyLiveList().get(adapterPosition);
                 } else if (menuPosition==0){
                     List myLiveList = docCollectAdapter.getMyLiveList();
                     // The share link carries the id of the swiped row's hospital.
@@ -228,7 +228,7 @@ public class HospCollectFragment extends BaseFragment{
     }
     private void clearAll() {
         for (int i = 0, j = docCollectAdapter.getMyLiveList().size(); i < j; i++) {
-            ((DocSelectBean) docCollectAdapter.getMyLiveList().get(i)).setSeclect(false);
+            docCollectAdapter.getMyLiveList().get(i).setSeclect(false);
         }
         index = 0;
         isSelectAll = false;
@@ -243,7 +243,7 @@ public class HospCollectFragment extends BaseFragment{
         }
         if (!isSelectAll) {
             for (int i = 0, j = docCollectAdapter.getMyLiveList().size(); i < j; i++) {
-                DocSelectBean myVideoList = (DocSelectBean) docCollectAdapter.getMyLiveList().get(i);
+                DocSelectBean myVideoList = docCollectAdapter.getMyLiveList().get(i);
                 myVideoList.setSeclect(true);
             }
             // index is set to the full size so that later single deselects count down from the
@@ -254,7 +254,7 @@ public class HospCollectFragment extends BaseFragment{
             this.isSelectAll = true;
         } else {
             for (int i = 0, j = docCollectAdapter.getMyLiveList().size(); i < j; i++) {
-                DocSelectBean myVideoList = (DocSelectBean) docCollectAdapter.getMyLiveList().get(i);
+                DocSelectBean myVideoList = docCollectAdapter.getMyLiveList().get(i);
                 myVideoList.setSeclect(false);
             }
             this.index = 0;
@@ -272,7 +272,7 @@ public class HospCollectFragment extends BaseFragment{
         }
         int selectCount = index;//选中的个数
         for (int i = docCollectAdapter.getMyLiveList().size(); i > 0; i--) {
-            DocSelectBean myVideoList = (DocSelectBean) docCollectAdapter.getMyLiveList().get(i - 1);
+            DocSelectBean myVideoList = docCollectAdapter.getMyLiveList().get(i - 1);
             myVideoList.isSeclect();
         }
 

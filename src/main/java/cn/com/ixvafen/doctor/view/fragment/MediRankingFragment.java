@@ -210,7 +210,7 @@ public class MediRankingFragment extends BaseFragment implements OnFilterDoneLis
         lvRight = (ListView) view.findViewById(R.id.lv_right);
         llHeadLayout = (LinearLayout) view.findViewById(R.id.ll_head_layout);
         llContentListView = (LinearLayout) view.findViewById(R.id.ll_content_list_view);
-        viewMaskBg = (View) view.findViewById(R.id.view_mask_bg);
+        viewMaskBg = view.findViewById(R.id.view_mask_bg);
         filter_layout = (LinearLayout) view.findViewById(R.id.filter_layout);
 
         type_filter = (TextView) view.findViewById(R.id.type_filter);
@@ -668,7 +668,7 @@ public class MediRankingFragment extends BaseFragment implements OnFilterDoneLis
             frameLayoutContainer.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); // 创建LayoutParams对象
             // A 120dp bottom margin is kept free below the panel.
-            linearParams.bottomMargin = (int) UIUtils.dip2px(120); // 底部留出120dp
+            linearParams.bottomMargin = UIUtils.dip2px(120); // 底部留出120dp
             llContentListView.setLayoutParams(linearParams); // 应用布局参数
             llContentListView.startAnimation(occurAnimation);
         }
