@@ -44,6 +44,7 @@ import com.d.lib.common.view.dialog.AlertDialogFactory;
 import com.example.library.AutoFlowLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -452,7 +453,7 @@ public class PubCommentActivity extends BaseActivity {
                         .openCamera(chooseMode)
                         .maxSelectNum(5)
                         .minSelectNum(1)// 最小选择数量
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .previewImage(true)// 是否可预览图片
                         .previewVideo(true)// 是否可预览视频
                         .enablePreviewAudio(true) // 是否可播放音频
@@ -466,7 +467,7 @@ public class PubCommentActivity extends BaseActivity {
                         .previewEggs(false)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                         .cropCompressQuality(90)// 裁剪压缩质量 默认90 int
                         .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                        .forResult(188);//结果回调onActivityResult
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult
             }
 
             @Override
@@ -478,7 +479,7 @@ public class PubCommentActivity extends BaseActivity {
                         .maxSelectNum(5)// 最大图片选择数量
                         .minSelectNum(1)// 最小选择数量
                         .imageSpanCount(4)// 每行显示个数
-                        .selectionMode(2)// 多选 or 单选
+                        .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                         .previewImage(true)// 是否可预览图片
                         .previewVideo(true)// 是否可预览视频
                         .enablePreviewAudio(true) // 是否可播放音频
@@ -493,7 +494,7 @@ public class PubCommentActivity extends BaseActivity {
                         .selectionMedia(selectList)// 是否传入已选图片
                         .cropCompressQuality(90)// 裁剪压缩质量 默认90 int
                         .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                        .forResult(188);//结果回调onActivityResult
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult
             }
         });
     }
@@ -504,9 +505,9 @@ public class PubCommentActivity extends BaseActivity {
         // 图片选择结果回调
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // The request code 188 must match forResult(188) in both picker calls, or the
+                // The request code must match forResult(CHOOSE_REQUEST) in both picker calls, or the
                 // result is ignored.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     sList.clear();
                     // The gallery result replaces selectList with a new list, and the earlier picks

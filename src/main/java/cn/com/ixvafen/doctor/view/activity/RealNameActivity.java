@@ -110,9 +110,9 @@ public class RealNameActivity extends BaseActivity {
     private int themeId;
 
     /**
-     * Each card side gets its own dialog and its own request code: 188 for the portrait page and
-     * 909 for the emblem page. onActivityResult tells the sides apart only by these codes, so any
-     * change must be made in both places.
+     * Each card side gets its own dialog and its own request code: CHOOSE_REQUEST for the portrait
+     * page and 909 for the emblem page. onActivityResult tells the sides apart only by these codes,
+     * so any change must be made in both places.
      */
     private void initEvent() {
         selectImageDialog = new SelectImageDialog(this);//正面
@@ -136,7 +136,7 @@ public class RealNameActivity extends BaseActivity {
                         .selectionMedia(selectList)// 是否传入已选图片
                         .previewEggs(false)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
 
             @Override
@@ -161,7 +161,7 @@ public class RealNameActivity extends BaseActivity {
                         .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                         .selectionMedia(selectList)// 是否传入已选图片
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
         });
         selectImageDialog1.setSelect(new SelectImageDialog.OnSelect() {
@@ -224,7 +224,7 @@ public class RealNameActivity extends BaseActivity {
         // A cancelled pick (resultCode other than RESULT_OK) keeps the previous path and preview
         // for that side.
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : selectList) {
