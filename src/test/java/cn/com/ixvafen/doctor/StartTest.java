@@ -13,7 +13,7 @@ import cn.com.ixvafen.doctor.view.activity.GuideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher's guide opens the home shell, whose home tab is filled from the server; later starts skip the guide. */
+/** The launcher's guide opens the home shell, whose home tab is filled from the server; later starts skip the guide. */
 public class StartTest extends ServerTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30-J33: log in, WeChat/QQ log-in with phone binding, register, reset a forgotten password. */
+/** Log in, WeChat/QQ log-in with phone binding, register, reset a forgotten password. */
 public class AccountTest extends ServerTest {
 
     private final SharedPrefreUtils prefs = new SharedPrefreUtils();

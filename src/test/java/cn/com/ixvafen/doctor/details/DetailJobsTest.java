@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J23: the detail screens, opened as their rows and links open them. */
+/** The detail screens, opened as their rows and links open them. */
 public class DetailJobsTest extends DetailTest {
 
     @Test

@@ -32,11 +32,11 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J4-J8: the home tab and what it opens, from the app's home shell against the server stand-in. */
+/** The home tab and what it opens, from the app's home shell against the server stand-in. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class HomeJobsTest extends ServerTest {
 
-    /** J4: the home tab of the located city; a shortcut opens the ranking page, a pull reloads. */
+    /** The home tab of the located city; a shortcut opens the ranking page, a pull reloads. */
     @Test
     public void homeFeedShowsTheCitysSectionsAndReloadsOnPull() throws Exception {
         MainActivity main = home();
@@ -54,7 +54,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(3, ((ViewPager) ranking.getView().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** J4: the header's news flipper rolls the first page of articles, pinned ones first. */
+    /** The header's news flipper rolls the first page of articles, pinned ones first. */
     @Test
     public void newsFlipperShowsTheFirstArticles() throws Exception {
         ViewGroup news = home().findViewById(R.id.viewFlipper);
@@ -68,7 +68,7 @@ public class HomeJobsTest extends ServerTest {
                 "热 二甲双胍什么时候吃效果最好"), items);
     }
 
-    /** J5: a banner opens the page or the detail screen it links to. */
+    /** A banner opens the page or the detail screen it links to. */
     @Test
     public void bannersOpenTheirLinkedPageOrDetails() throws Exception {
         MainActivity main = home();
@@ -84,7 +84,7 @@ public class HomeJobsTest extends ServerTest {
         waitUntil(() -> texts(hospital).contains("北京市东城区帅府园1号") && texts(hospital).contains("北京协和医院"));
     }
 
-    /** J6: each section's "more" opens the whole list of its kind (the home shows five). */
+    /** Each section's "more" opens the whole list of its kind (the home shows five). */
     @Test
     public void moreOpensEachSectionsWholeList() throws Exception {
         MainActivity main = home();
@@ -104,7 +104,7 @@ public class HomeJobsTest extends ServerTest {
         }
     }
 
-    /** J7: a category opens the screening screen, whose leaf opens the filtered list; a plain category opens its list. */
+    /** A category opens the screening screen, whose leaf opens the filtered list; a plain category opens its list. */
     @Test
     public void categoriesOpenScreeningAndFilteredLists() throws Exception {
         MainActivity main = home();
@@ -134,7 +134,7 @@ public class HomeJobsTest extends ServerTest {
         assertFalse(texts(medicines).contains("阿司匹林肠溶片"));
     }
 
-    /** J8: the search box offers hot words and suggestions; a pick is kept in history and opens its results tab. */
+    /** The search box offers hot words and suggestions; a pick is kept in history and opens its results tab. */
     @Test
     public void searchSuggestsKeepsHistoryAndOpensTheResultsTab() throws Exception {
         MainActivity main = home();

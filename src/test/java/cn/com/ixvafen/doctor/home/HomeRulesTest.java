@@ -25,7 +25,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** The rules under J4-J8: what an empty or unmatched search does, and a city the server has no places for. */
+/** The rules under the home jobs: what an empty or unmatched search does, and a city the server has no places for. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class HomeRulesTest extends ServerTest {
 

@@ -11,7 +11,7 @@ import cn.com.ixvafen.doctor.view.fragment.IntionRankingFragment;
 
 import org.junit.Test;
 
-/** J14: the health articles of the ranking tab by type and of the list screen, a row opening the article. */
+/** The health articles of the ranking tab by type and of the list screen, a row opening the article. */
 public class ArticleListTest extends ListsTest {
 
     @Test

@@ -13,7 +13,7 @@ import cn.com.ixvafen.doctor.view.fragment.DisRankingFragment;
 
 import org.junit.Test;
 
-/** J12: the diseases of the ranking tab by body part and of the list screen, a row opening the disease. */
+/** The diseases of the ranking tab by body part and of the list screen, a row opening the disease. */
 public class DiseaseListTest extends ListsTest {
 
     @Test

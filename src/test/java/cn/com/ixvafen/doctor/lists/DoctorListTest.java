@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: the doctors of the ranking tab, the list screen, the search results and one department; their filters. */
+/** The doctors of the ranking tab, the list screen, the search results and one department; their filters. */
 public class DoctorListTest extends ListsTest {
 
     @Test

@@ -11,7 +11,7 @@ import cn.com.ixvafen.doctor.view.fragment.HosRankingFragment;
 
 import org.junit.Test;
 
-/** J10: the hospitals of the ranking tab, a department filter, a row opening the hospital. */
+/** The hospitals of the ranking tab, a department filter, a row opening the hospital. */
 public class HospitalListTest extends ListsTest {
 
     @Test

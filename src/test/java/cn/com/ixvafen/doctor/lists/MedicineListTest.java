@@ -12,7 +12,7 @@ import cn.com.ixvafen.doctor.view.fragment.MediRankingFragment;
 
 import org.junit.Test;
 
-/** J11: the medicines of the ranking tab and of the list screen, their filters, a row opening the medicine. */
+/** The medicines of the ranking tab and of the list screen, their filters, a row opening the medicine. */
 public class MedicineListTest extends ListsTest {
 
     @Test

@@ -13,7 +13,7 @@ import cn.com.ixvafen.doctor.view.fragment.PharmacyRankingFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the pharmacies of the ranking tab, their filters, a row opening the pharmacy. */
+/** The pharmacies of the ranking tab, their filters, a row opening the pharmacy. */
 public class PharmacyListTest extends ListsTest {
 
     private static final String CHAOYANG = "金象大药房（朝阳店）", DONGCHENG = "同仁堂药店（王府井店）", HAIDIAN = "嘉事堂药店（海淀店）";

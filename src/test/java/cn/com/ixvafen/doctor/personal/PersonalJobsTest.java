@@ -31,7 +31,7 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J34-J45: the personal tab's tiles and buttons, each job once through the screens it opens. */
+/** The personal tab's tiles and buttons, each job once through the screens it opens. */
 public class PersonalJobsTest extends PersonalScreens {
 
     @Test

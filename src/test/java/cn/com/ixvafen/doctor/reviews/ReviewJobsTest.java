@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24-J29: likes, collections, reviews, hot reviews, replies and a user's page, logged in. */
+/** Likes, collections, reviews, hot reviews, replies and a user's page, logged in. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class ReviewJobsTest extends ServerTest {
 

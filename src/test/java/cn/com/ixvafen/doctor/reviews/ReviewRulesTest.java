@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules under J24-J29: an empty review or reply, acting while logged out, a second tap undoes. */
+/** The rules under the review jobs: an empty review or reply, acting while logged out, a second tap undoes. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class ReviewRulesTest extends ServerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J2: the home tab's city label opens the city picker; the chosen city is stored and the home tab reloads for it. */
+/** The home tab's city label opens the city picker; the chosen city is stored and the home tab reloads for it. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class CityTest extends ServerTest {
 

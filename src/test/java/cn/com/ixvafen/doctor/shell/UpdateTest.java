@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J3: the update check MainActivity makes on start; the server offers 2.1.0 and needs at least 1.0.0. */
+/** The update check MainActivity makes on start; the server offers 2.1.0 and needs at least 1.0.0. */
 public class UpdateTest extends ServerTest {
 
     @Test
