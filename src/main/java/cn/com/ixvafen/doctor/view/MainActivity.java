@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         MobclickAgent.onResume(this);
         // Applies a pending switch to home. This is a no-op when home is already current.
-        if(nextTab== 0){
+        if(nextTab== TAB_HOME){
             changeTab();
         }
         // Any non-empty stored night value turns the dim overlay on, and anything else removes it.
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     index = 5;
                     break;
             }
-            nextTab = 1;
+            nextTab = TAB_RANKING;
             changeTab();
             // The page is selected 500 ms later, after the switch to the ranking tab has been
             // committed.
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetChangeFragment(RefreshEvent event) {
         if (event.tag == 0 && event.data.equals("首页")) {
-            nextTab = 0;
+            nextTab = TAB_HOME;
             changeTab();
         }
     }
@@ -612,13 +612,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.one:
-                nextTab = 0;
+                nextTab = TAB_HOME;
                 break;
             case R.id.two:
-                nextTab = 1;
+                nextTab = TAB_RANKING;
                 break;
             case R.id.three:
-                nextTab = 2;
+                nextTab = TAB_HOTREVIEW;
                 break;
             case R.id.four:
                 // Tab four opens only for a logged-in user. Otherwise the login screen starts and
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 SharedPrefreUtils sharedPrefreUtils = new SharedPrefreUtils();
                 String userId = sharedPrefreUtils.getUserId(this);
                 if (userId != null && userId.length() > 0) {
-                    nextTab = 3;
+                    nextTab = TAB_PERSION;
                 } else {
                     startActivity(new Intent(this, LoginHomeActivity.class));
                 }
