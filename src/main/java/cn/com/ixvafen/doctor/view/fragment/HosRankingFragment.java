@@ -710,17 +710,17 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
         rotateArrowDown(lastFilterPosition);
         lastFilterPosition = position;
         switch (position) {
-            case 0:
+            case POSITION_CATEGORY:
                 tvCategoryTitle.setTextColor(getContext().getResources().getColor(R.color.colorScrollBar));
                 ivCategoryArrow.setImageResource(R.mipmap.doc_nosieve_more_up);
                 setCategoryAdapter();
                 break;
-            case 1:
+            case POSITION_SORT:
                 tvSortTitle.setTextColor(getContext().getResources().getColor(R.color.colorScrollBar));
                 ivSortArrow.setImageResource(R.mipmap.doc_nosieve_more_up);
                 setSortAdapter();
                 break;
-            case 2:
+            case POSITION_FILTER:
                 tvFilterTitle.setTextColor(getContext().getResources().getColor(R.color.colorScrollBar));
                 ivFilterArrow.setImageResource(R.mipmap.doc_nosieve_more_up);
                 setFilterAdapter();
@@ -745,13 +745,13 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
 
     private void rotateArrowUp(int position) {
         switch (position) {
-            case 0:
+            case POSITION_CATEGORY:
                 rotateArrowUpAnimation(ivCategoryArrow);
                 break;
-            case 1:
+            case POSITION_SORT:
                 rotateArrowUpAnimation(ivSortArrow);
                 break;
-            case 2:
+            case POSITION_FILTER:
                 rotateArrowUpAnimation(ivFilterArrow);
                 break;
         }
@@ -759,13 +759,13 @@ public class HosRankingFragment extends BaseFragment implements OnFilterDoneList
 
     private void rotateArrowDown(int position) {
         switch (position) {
-            case 0:
+            case POSITION_CATEGORY:
                 rotateArrowDownAnimation(ivCategoryArrow);
                 break;
-            case 1:
+            case POSITION_SORT:
                 rotateArrowDownAnimation(ivSortArrow);
                 break;
-            case 2:
+            case POSITION_FILTER:
                 rotateArrowDownAnimation(ivFilterArrow);
                 break;
         }

@@ -902,18 +902,18 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
 
     private void rotateArrowUp(int filterPosition) {
         switch (filterPosition) {
-            case 0:
+            case POSITION_CATEGORY:
                 rotateArrowUpAnimation(ivCategoryArrow);
 
                 break;
-            case 1:
+            case POSITION_SORT:
                 rotateArrowUpAnimation(ivSortArrow);
 
                 break;
-            case 2:
+            case POSITION_FILTER:
                 rotateArrowUpAnimation(ivFilterArrow);
                 break;
-            case 3:
+            case POSITION_TYPE_FILTER:
                 rotateArrowUpAnimation(type_image);
                 break;
         }
@@ -921,16 +921,16 @@ public class MediChildFragment extends BaseFragment implements OnFilterDoneListe
 
     private void rotateArrowDown(int filterPosition) {
         switch (filterPosition) {
-            case 0:
+            case POSITION_CATEGORY:
                 rotateArrowDownAnimation(ivCategoryArrow);
                 break;
-            case 1:
+            case POSITION_SORT:
                 rotateArrowDownAnimation(ivSortArrow);
                 break;
-            case 2:
+            case POSITION_FILTER:
                 rotateArrowDownAnimation(ivFilterArrow);
                 break;
-            case 3:
+            case POSITION_TYPE_FILTER:
                 rotateArrowDownAnimation(type_image);
                 break;
         }
