@@ -20,10 +20,15 @@ import cn.com.ixvafen.doctor.view.activity.*;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules the detail jobs rest on: an unknown id, a record without photos or coordinates. */
+/**
+ * The rules the detail jobs rest on: an unknown id, a record without photos or coordinates, a
+ * screen rebuilt by the system.
+ */
 public class DetailRulesTest extends DetailTest {
 
     @Test
@@ -65,5 +70,23 @@ public class DetailRulesTest extends DetailTest {
         Intent navigate = shadowOf(hospital).getNextStartedActivity();
         assertTrue(navigate.getDataString(), navigate.getDataString().contains("&slat=39.920717&slon=116.460535&"));
         assertTrue(navigate.getDataString(), navigate.getDataString().contains("&dlat=0.0&dlon=0.0&"));
+    }
+
+    /** A rotation rebuilds the screen; the tabs the system restores load their record again. */
+    @Test
+    public void aRecreatedScreenReloadsItsTabs() throws Exception {
+        ActivityController<DisDetailsActivity> disease = Robolectric.buildActivity(DisDetailsActivity.class,
+                intent(DisDetailsActivity.class, "id", "1", "bodyName", "全身")).setup();
+        ActivityController<HospDetailsActivity> hospital = Robolectric.buildActivity(HospDetailsActivity.class,
+                intent(HospDetailsActivity.class, "id", "1")).setup();
+        ActivityController<PrinSheetActivity> user = Robolectric.buildActivity(PrinSheetActivity.class,
+                intent(PrinSheetActivity.class, "userId", "2")).setup();
+        waitUntil(() -> shows(disease.get(), "早期多无症状") && shows(hospital.get(), "全部（1）", "心血管内科")
+                && shows(user.get(), "张主任非常耐心"));
+        disease.recreate();
+        hospital.recreate();
+        user.recreate();
+        waitUntil(() -> shows(disease.get(), "早期多无症状", "动态血压监测") && shows(hospital.get(), "全部（1）", "心血管内科")
+                && shows(user.get(), "张主任非常耐心"));
     }
 }

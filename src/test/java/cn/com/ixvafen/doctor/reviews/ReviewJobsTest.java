@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
+import cn.com.ixvafen.doctor.bean.RefreshEvent;
 import cn.com.ixvafen.doctor.view.MainActivity;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.HospDetailsActivity;
@@ -32,6 +33,7 @@ import cn.com.ixvafen.doctor.view.fragment.HotReviewFragment;
 
 import java.io.ByteArrayInputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -126,6 +128,8 @@ public class ReviewJobsTest extends ServerTest {
         shadowOf(chart).getWebViewClient().onPageFinished(chart, null);
         String js = shadowOf(chart).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("技术水平:9.5") && js.contains("9.0"));
+        EventBus.getDefault().post(new RefreshEvent(0, "评论")); // as a published review does
+        waitUntil(() -> texts(doctor).contains("张主任非常耐心"));
     }
 
     @Test

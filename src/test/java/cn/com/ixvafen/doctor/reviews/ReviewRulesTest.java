@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 
 import cn.com.ixvafen.doctor.R;
 import cn.com.ixvafen.doctor.ServerTest;
+import cn.com.ixvafen.doctor.myview.EchartView;
 import cn.com.ixvafen.doctor.view.activity.DoctorDetailsActivity;
 import cn.com.ixvafen.doctor.view.activity.LoginHomeActivity;
 import cn.com.ixvafen.doctor.view.activity.NewsComDetailsActivity;
@@ -24,12 +25,19 @@ import cn.com.ixvafen.doctor.view.activity.PrinSheetActivity;
 import cn.com.ixvafen.doctor.view.activity.PubCommentActivity;
 import cn.com.ixvafen.doctor.view.activity.ReplyHeatActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules under the review jobs: an empty review or reply, acting while logged out, a second tap undoes. */
+/**
+ * The rules under the review jobs: an empty review or reply, acting while logged out, a second tap
+ * undoes, an answer after the screen closed.
+ */
 @Config(qualifiers = "w400dp-h3000dp")
 public class ReviewRulesTest extends ServerTest {
 
@@ -122,6 +130,22 @@ public class ReviewRulesTest extends ServerTest {
         for (String likes : new String[]{"1", "0"}) {
             tap(review, R.id.giveUpLayout);
             waitUntil(() -> text(review, R.id.giveLikeText).equals(likes));
+        }
+    }
+
+    /** Leaving a screen before its review tab's score is answered builds no chart afterwards. */
+    @Test
+    public void aScoreAnsweredAfterTheScreenClosedBuildsNoChart() throws Exception {
+        synchronized (server) {
+            Robolectric.buildActivity(DoctorDetailsActivity.class, intent(DoctorDetailsActivity.class, "id", "1"))
+                    .setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 30; i++) { // the answers come back on the main looper
+            Thread.sleep(100);
+            idle();
+        }
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("BaseSubscriber")) {
+            assertFalse(Arrays.stream(log.throwable.getStackTrace()).anyMatch(f -> f.getClassName().equals(EchartView.class.getName())));
         }
     }
 }

@@ -45,19 +45,23 @@ public class DisKndgeFragment extends BaseFragment {
     private ArrayList<String> sList=new ArrayList<>();
     private String id,bodyName;
     /**
-     * The system recreates fragments through this constructor, so after recreation id and bodyName
-     * are null and both requests are sent with null.
+     * The system recreates fragments through this constructor; initView then reads id and bodyName
+     * back from the arguments.
      */
     public DisKndgeFragment() { }
 
     /**
-     * The lint check for non-default fragment constructors is silenced here; id and bodyName live
-     * only in fields, not in an arguments Bundle, so they do not survive recreation.
+     * The lint check for non-default fragment constructors is silenced here; id and bodyName are
+     * also kept in the arguments Bundle, so they survive recreation.
      */
     @SuppressLint("ValidFragment")
     public DisKndgeFragment(String id,String bodyName) {
        this.id=id;
        this.bodyName=bodyName;
+       Bundle bundle = new Bundle();
+       bundle.putString("id", id);
+       bundle.putString("bodyName", bodyName);
+       setArguments(bundle);
     }
 
     @Override
@@ -75,6 +79,8 @@ public class DisKndgeFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        id = getArguments().getString("id");
+        bodyName = getArguments().getString("bodyName");
         remark = (TextView) view.findViewById(R.id.remark);
         kndgeOne = (TextView) view.findViewById(R.id.kndgeOne);
         kndgeTwo = (TextView) view.findViewById(R.id.kndgeTwo);

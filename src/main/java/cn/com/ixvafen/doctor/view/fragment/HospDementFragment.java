@@ -93,6 +93,16 @@ public class HospDementFragment extends BaseFragment{
     @SuppressLint("ValidFragment")
     public HospDementFragment(String id) {
         this.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        setArguments(bundle);
+    }
+
+    /**
+     * The system recreates fragments through this constructor; initView then reads id back from
+     * the arguments.
+     */
+    public HospDementFragment() {
     }
 
     @Override
@@ -103,6 +113,7 @@ public class HospDementFragment extends BaseFragment{
 
     @Override
     protected void initView(View view) {
+        id = getArguments().getString("id");
         checkDoubleClickListener = new CheckDoubleClickListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
         // Nested scrolling is off, so this list scrolls together with its parent instead of on its

@@ -60,11 +60,15 @@ public class HospPationFragment extends BaseFragment {
     }
 
     /**
-     * Android recreates fragments through the empty constructor, and then id is not restored.
+     * Android recreates fragments through the empty constructor, so id is kept in the arguments
+     * too and initView reads it back.
      */
     @SuppressLint("ValidFragment")
     public HospPationFragment(String id) {
         this.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        setArguments(bundle);
     }
 
     @Override
@@ -77,6 +81,7 @@ public class HospPationFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        id = getArguments().getString("id");
         evtionRecy = view.findViewById(R.id.swipe_target);
         evtionRecy.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.head_for_recyclerview, null);
@@ -225,6 +230,8 @@ public class HospPationFragment extends BaseFragment {
         // getHospComment appends new ones.
         if (event.tag == 0 && event.data.equals("评论")) {
             dList.clear();
+            // The chips are rebuilt with "All" selected, so the list goes back to all ratings.
+            index = 0;
             flowLayout.removeAllViews();
             getHospComment();
             getDocData();
@@ -242,6 +249,7 @@ public class HospPationFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     dList.clear();
+                    index = 0;
                     flowLayout.removeAllViews();
                     getHospComment();
                     getDocData();

@@ -52,11 +52,15 @@ public class HotReviewChildFragment extends BaseFragment {
     }
 
     /**
-     * Android recreates fragments through the empty constructor, and then type falls back to "".
+     * Android recreates fragments through the empty constructor, so type is kept in the arguments
+     * too and initView reads it back.
      */
     @SuppressLint("ValidFragment")
     public HotReviewChildFragment(String type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -66,6 +70,7 @@ public class HotReviewChildFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        type = getArguments().getString("type");
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         docHotReviewAdapter = new DocHotReviewAdapter(getActivity(), type);

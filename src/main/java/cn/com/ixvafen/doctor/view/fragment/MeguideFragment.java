@@ -47,24 +47,29 @@ public class MeguideFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        id = getArguments().getString("id");
         meguide_name = (TextView) view.findViewById(R.id.meguide_name);
         webView = (WebView) view.findViewById(R.id.webView);
     }
 
     /**
-     * The system re-creates fragments through this constructor, so id is null in that case.
+     * The system re-creates fragments through this constructor; initView then reads id back from
+     * the arguments.
      */
     public MeguideFragment() {
 
     }
 
     /**
-     * Non-default constructors are flagged by lint because their arguments are lost when the
-     * fragment is re-created.
+     * Non-default constructors are flagged by lint because fields alone are lost when the fragment
+     * is re-created, so id is kept in the arguments too.
      */
     @SuppressLint("ValidFragment")
     public MeguideFragment(String id) {
         this.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        setArguments(bundle);
     }
 
     @Override

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,12 +69,17 @@ public class PaevtionFragment extends BaseFragment {
     private String id;
     private String type;
     private LinearLayout earchView_par;
+    private Subscription scoreSubscription;
 
     public PaevtionFragment(){}
     @SuppressLint("ValidFragment")
     public PaevtionFragment(String id,String type){
         this.id = id;
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -89,6 +95,8 @@ public class PaevtionFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        id = getArguments().getString("id");
+        type = getArguments().getString("type");
         evtionRecy = view.findViewById(R.id.swipe_target);
         evtionRecy.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         evtionAdapter = new EvtionAdapter(getActivity(),type);
@@ -175,7 +183,7 @@ public class PaevtionFragment extends BaseFragment {
 
     }
     private void getDocScore() {
-        RetrofitUtils.getInstance().getLoginfarmerService().postDocScore(id,type)
+        scoreSubscription = RetrofitUtils.getInstance().getLoginfarmerService().postDocScore(id,type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<DocDetailsScore>(getContext()) {
@@ -326,6 +334,8 @@ public class PaevtionFragment extends BaseFragment {
         if (refreshEvent.tag == 0) {
             if (refreshEvent.data.equals("评论")) {
                 dList.clear();
+                // The chips are rebuilt with "All" selected, so the list goes back to all ratings.
+                index = 0;
                 flowLayout.removeAllViews();
                 getDocComment();
                 getDocData();
@@ -341,6 +351,7 @@ public class PaevtionFragment extends BaseFragment {
         if (docData.tag == 0) {
             if (docData.data.equals("医生详情")) {
                 dList.clear();
+                index = 0;
                 flowLayout.removeAllViews();
                 getDocComment();
                 getDocData();
@@ -360,6 +371,10 @@ public class PaevtionFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A score that arrives later would build a chart for a screen that is gone.
+        if (scoreSubscription != null) {
+            scoreSubscription.unsubscribe();
+        }
         // Same WebView teardown as in getDocScore, so the chart page does not outlive the
         // fragment.
         if (echartView != null) {

@@ -48,13 +48,17 @@ public class PrinSheetFragment extends BaseFragment {
     }
 
     /**
-     * The values are kept only in fields. A fragment recreated through the no-arg constructor
-     * starts with type 1 and a null userId.
+     * The values are kept in the arguments too, so a fragment recreated through the no-arg
+     * constructor reads them back in initView.
      */
     @SuppressLint("ValidFragment")
     public PrinSheetFragment(int number, String userIds) {
         type = number;
         userId = userIds;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", number);
+        bundle.putString("userId", userIds);
+        setArguments(bundle);
     }
 
     @Override
@@ -70,6 +74,8 @@ public class PrinSheetFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootview) {
+        type = getArguments().getInt("type");
+        userId = getArguments().getString("userId");
         // Paired with the unregister in onDestroy; keep the two calls together so the fragment is
         // not left on the bus.
         EventBus.getDefault().register(this);

@@ -51,17 +51,21 @@ public class TreatmentFragment extends BaseFragment {
     private TextView theraMethod_name;
 
     /**
-     * Leaves id null.
+     * The system recreates fragments through this constructor; initView then reads id back from
+     * the arguments.
      */
     public TreatmentFragment() {
     }
 
     /**
-     * The id is kept only in this field, not in the fragment arguments.
+     * The id is kept in this field and in the fragment arguments.
      */
     @SuppressLint("ValidFragment")
     public TreatmentFragment(String id) {
         this.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        setArguments(bundle);
     }
 
     @Override
@@ -80,6 +84,7 @@ public class TreatmentFragment extends BaseFragment {
 
     @Override
     protected void initView(View inflate) {
+        id = getArguments().getString("id");
         kndgeOne = inflate.findViewById(R.id.kndgeOne);
         kndgeTwo = inflate.findViewById(R.id.kndgeTwo);
         kndgeThree = inflate.findViewById(R.id.kndgeThree);
