@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.ixvafen.doctor.R;
+import cn.com.ixvafen.doctor.view.activity.RetrievePasswordActivity;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the personal jobs rest on: what the screens and the server refuse, and empty lists. */
@@ -110,5 +112,21 @@ public class PersonalRulesTest extends PersonalScreens {
             });
             idle();
         }
+    }
+
+    /** The older reset screen: the code, then the password typed beside it, is what the account gets. */
+    @Test
+    public void theRetrieveScreenSetsTheTypedPassword() throws Exception {
+        Activity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
+                intent(RetrievePasswordActivity.class, "tag", "login")).setup().get();
+        type(retrieve.findViewById(R.id.number), "13800000000");
+        type(retrieve.findViewById(R.id.password), "abc777");
+        retrieve.findViewById(R.id.nullPassword).performClick();
+        idle();
+        passCaptcha();
+        type(retrieve.findViewById(R.id.phone_code), server.lastCode("13800000000"));
+        retrieve.findViewById(R.id.determine).performClick();
+        waitUntil(() -> dialog().findViewById(R.id.text_tishi) != null);
+        assertTrue(logsIn("13800000000", "abc777"));
     }
 }

@@ -257,7 +257,30 @@ public class RetrievePasswordActivity extends BaseActivity implements TextWatche
 
                     @Override
                     public void onNext(SendPhoneCode info) {
-                        info.getRetcode().equals("0000");
+                        // Once the code is verified, the typed password is sent as the new one.
+                        if (info.getRetcode().equals("0000")) {
+                            upPassword();
+                        } else {
+                            ToastUtils.setToast(RetrievePasswordActivity.this, info.getRetmsg());
+                        }
+                    }
+                });
+    }
+
+    private void upPassword() {
+        RetrofitUtils.getInstance().getLoginfarmerService()
+                .postUpPassword(number.getText().toString(), password.getText().toString(), password.getText().toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<SendPhoneCode>(this) {
+
+                    @Override
+                    public void onNext(SendPhoneCode info) {
+                        if (info.getRetcode().equals("0000")) {
+                            setPassWordDiaLog();
+                        } else {
+                            ToastUtils.setToast(RetrievePasswordActivity.this, info.getRetmsg());
+                        }
                     }
                 });
     }
