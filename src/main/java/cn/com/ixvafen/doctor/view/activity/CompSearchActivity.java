@@ -152,13 +152,10 @@ public class CompSearchActivity extends BaseActivity implements OnShareListener 
                         mTextView.setTextSize(23);
                         tabView.setPadding(0, 0, 0, 0);
                         //因为我想要的效果是   字多宽线就多宽，所以测量mTextView的宽度
-                        int width = mTextView.getWidth();
-                        // Tabs not laid out yet report zero width. Measuring with a zero spec,
-                        // which is UNSPECIFIED, gives the text's natural width instead.
-                        if (width == 0) {
-                            mTextView.measure(0, 0);
-                            width = mTextView.getMeasuredWidth();
-                        }
+                        // getWidth() still holds the old text size's width. measure(0, 0)
+                        // passes UNSPECIFIED specs and yields the natural width at 23sp.
+                        mTextView.measure(0, 0);
+                        int width = mTextView.getMeasuredWidth();
                         //设置tab左右间距为15dp  注意这里不能使用Padding 因为源码中线的宽度是根据 tabView的宽度来设置的
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         // The tab width is set to the text width, and the 15dp gap goes into the

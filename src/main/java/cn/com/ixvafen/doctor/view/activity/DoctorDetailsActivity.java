@@ -719,14 +719,10 @@ public class DoctorDetailsActivity extends BaseActivity implements OnShareListen
                         //把padding设置为0
                         child.setPadding(0, 0, 0, 0);
                         //设置layoutParams
-                        int width = 0;
-                        width = mTextView.getWidth();
-                        // A width of 0 means the text has not been laid out yet. measure(0, 0)
-                        // measures it unconstrained to get its natural width.
-                        if (width == 0) {
-                            mTextView.measure(0, 0);
-                            width = mTextView.getMeasuredWidth();
-                        }
+                        // getWidth() still holds the old text size's width. measure(0, 0)
+                        // passes UNSPECIFIED specs and yields the natural width at 23sp.
+                        mTextView.measure(0, 0);
+                        int width = mTextView.getMeasuredWidth();
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
 
