@@ -62,8 +62,8 @@ public class FilletImageView extends AppCompatImageView{
         width =w;
         height = h;
 
-        // The setters only store values, and the radii and rects are derived here from the current
-        // size, corner radius and border width.
+        // The radii and rects are derived from the current size, corner radius and border width,
+        // here and again in the setters.
         calculateRadius();
         initBorderRectF();
         initSrcRectF();
@@ -120,6 +120,8 @@ public class FilletImageView extends AppCompatImageView{
      */
     public void setCornerRadius(int cornerRadius){
         this.cornerRadius = cornerRadius;
+        calculateRadius();
+        invalidate();
     }
 
     /**
@@ -133,6 +135,9 @@ public class FilletImageView extends AppCompatImageView{
         this.borderWidth = borderWidth;
         this.borderColor = borderColor;
         this.cornerRadius = cornerRadius;
+        calculateRadius();
+        initBorderRectF();
+        invalidate();
     }
 
     /**
