@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,6 +88,7 @@ public class DetailRulesTest extends DetailTest {
         hospital.recreate();
         user.recreate();
         waitUntil(() -> shows(disease.get(), "早期多无症状", "动态血压监测") && shows(hospital.get(), "全部（1）", "心血管内科")
-                && shows(user.get(), "张主任非常耐心"));
+                && shows(user.get(), "张主任非常耐心")
+                && shadowOf((WebView) disease.get().findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
     }
 }
